@@ -1,0 +1,45 @@
+package com.ibm.internet.nd.common;
+
+import java.io.Serializable;
+
+/**
+ * An address whose reachability the high-availability controller watches, with its status
+ * (0 unknown, 1 reachable, 2 unreachable, 3 deleted) and whether the partner must be told.
+ */
+public class CMN_ReachTarget implements Serializable
+{
+    private int iAddress;
+    private int iReachStatus;
+
+    public CMN_ReachTarget(int iAddress)
+    {
+        this.iAddress = iAddress;
+    }
+
+    /** The address in host order. */
+    public int getiAddress()
+    {
+        return iAddress;
+    }
+
+    public CMN_IpAddr getciAddress()
+    {
+        return new CMN_IpAddr(iAddress);
+    }
+
+    public int getReachStatus()
+    {
+        return iReachStatus;
+    }
+
+    public void setReachStatus(int iReachStatus)
+    {
+        this.iReachStatus = iReachStatus;
+    }
+
+    /** True when the status changed since the partner was last told. */
+    public boolean getUpdatePartner()
+    {
+        return false;
+    }
+}

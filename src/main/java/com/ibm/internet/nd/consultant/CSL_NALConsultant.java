@@ -1,0 +1,11 @@
+package com.ibm.internet.nd.consultant;
+
+/**
+ * The consultant of a Nortel Alteon switch.
+ */
+public class CSL_NALConsultant extends CSL_Consultant
+{
+    public CSL_NALConsultant(CSL_NewLBDataNAL oNewLBData)
+    {
+    }
+}

@@ -1,0 +1,12 @@
+// Stands in for a type of the Rogue Wave chart library (JChart 2.0), a commercial library that
+// is not part of this source.
+package com.roguewave.chart.v2_0;
+
+import java.io.Serializable;
+
+/**
+ * The data of a chart: what a server returns for the history of a server's loads.
+ */
+public class DataAdaptor implements Serializable
+{
+}
