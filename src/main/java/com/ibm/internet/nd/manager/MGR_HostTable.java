@@ -1,21 +1,25 @@
 package com.ibm.internet.nd.manager;
 
 import com.ibm.internet.nd.common.CMNServer;
+import com.ibm.internet.nd.common.CMN_Interface;
 import com.ibm.internet.nd.common.CMN_IpAddr;
+import com.ibm.internet.nd.server.SRV_ConfigServer;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
 
 /**
  * The back-end hosts of the servers (MGR_HostTE) by server key: their addresses, the servers
- * that use them and whether they are quiesced.
+ * that use them and whether they are quiesced. A host can be added only while the server has a
+ * valid licence.
  */
 public class MGR_HostTable
 {
-    public MGR_HostTable()
-    {
-    }
+    private final Hashtable htHosts = new Hashtable();
 
     public boolean getInitialized()
     {
-        return false;
+        return true;
     }
 
     /** Why the table could not be built. */
@@ -24,42 +28,78 @@ public class MGR_HostTable
         return "";
     }
 
-    /** Adds a host; negative when refused (-71: no server licence). */
-    public int addEntry(String sKey, CMN_IpAddr oAddress)
+    /**
+     * Adds a host, or finds the one of that key.
+     * @return 0, or NOSERVERLICENSE (-71) when the server has no valid licence.
+     */
+    public synchronized int addEntry(String sKey, CMN_IpAddr oAddress)
     {
+        if (null == SRV_ConfigServer.License || !SRV_ConfigServer.License.isValidLicense())
+        {
+            return CMN_Interface.NOSERVERLICENSE;
+        }
+        if (!htHosts.containsKey(sKey))
+        {
+            htHosts.put(sKey, new MGR_HostTE(oAddress));
+        }
         return 0;
     }
 
-    public MGR_HostTE getEntry(String sKey)
+    public synchronized MGR_HostTE getEntry(String sKey)
     {
-        return null;
+        return (MGR_HostTE)htHosts.get(sKey);
     }
 
-    public void removeEntry(String sKey)
+    /** Removes the host once no server uses it any more. */
+    public synchronized void removeEntry(String sKey)
     {
+        MGR_HostTE oHost = getEntry(sKey);
+        if (null != oHost && 0 == oHost.iReferences)
+        {
+            htHosts.remove(sKey);
+        }
     }
 
-    public void addServerReference(CMNServer oServer)
+    public synchronized void addServerReference(CMNServer oServer)
     {
+        MGR_HostTE oHost = getEntry(oServer.getServerKey());
+        if (null != oHost)
+        {
+            oHost.iReferences++;
+        }
     }
 
-    public void removeServerReference(CMNServer oServer)
+    public synchronized void removeServerReference(CMNServer oServer)
     {
+        MGR_HostTE oHost = getEntry(oServer.getServerKey());
+        if (null != oHost && 0 < oHost.iReferences)
+        {
+            oHost.iReferences--;
+        }
     }
 
-    public boolean getQuiesced(String sKey)
+    public synchronized boolean getQuiesced(String sKey)
     {
-        return false;
+        MGR_HostTE oHost = getEntry(sKey);
+        return null != oHost && oHost.bQuiesced;
     }
 
     /** True when the host was quiesced with "now": its connections are not kept. */
-    public boolean getQuiescedNow(String sKey)
+    public synchronized boolean getQuiescedNow(String sKey)
     {
-        return false;
+        MGR_HostTE oHost = getEntry(sKey);
+        return null != oHost && oHost.bQuiescedNow;
     }
 
-    public boolean ipAddrExists(CMN_IpAddr oAddress)
+    public synchronized boolean ipAddrExists(CMN_IpAddr oAddress)
     {
+        for (Enumeration e = htHosts.elements(); e.hasMoreElements();)
+        {
+            if (((MGR_HostTE)e.nextElement()).getIpAddr().equals(oAddress))
+            {
+                return true;
+            }
+        }
         return false;
     }
 }

@@ -266,6 +266,10 @@ public class SRV_ConfigServer implements SRV_ServerVersionInterface, SRV_HaInter
    public static void main(java.lang.String[] args)
    {
       SRV_ConfigServer ncs = new SRV_ConfigServer(null);
+      // The mode comes from -DLB_MODE (KND, WTE, MBL or SSR), KND when none is given.
+      iModality = Math.max(0, "KND WTE MBL SSR".indexOf(System.getProperty("LB_MODE", "KND").toUpperCase()) / 4);
+      setRMIServerName(new String[] {KND_RMI_SERVER_NAME, WTE_RMI_SERVER_NAME, MBL_RMI_SERVER_NAME, SSR_RMI_SERVER_NAME}[iModality]);
+      setControlCommand(new String[] {NDCONTROL_COMMAND, CBRCONTROL_COMMAND, MLCONTROL_COMMAND, SSCONTROL_COMMAND}[iModality]);
       TheAddressTable = new CMN_AddressTable();
 
       try {
@@ -346,7 +350,7 @@ public class SRV_ConfigServer implements SRV_ServerVersionInterface, SRV_HaInter
             log("Operating System Version: " + CMN_OSInfo.getInstance().getOSVersion() + "\n");
             log("Operating Architecture: " + System.getProperty("os.arch") + "\n");
             log("Local Host: " + TheLocalHost + "\n");
-            log("Java Version: " + System.getProperty("java.fullversion") + " " + System.getProperty("java.vendor") +
+            log("Java Version: " + System.getProperty("java.version") + " " + System.getProperty("java.vendor") +
             		"\n");
 
             /*

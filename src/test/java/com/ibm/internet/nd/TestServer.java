@@ -1,0 +1,92 @@
+package com.ibm.internet.nd;
+
+import com.ibm.internet.nd.nls.NLS_Admin;
+import com.ibm.internet.nd.rmi.RMI_Response;
+import com.ibm.internet.nd.rmi.RMI_ResponseVector;
+import com.ibm.internet.nd.rmi.RMI_ServerInterface;
+import com.ibm.internet.nd.rmi.RMI_Utilities;
+import com.ibm.internet.nd.server.SRV_ConfigServer;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+/**
+ * Starts a server of SRV_ConfigServer.main in this JVM (each test class runs in a JVM of its
+ * own), on 127.0.0.1 and free ports, in a fresh directory, and talks to it as the command-line
+ * client does.
+ */
+public class TestServer
+{
+    public static File dir;
+    public static int registryPort;
+    public static int rmiServerPort;
+    public static RMI_ServerInterface server;
+
+    /** Starts the server in a mode (KND, WTE, MBL, SSR) with the configuration file it loads. */
+    public static RMI_ServerInterface start(String sMode, String sConfigFile) throws Exception
+    {
+        dir = Files.createTempDirectory("nd").toFile();
+        for (String s : new String[] { "logs", "save", "scripts", "keys/server", "keys/client" })
+        {
+            new File(dir, s).mkdirs();
+        }
+        System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+        System.setProperty("LB_INSTALL_PATH", dir.getPath());
+        System.setProperty("LB_MODE", sMode);
+        System.setProperty("com.ibm.edge.nd.ServerKeysDirectory", new File(dir, "keys/server").getPath());
+        System.setProperty("LB_CLIENT_KEYS_DIRECTORY", new File(dir, "keys/client").getPath());
+        registryPort = freePort();
+        rmiServerPort = freePort();
+        final String[] aArgs = { "" + registryPort, dir + "/logs/", dir + "/save", dir + "/scripts/",
+                                 sConfigFile, "" + rmiServerPort };
+        Thread t = new Thread(() -> SRV_ConfigServer.main(aArgs), "server");
+        t.setDaemon(true);
+        t.start();
+        for (int i = 0; i < 200 && null == server; i++)
+        {
+            Thread.sleep(100);
+            server = RMI_Utilities.getServerInterface(null, SRV_ConfigServer.getRmiServerName(), "127.0.0.1", "" + registryPort);
+        }
+        if (null == server)
+        {
+            throw new IllegalStateException("the server did not start");
+        }
+        while (null == SRV_ConfigServer.getCommandHandler())
+        {
+            Thread.sleep(50);
+        }
+        return server;
+    }
+
+    public static RMI_ResponseVector send(String sCommand) throws Exception
+    {
+        return server.sendCommand(sCommand);
+    }
+
+    /** What the command-line client prints for an answer. */
+    public static String text(RMI_ResponseVector rv)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (Object o : rv)
+        {
+            RMI_Response r = (RMI_Response)o;
+            sb.append(r.getCode() == 3 ? r.getKey() : NLS_Admin.get(r.getKey(), r.getObjects()));
+        }
+        return sb.toString();
+    }
+
+    /** Sends a command and returns what the client prints. */
+    public static String run(String sCommand) throws Exception
+    {
+        return text(send(sCommand));
+    }
+
+    public static int freePort() throws Exception
+    {
+        try (ServerSocket s = new ServerSocket(0))
+        {
+            return s.getLocalPort();
+        }
+    }
+}
