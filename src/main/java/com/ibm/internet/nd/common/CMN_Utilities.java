@@ -663,6 +663,7 @@ ParseArguments -
 		}//end kill loop
 
 		SRV_ConfigServer.manager = null;
+		SRV_ConfigServer.managerRunning = false;
 
 	SRV_ConfigServer.log("The manager has been stopped.\n");
 

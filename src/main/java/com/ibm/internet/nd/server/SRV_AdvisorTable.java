@@ -18,7 +18,7 @@ public class SRV_AdvisorTable
 
     public boolean getInitialized()
     {
-        return false;
+        return true;
     }
 
     /** @return 0 when the entry is new, -18 when the port is advised already, else nothing to advise. */

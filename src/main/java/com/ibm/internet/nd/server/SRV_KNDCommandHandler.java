@@ -225,7 +225,7 @@ public class SRV_KNDCommandHandler extends SRV_CommandHandler
 
       default :
       {
-        if( sLowerCaseRequest.equals("KILLSERVER") )
+        if( sLowerCaseRequest.equalsIgnoreCase("KILLSERVER") )
         {
           oRetval.addInfo("NDSERVER_STOPPING");
         }

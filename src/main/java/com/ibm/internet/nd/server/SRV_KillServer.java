@@ -17,6 +17,7 @@ public class SRV_KillServer
   private String _sPort;
   private String _sServerName;
   private String _sKeyfilePrefix;
+  private String _sDirectory;
   private   RMI_ServerInterface _serverInterface;
 
   public SRV_KillServer(String sServerName, String sKeyfilePrefix)
@@ -26,7 +27,7 @@ public class SRV_KillServer
 
     initializeVariables();
 
-    _serverInterface = RMI_Utilities.getServerInterface(System.getProperty("LB_CLIENT_KEYS_DIRECTORY"),_sServerName,_sHost,_sPort);
+    _serverInterface = RMI_Utilities.getServerInterface(_sDirectory,_sServerName,_sHost,_sPort);
 
     if (null == _serverInterface)
     {
@@ -46,6 +47,7 @@ public class SRV_KillServer
     String sDirectory = System.getProperty("LB_CLIENT_KEYS_DIRECTORY");
 
     if(sDirectory == null) sDirectory = System.getProperty("com.ibm.edge.nd.ClientKeysDirectory");
+    _sDirectory = sDirectory;
 
     try
     {

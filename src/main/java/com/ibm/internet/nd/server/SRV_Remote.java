@@ -118,6 +118,8 @@ public class SRV_Remote extends UnicastRemoteObject implements RMI_ServerInterfa
      */
     public RMI_HACEngine getHACInfo() throws RemoteException
     {
+        if (null == SRV_BaseServer.HACEngine)
+            return null;
         return (RMI_HACEngine)SRV_BaseServer.HACEngine.getUpdateObject(2);
         
     }
@@ -140,7 +142,8 @@ public class SRV_Remote extends UnicastRemoteObject implements RMI_ServerInterfa
     }
     public RMI_Engine getEngine() throws RemoteException
     {
-        return (RMI_Engine)getExecutor();
+        RMI_Executor oExecutor = getExecutor();
+        return (oExecutor instanceof RMI_Engine) ? (RMI_Engine)oExecutor : null;
     }
     /*
      * Gets the Load Balancers (Consultants) information...
@@ -351,7 +354,7 @@ public class SRV_Remote extends UnicastRemoteObject implements RMI_ServerInterfa
 	if (temp != null)
 	{
 	    temp2 = temp.SelectPort(String.valueOf(_port));
-	    if (temp2 != null)
+	    if (temp2 != null && temp2.SelectRule(_rule) != null)
 	    {
 		return (RMI_Rule)temp2.SelectRule(_rule).getUpdateObject(2);
 	    }
@@ -377,7 +380,7 @@ public class SRV_Remote extends UnicastRemoteObject implements RMI_ServerInterfa
 	if (temp != null)
 	{
 	    temp2 = temp.SelectPort(String.valueOf(_port));
-	    if (temp2 != null)
+	    if (temp2 != null && temp2.SelectServer(_server) != null)
 	    {
 		return (RMI_Server)temp2.SelectServer(_server).getUpdateObject(2);
 	    }

@@ -54,7 +54,8 @@ public class SRV_Set implements CMN_Interface
                         // modality 0: dispatcher
                         if(SRV_ConfigServer.iModality == 0)
                         {
-                            SRV_ConfigServer.HaMonitor.getLog().setLogLevel(ii);
+                            if (SRV_ConfigServer.bHaMonitorRunning)
+                                SRV_ConfigServer.HaMonitor.getLog().setLogLevel(ii);
                             SRVHOInfo.setLogLevel(ii);
                         }
                         break;
@@ -107,7 +108,7 @@ public class SRV_Set implements CMN_Interface
                                             + " "
                                             + SRV_ConfigServer.getPxyManager().getLogSize();
                             }
-                            if((setSuccessfully == true) && (SRV_ConfigServer.iModality == 0))
+                            if((setSuccessfully == true) && (SRV_ConfigServer.iModality == 0) && SRV_ConfigServer.bHaMonitorRunning)
                             {
                                 setSuccessfully =
                                     SRV_ConfigServer.HaMonitor.getLog().setLogSize(logSize);
