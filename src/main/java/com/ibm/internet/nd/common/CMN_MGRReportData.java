@@ -33,4 +33,24 @@ public class CMN_MGRReportData implements Serializable
     {
         aColumnProportions[iColumn] = iPercent;
     }
+
+    public int getServerCount()
+    {
+        return aServers.length;
+    }
+
+    public String getServer(int iServer)
+    {
+        return aServers[iServer];
+    }
+
+    public int getLoad(int iServer, int iColumn)
+    {
+        return aLoads[iServer][iColumn];
+    }
+
+    public int getColumnProportion(int iColumn)
+    {
+        return aColumnProportions[iColumn];
+    }
 }

@@ -128,7 +128,7 @@ public abstract class GUI_HostNode extends FWK_HostNode implements GUI_NodeInter
    * @return The matching node.
    */ 
   public GUI_Node getChildNode(Object id) {
-    int intValue = ((Integer) id).intValue();
+    int intValue = (id instanceof RMI_Update) ? ((RMI_Update) id).getID() : ((Integer) id).intValue();
     Enumeration e = children();
       while (e.hasMoreElements()) {
         GUI_Node child = (GUI_Node) e.nextElement();

@@ -77,7 +77,8 @@ public abstract class GUI_RootNode extends FWK_RootNode {
     }
 
     public final boolean checkChildren() {
-        for (Enumeration e=children(); e.hasMoreElements();) {
+        // a copy: each host that disconnects leaves the children
+        for (Enumeration e=new Vector(java.util.Collections.list(children())).elements(); e.hasMoreElements();) {
             GUI_HostNode hostNode = (GUI_HostNode) e.nextElement();
             if (hostNode.handleDisconnectFromHost()) {
                 return true;
@@ -176,7 +177,7 @@ public abstract class GUI_RootNode extends FWK_RootNode {
                     FWK_Main.getTree().setSelectionPath(hostNode);
                 }
             } catch (RemoteException e) {
-                FWK_Factory.showError(sGUINodeClass, "GUI_ERROR_WIZARD_ALREADY_STARTED");
+                FWK_Factory.showError(sGUINodeClass, "GUI_ERROR_RMI_SERVER_ACCESS");
             } finally {
                 FWK_Main.useDefaultCursor();
             }

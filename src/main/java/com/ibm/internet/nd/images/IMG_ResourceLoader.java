@@ -1,5 +1,6 @@
 package com.ibm.internet.nd.images;
 
+import java.awt.Image;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
@@ -14,5 +15,12 @@ public class IMG_ResourceLoader
     {
         URL u = IMG_ResourceLoader.class.getResource(sName);
         return (u == null) ? null : new ImageIcon(u);
+    }
+
+    /** The image of that name, null when there is none. */
+    public static Image getImage(String sName)
+    {
+        ImageIcon oIcon = getIcon(sName);
+        return (oIcon == null) ? null : oIcon.getImage();
     }
 }

@@ -478,6 +478,7 @@ public final class GUI_KNDPortNode  extends GUI_PortNode
             RMI_ResponseVector responses =
             getHostNode().sendCommand(
             cmdBuffer.toString(), this );
+            if ( null == responses ) return; // the connection is lost
 
             boolean badResponse = false;
 
@@ -1214,6 +1215,7 @@ public final class GUI_KNDPortNode  extends GUI_PortNode
 
             responses = getHostNode().sendCommand(
             cmdBuffer.toString(), this );
+            if ( null == responses ) return; // the connection is lost
 
             Enumeration responseElements = responses.elements();
 

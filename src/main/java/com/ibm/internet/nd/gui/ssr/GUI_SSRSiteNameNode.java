@@ -8,6 +8,7 @@ import com.ibm.internet.nd.gui.GUI_Node;
 import com.ibm.internet.nd.images.IMG_ResourceLoader;
 import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.rmi.RMI_Response;
+import com.ibm.internet.nd.rmi.RMI_ResponseVector;
 import com.ibm.internet.nd.rmi.RMI_SSRRule;
 import com.ibm.internet.nd.rmi.RMI_SSRServer;
 import com.ibm.internet.nd.rmi.RMI_SiteName;
@@ -471,7 +472,9 @@ public final class GUI_SSRSiteNameNode extends GUI_Node {
 
             boolean serverFound = false;
 
-            Enumeration responses = getHostNode().sendCommand(buf.toString(),this).elements();
+            RMI_ResponseVector answer = getHostNode().sendCommand(buf.toString(),this);
+            if (null == answer) return; // the connection is lost
+            Enumeration responses = answer.elements();
 
             while (responses.hasMoreElements()) {
               RMI_Response response = (RMI_Response) responses.nextElement();

@@ -562,6 +562,7 @@ GUI_WTEPortNode extends GUI_PortNode
             RMI_ResponseVector rv = 
                 getHostNode().sendCommand( buf.toString(), this );
 
+            if ( null == rv ) return; // the connection is lost
             boolean errorSeen = false;
             e = rv.elements();
 

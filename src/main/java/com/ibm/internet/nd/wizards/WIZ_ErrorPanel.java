@@ -1,0 +1,28 @@
+package com.ibm.internet.nd.wizards;
+
+/**
+ * A wizard page that shows why a step failed (the server's answer); Previous goes back to the
+ * step's page, there is no Next.
+ */
+public abstract class WIZ_ErrorPanel extends WIZ_TextPanel
+{
+    protected WIZ_ErrorPanel(WIZ_Wizard oWizard)
+    {
+        super(oWizard);
+    }
+
+    protected String getOutput()
+    {
+        return getServer().getLastError();
+    }
+
+    public boolean hasNext()
+    {
+        return false;
+    }
+
+    public String getNext()
+    {
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.ibm.internet.nd.wizards.ss;
+
+import com.ibm.internet.nd.wizards.WIZ_ErrorPanel;
+import com.ibm.internet.nd.wizards.WIZ_SS;
+import com.ibm.internet.nd.wizards.WIZ_Wizard;
+
+/**
+ * The Site Selector wizard's page that says why the server was not added.
+ */
+public class WIZ_SSServerError extends WIZ_ErrorPanel
+{
+    public WIZ_SSServerError(WIZ_Wizard oWizard)
+    {
+        super(oWizard);
+    }
+
+    public String getPrev()
+    {
+        return WIZ_SS.SERVER;
+    }
+}
