@@ -26,7 +26,7 @@ public class CFG_Rule implements DNS_Interface
     private int iType = -1;
     private long lBeginRange = 0;
     private long lEndRange = 0;
-    private int iPriority = 0;
+    private int iPriority = -1;        // -1: after the rules the site has (CFG_SiteName.InsertRule)
     private String sMetricName = "";
     private int iTimesFired = 0;
     private CFG_ServerSet oServerSet = new CFG_ServerSet();

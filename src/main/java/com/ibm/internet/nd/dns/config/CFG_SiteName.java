@@ -143,6 +143,15 @@ public class CFG_SiteName implements MGR_PropInterface, CMN_MetricInterface, DNS
             oResult.addError("RULE_ALREADY_EXISTS_SITE", oRule.getName(), sName);
             return oResult;
         }
+        if (-1 == oRule.getPriority())
+        {
+            int iLast = 0;
+            for (Enumeration e = htRules.elements(); e.hasMoreElements();)
+            {
+                iLast = Math.max(iLast, ((CFG_Rule)e.nextElement()).getPriority());
+            }
+            oRule.setPriority(String.valueOf(iLast + 1));
+        }
         htRules.put(oRule.getName(), oRule);
         SRV_ConfigServer.updateGUI(getUpdateObject(2));
         oResult.addSuccess("RULE_SSR_ADDED", oRule.getName(), sName);
