@@ -1,0 +1,197 @@
+package com.ibm.internet.nd.dns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.internet.nd.TestServer;
+import com.ibm.internet.nd.client.CLI_SSRConfigClient;
+import com.ibm.internet.nd.common.CMN_MetricData;
+import com.ibm.internet.nd.nls.NLS_Admin;
+import com.ibm.internet.nd.sma.SMA_ClientCallbackInterface;
+import com.ibm.internet.nd.server.SRV_ConfigServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.rmi.registry.LocateRegistry;
+import java.util.Hashtable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.xbill.DNS.ARecord;
+import org.xbill.DNS.Message;
+import org.xbill.DNS.Name;
+import org.xbill.DNS.Rcode;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.Section;
+import org.xbill.DNS.SimpleResolver;
+import org.xbill.DNS.Type;
+
+/**
+ * The Site Selector (mode 3) in this JVM: its commands, and its name server answering DNS
+ * queries on 127.0.0.1 and a free port.
+ */
+public class SiteSelectorTest
+{
+    private static String sAddWithoutLicence;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        System.setProperty("LB_DNS_PORT", "" + TestServer.freePort());
+        TestServer.start("SSR", "default.cfg");
+        TestServer.run("sitename add nolicence.test");
+        sAddWithoutLicence = TestServer.run("server add nolicence.test:127.0.0.1");
+        SRV_ConfigServer.License.setValidLicense();
+        assertTrue(TestServer.run("nameserver start bindaddress 127.0.0.1").startsWith(
+            NLS_Admin.get("NAMESERVER_STARTED", "127.0.0.1", System.getProperty("LB_DNS_PORT"))));
+    }
+
+    /** Asks the name server for the A record of a name: the answer's code and address. */
+    private static String query(String sName) throws Exception
+    {
+        SimpleResolver oResolver = new SimpleResolver("127.0.0.1");
+        oResolver.setPort(Integer.getInteger("LB_DNS_PORT"));
+        Message oAnswer = oResolver.send(Message.newQuery(Record.newRecord(Name.fromString(sName + "."), Type.A, 1)));
+        if (Rcode.NOERROR != oAnswer.getRcode())
+        {
+            return Rcode.string(oAnswer.getRcode());
+        }
+        return ((ARecord)oAnswer.getSection(Section.ANSWER).get(0)).getAddress().getHostAddress();
+    }
+
+    /** How many of n answers gave each of the addresses. */
+    private static String count(String sName, int n, String... aAddresses) throws Exception
+    {
+        int[] aCounts = new int[aAddresses.length];
+        for (int i = 0; i < n; i++)
+        {
+            String sAnswer = query(sName);
+            for (int j = 0; j < aAddresses.length; j++)
+            {
+                aCounts[j] += sAnswer.equals(aAddresses[j]) ? 1 : 0;
+            }
+        }
+        return java.util.Arrays.toString(aCounts);
+    }
+
+    @Test
+    public void startsAsTheSiteSelector() throws Exception
+    {
+        String sLog = new String(Files.readAllBytes(new File(TestServer.dir, "logs/server.log").toPath()));
+        assertTrue(sLog, sLog.contains("SSRServer STARTED"));
+        assertEquals("sscontrol", SRV_ConfigServer.getControlCommand());
+        assertTrue(TestServer.run("help").startsWith(NLS_Admin.get("HELP_HEADER_SSR")));
+        assertTrue(TestServer.run("help sitename").contains(NLS_Admin.get("HELP_SITENAME_ADD")));
+    }
+
+    @Test
+    public void sscontrolTalksToIt() throws Exception
+    {
+        PrintStream oOut = System.out;
+        InputStream oIn = System.in;
+        ByteArrayOutputStream oPrinted = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(oPrinted, true));
+        System.setIn(new ByteArrayInputStream("nameserver status\nexit\n".getBytes()));
+        try
+        {
+            CLI_SSRConfigClient.main(new String[0]);
+        }
+        finally
+        {
+            System.setOut(oOut);
+            System.setIn(oIn);
+        }
+        assertTrue(oPrinted.toString(), oPrinted.toString().contains("sscontrol>>" + NLS_Admin.get("NAMESERVER_STATUS",
+            "Yes", "127.0.0.1", System.getProperty("LB_DNS_PORT"), "" + SRV_ConfigServer.TheNameServer.SiteNameTable.size())));
+    }
+
+    @Test
+    public void answersASiteNameWithOneOfItsServers() throws Exception
+    {
+        assertEquals(NLS_Admin.get("SITENAME_ADDED", "www.example.test"), TestServer.run("sitename add WWW.Example.test"));
+        assertTrue(TestServer.run("server add www.example.test:127.0.0.1+127.0.0.2").contains(
+            NLS_Admin.get("SERVER_SSR_ADDED", "127.0.0.2", "www.example.test")));
+        String sAnswer = query("www.example.test");
+        assertTrue(sAnswer, sAnswer.equals("127.0.0.1") || sAnswer.equals("127.0.0.2"));
+        assertTrue(TestServer.run("sitename status www.example.test").contains("2"));
+        assertTrue(TestServer.run("sitename report www.example.test").contains("127.0.0.2"));
+        assertTrue(TestServer.run("server status www.example.test:127.0.0.2").contains("127.0.0.2"));
+    }
+
+    @Test
+    public void weightsSteerTheAnswers() throws Exception
+    {
+        TestServer.run("sitename add weights.test");
+        TestServer.run("server add weights.test:127.0.0.1 weight 3");
+        TestServer.run("server add weights.test:127.0.0.2 weight 1");
+        assertEquals("[6, 2]", count("weights.test", 8, "127.0.0.1", "127.0.0.2"));
+        assertTrue(TestServer.run("server set weights.test:127.0.0.1 weight 0").contains(
+            NLS_Admin.get("VALID_SERVER_WEIGHT", "127.0.0.1")));
+        assertEquals("[0, 4]", count("weights.test", 4, "127.0.0.1", "127.0.0.2"));
+        assertTrue(TestServer.run("server set weights.test:127.0.0.2 weight 101").contains(
+            NLS_Admin.get("INVALID_SERVER_WEIGHT", "101")));
+    }
+
+    @Test
+    public void aDownServerIsNeverAnswered() throws Exception
+    {
+        TestServer.run("sitename add down.test");
+        TestServer.run("server add down.test:127.0.0.1+127.0.0.2");
+        assertEquals(NLS_Admin.get("SERVER_SSR_SET_DOWN", "127.0.0.2", "down.test"), TestServer.run("server down down.test:127.0.0.2"));
+        assertEquals("[4, 0]", count("down.test", 4, "127.0.0.1", "127.0.0.2"));
+        TestServer.run("server down down.test:127.0.0.1");
+        assertEquals("SERVFAIL", query("down.test"));
+        TestServer.run("server up down.test:127.0.0.2");
+        assertEquals("127.0.0.2", query("down.test"));
+    }
+
+    @Test
+    public void refusesANameThatIsNoSiteName() throws Exception
+    {
+        assertEquals("REFUSED", query("unknown.test"));
+        assertEquals(NLS_Admin.get("NO_VALID_SITENAMES_SPECIFIED"), TestServer.run("server add unknown.test:127.0.0.1"));
+        assertEquals(NLS_Admin.get("UNKNOWN_SITENAME"), TestServer.run("sitename status unknown.test"));
+    }
+
+    @Test
+    public void theFirstTrueRuleChoosesAmongItsServers() throws Exception
+    {
+        TestServer.run("sitename add rules.test");
+        TestServer.run("server add rules.test:127.0.0.1+127.0.0.2");
+        assertEquals(NLS_Admin.get("RULE_SSR_ADDED", "far", "rules.test"),
+            TestServer.run("rule add rules.test:far type ip beginrange 10.0.0.0 endrange 10.255.255.255"));
+        TestServer.run("rule useserver rules.test:far 127.0.0.1");
+        TestServer.run("rule add rules.test:local type ip beginrange 127.0.0.0 endrange 127.255.255.255");
+        TestServer.run("rule useserver rules.test:local 127.0.0.2");
+        assertEquals("[0, 4]", count("rules.test", 4, "127.0.0.1", "127.0.0.2"));
+        TestServer.run("rule remove rules.test:local");
+        assertEquals("[2, 2]", count("rules.test", 4, "127.0.0.1", "127.0.0.2"));
+        assertEquals(NLS_Admin.get("NO_RULE_TYPE"), TestServer.run("rule add rules.test:none priority 1"));
+    }
+
+    @Test
+    public void metricServerLoadsReachTheServers() throws Exception
+    {
+        TestServer.run("sitename add loads.test");
+        TestServer.run("server add loads.test:127.0.0.1 metricaddress 127.0.0.1");
+        Hashtable htLoads = new Hashtable();
+        CMN_MetricData oCpu = new CMN_MetricData("cpuload");
+        oCpu.setMetricLoad(42);
+        htLoads.put("cpuload", oCpu);
+        ((SMA_ClientCallbackInterface)LocateRegistry.getRegistry("127.0.0.1", TestServer.registryPort)
+            .lookup(SMA_ClientCallbackInterface.SMA_CALLBACK_NAME)).updateMetrics("127.0.0.1", htLoads);
+        String sStatus = TestServer.run("server status loads.test:127.0.0.1");
+        assertTrue(sStatus, sStatus.contains(NLS_Admin.get("SERVER_SSR_STATUS", "127.0.0.1", "loads.test", "Yes", "10",
+            "127.0.0.1", "0", "42", "-1", "", "")));
+    }
+
+    @Test
+    public void serversOfASiteNeedTheLicence()
+    {
+        assertEquals(NLS_Admin.get("SERVER_LICENSE_NOT_FOUND"), sAddWithoutLicence);
+    }
+}
