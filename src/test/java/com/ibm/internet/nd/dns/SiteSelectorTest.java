@@ -190,6 +190,15 @@ public class SiteSelectorTest
     }
 
     @Test
+    public void setsTheManagerProportionsOfASite() throws Exception
+    {
+        TestServer.run("sitename add props.test");
+        assertEquals(NLS_Admin.get("VALID_SITENAME_PROPORTIONS", "40 40 10 10", "props.test"),
+            TestServer.run("sitename set props.test proportions 40 40 10 10"));
+        assertEquals(NLS_Admin.get("INVALID_CLUSTER_PROPORTIONS_SUM"), TestServer.run("sitename set props.test proportions 40 40 10 9"));
+    }
+
+    @Test
     public void serversOfASiteNeedTheLicence()
     {
         assertEquals(NLS_Admin.get("SERVER_LICENSE_NOT_FOUND"), sAddWithoutLicence);
