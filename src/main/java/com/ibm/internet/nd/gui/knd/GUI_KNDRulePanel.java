@@ -159,7 +159,7 @@ public final class GUI_KNDRulePanel extends GUI_Panel
         int iPriority = FWK_Utilities.getIntFromTextField(oPriority);
         if (-1 == iPriority)
         {
-            sbErrors.append(NLS_Admin.get("INVALID_RULE_PRIORITY"));
+            sbErrors.append(NLS_Admin.get("INVALID_RULE_PRIORITY", oPriority.getText()));
         }
         else if (iPriority != oRule.Priority)
         {
