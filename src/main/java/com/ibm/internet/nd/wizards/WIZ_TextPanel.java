@@ -1,6 +1,12 @@
 package com.ibm.internet.nd.wizards;
 
+import com.ibm.internet.nd.nls.NLS_Presentation;
+
+import java.awt.Component;
+import java.awt.Dimension;
+
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTextArea;
 
 /**
@@ -52,7 +58,31 @@ public abstract class WIZ_TextPanel extends WIZ_Panel
         oOutput = WIZ_Utilities.createOutputTextArea("");
         oOutput.setBackground(oPanel.getBackground());
         oPanel.add(oOutput);
+        fitParts(oPanel);
         return oPanel;
+    }
+
+    /** Each text as high as its wrapped lines, so the fields follow it; the labels as wide as the page. */
+    private static void fitParts(WIZ_SubPanel oPanel)
+    {
+        for (Component c : oPanel.getComponents())
+        {
+            if (c instanceof JTextArea)
+            {
+                fitHeight((JTextArea)c);
+            }
+            else if (c instanceof JLabel)
+            {
+                ((JLabel)c).setAlignmentX(Component.CENTER_ALIGNMENT);
+                ((JLabel)c).setMaximumSize(new Dimension(Integer.MAX_VALUE, c.getPreferredSize().height));
+            }
+        }
+    }
+
+    private static void fitHeight(JTextArea oText)
+    {
+        oText.setSize(NLS_Presentation.getDimension("WIZ_WORK_PANEL_WIDTH", "WIZ_WORK_PANEL_HEIGHT").width, Short.MAX_VALUE);
+        oText.setMaximumSize(new Dimension(Integer.MAX_VALUE, oText.getPreferredSize().height));
     }
 
     /** Adds the page's fields under its text. */
@@ -70,6 +100,7 @@ public abstract class WIZ_TextPanel extends WIZ_Panel
     {
         String sOutput = getOutput();
         oOutput.setText((null == sOutput) ? "" : sOutput);
+        fitHeight(oOutput);
     }
 
     /** Ends the wizard without asking: the whole program when it runs on its own. */

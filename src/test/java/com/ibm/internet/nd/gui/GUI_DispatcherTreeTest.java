@@ -1,0 +1,111 @@
+package com.ibm.internet.nd.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.internet.nd.TestGUI;
+import com.ibm.internet.nd.TestServer;
+import com.ibm.internet.nd.framework.FWK_Main;
+import com.ibm.internet.nd.framework.FWK_Node;
+import com.ibm.internet.nd.nls.NLS_Admin;
+import com.ibm.internet.nd.rmi.RMI_Port;
+import com.ibm.internet.nd.server.SRV_ConfigServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The admin GUI against a dispatcher: connecting from the Dispatcher root, the tree of the
+ * server's objects, an Update on a panel, the updates the server pushes, the wizard of the root.
+ */
+public class GUI_DispatcherTreeTest
+{
+    private static GUI_RootNode oRoot;
+    private static GUI_HostNode oHost;
+
+    @BeforeClass
+    public static void connect() throws Exception
+    {
+        TestGUI.assumeDisplay();
+        TestServer.start("KND", "default.cfg");
+        SRV_ConfigServer.License.setValidLicense();
+        for (String s : new String[] { "executor start", "cluster add 127.0.0.5", "port add 127.0.0.5:80", "port add 127.0.0.5:443",
+                                       "server add 127.0.0.5:80:127.0.0.6", "rule add 127.0.0.5:80:r1 type true" })
+        {
+            TestServer.run(s);
+        }
+        FWK_Main.main(new String[0]);
+        oRoot = (GUI_RootNode)((FWK_Node)FWK_Main.getTree().getModel().getRoot()).getChildAt(0);
+        TestGUI.onEDT(() -> FWK_Main.getTree().setSelectionPath(oRoot));
+        javax.swing.SwingUtilities.invokeLater(() -> oRoot.handleCommand("GUI_POPUP_CONNECT_TO_HOST"));
+        TestGUI.clickInDialog(NLS_Admin.get("GUI_BUTTON_OK"));
+        TestGUI.waitFor("the host", () -> oRoot.getChildCount() == 1);
+        oHost = (GUI_HostNode)oRoot.getChildAt(0);
+    }
+
+    /** The child of a node with that label, null when none. */
+    private static FWK_Node child(FWK_Node oParent, String sLabel)
+    {
+        for (int i = 0; i < oParent.getChildCount(); i++)
+        {
+            if (((FWK_Node)oParent.getChildAt(i)).getLabel().equals(sLabel))
+            {
+                return (FWK_Node)oParent.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static FWK_Node port(int iPort)
+    {
+        return child(child(oHost.getExecutorNode(), "Cluster: 127.0.0.5"), "Port: " + iPort);
+    }
+
+    @Test
+    public void theTreeShowsTheServersObjects()
+    {
+        assertEquals("Host: 127.0.0.1", oHost.getLabel());
+        assertNotNull(oHost.getExecutorNode());
+        FWK_Node oPort = port(80);
+        assertNotNull(child(oPort, "Server: 127.0.0.6"));
+        assertNotNull(child(oPort, "Rule: r1"));
+    }
+
+    @Test
+    public void anUpdateOnThePortPanelSetsThePort() throws Exception
+    {
+        final FWK_Node oPort = port(80);
+        TestGUI.onEDT(() ->
+        {
+            FWK_Main.getTree().setSelectionPath(oPort);
+            ((GUI_PortPanel)oPort.getPanel())._staleTimeout.setText("45");
+            oPort.handleCommand("GUI_BUTTON_UPDATE");
+        });
+        assertTrue(TestServer.run("port status 127.0.0.5:80").matches("(?s).*Stale timeout \\.+ 45\n.*"));
+    }
+
+    @Test
+    public void aClusterAddedByCommandAppears() throws Exception
+    {
+        TestServer.run("cluster add 127.0.0.7");
+        TestGUI.waitFor("the new cluster", () -> null != child(oHost.getExecutorNode(), "Cluster: 127.0.0.7"));
+    }
+
+    @Test
+    public void aPushedUpdateReachesItsNode() throws Exception
+    {
+        TestServer.run("port set 127.0.0.5:443 staletimeout 77");
+        TestGUI.waitFor("the port's update", () -> 77 == ((RMI_Port)port(443).getUserObject()).StaleTimeout);
+        assertTrue(77 != ((RMI_Port)port(80).getUserObject()).StaleTimeout);
+    }
+
+    @Test
+    public void theRootStartsItsWizard() throws Exception
+    {
+        javax.swing.SwingUtilities.invokeLater(() -> oRoot.handleCommand("GUI_POPUP_START_WIZARD"));
+        TestGUI.clickInDialog(NLS_Admin.get("WIZ_BUTTON_EXIT"));
+        TestGUI.clickInDialog(javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+        TestGUI.waitFor("the wizard's end", () -> !oRoot.getWizardRunning());
+    }
+}
