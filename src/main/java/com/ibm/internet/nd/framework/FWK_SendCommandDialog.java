@@ -38,6 +38,7 @@ public class FWK_SendCommandDialog extends JDialog implements ActionListener
         getContentPane().add(oTop, BorderLayout.NORTH);
         getContentPane().add(FWK_Factory.createScrollPane(oOutput), BorderLayout.CENTER);
         pack();
+        setLocationRelativeTo(getOwner());
     }
 
     public void actionPerformed(ActionEvent e)
