@@ -40,8 +40,20 @@ public abstract class GUI_Panel extends FWK_Panel
     /** Adds the title panel and the tabs. */
     public abstract void initializeLayout();
 
-    /** Sends the commands of what was changed in the fields. */
-    public abstract void updateConfig();
+    /** Sends the "set" command of what was changed in the fields, or shows why the values are wrong. */
+    public void updateConfig()
+    {
+        StringBuffer sbErrors = new StringBuffer();
+        String sCommand = getCommand("set", sbErrors);
+        if (sbErrors.length() > 0)
+        {
+            FWK_Factory.showError("GUI_TITLE_UPDATE", sbErrors.toString());
+        }
+        else if (sCommand.length() > 0)
+        {
+            getHostNode().sendCommand(sCommand);
+        }
+    }
 
     /** The command of a kind ("set"...) for what was changed, "" when nothing; errors go to the buffer. */
     public abstract String getCommand(String sKind, StringBuffer sbErrors);

@@ -142,20 +142,6 @@ public abstract class GUI_PortPanel extends GUI_Panel
         }
     }
 
-    public final void updateConfig()
-    {
-        StringBuffer sbErrors = new StringBuffer();
-        String sCommand = getCommand("set", sbErrors);
-        if (sbErrors.length() > 0)
-        {
-            FWK_Factory.showError("GUI_TITLE_UPDATE", sbErrors.toString());
-        }
-        else if (sCommand.length() > 0)
-        {
-            getHostNode().sendCommand(sCommand);
-        }
-    }
-
     /** Removes the server selected in the server table. */
     public final void removeChild()
     {

@@ -15,16 +15,16 @@ import javax.swing.JScrollPane;
 public abstract class WIZ_AdminPanel extends WIZ_TextPanel
 {
     private FWK_Table oHosts;
+    private String sConnected;
+    private String sNotConnected;
     private String sNext;
 
-    protected WIZ_AdminPanel(WIZ_Wizard oWizard)
+    protected WIZ_AdminPanel(WIZ_Wizard oWizard, String sConnected, String sNotConnected)
     {
-        super(oWizard);
+        super(oWizard, null, null);
+        this.sConnected = sConnected;
+        this.sNotConnected = sNotConnected;
     }
-
-    protected abstract String getNextConnected();
-
-    protected abstract String getNextNotConnected();
 
     protected void addComponents(WIZ_SubPanel oPanel)
     {
@@ -61,7 +61,7 @@ public abstract class WIZ_AdminPanel extends WIZ_TextPanel
             return;
         }
         String[] aHost = oHosts.getValueAt(iRow, 0).toString().split(" ");
-        sNext = getServer().connect(aHost[0], aHost[1]) ? getNextConnected() : getNextNotConnected();
+        sNext = getServer().connect(aHost[0], aHost[1]) ? sConnected : sNotConnected;
     }
 
     public String getNext()

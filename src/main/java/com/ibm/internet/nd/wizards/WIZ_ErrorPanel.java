@@ -6,9 +6,10 @@ package com.ibm.internet.nd.wizards;
  */
 public abstract class WIZ_ErrorPanel extends WIZ_TextPanel
 {
-    protected WIZ_ErrorPanel(WIZ_Wizard oWizard)
+    /** @param sPrevPage the step's page, null for the page that led here. */
+    protected WIZ_ErrorPanel(WIZ_Wizard oWizard, String sPrevPage)
     {
-        super(oWizard);
+        super(oWizard, null, sPrevPage);
     }
 
     protected String getOutput()
@@ -19,10 +20,5 @@ public abstract class WIZ_ErrorPanel extends WIZ_TextPanel
     public boolean hasNext()
     {
         return false;
-    }
-
-    public String getNext()
-    {
-        return null;
     }
 }

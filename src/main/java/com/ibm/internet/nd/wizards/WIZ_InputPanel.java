@@ -14,11 +14,27 @@ import javax.swing.JTextField;
 public abstract class WIZ_InputPanel extends WIZ_TextPanel
 {
     private JTextField[] aFields;
+    private String sNextOk;
+    private String sNextError;
+    private String sNextSkip;
     private String sNext;
 
-    protected WIZ_InputPanel(WIZ_Wizard oWizard)
+    /**
+     * @param sNextOk the page when the server took the commands.
+     * @param sNextError the error page when it answered an error.
+     */
+    protected WIZ_InputPanel(WIZ_Wizard oWizard, String sNextOk, String sNextError)
     {
-        super(oWizard);
+        this(oWizard, sNextOk, sNextError, null);
+    }
+
+    /** A page that may be left empty, to go on to sNextSkip. */
+    protected WIZ_InputPanel(WIZ_Wizard oWizard, String sNextOk, String sNextError, String sNextSkip)
+    {
+        super(oWizard, null, null);
+        this.sNextOk = sNextOk;
+        this.sNextError = sNextError;
+        this.sNextSkip = sNextSkip;
     }
 
     /** The keys of the fields' labels: by default the one field's, WIZ_..._&lt;PAGE&gt;_LABEL. */
@@ -44,21 +60,6 @@ public abstract class WIZ_InputPanel extends WIZ_TextPanel
     /** Sends the page's commands with the values entered; true when the server took them. */
     protected abstract boolean send(String[] aValues);
 
-    protected abstract String getNextOk();
-
-    protected abstract String getNextError();
-
-    /** Whether the page may be left empty, to go on to getNextSkip. */
-    protected boolean isOptional()
-    {
-        return false;
-    }
-
-    protected String getNextSkip()
-    {
-        return null;
-    }
-
     public void CallbackForNext()
     {
         String[] aValues = new String[aFields.length];
@@ -69,9 +70,9 @@ public abstract class WIZ_InputPanel extends WIZ_TextPanel
             iEmpty += (0 == aValues[i].length()) ? 1 : 0;
         }
         _pError.setText("");
-        if (iEmpty > 0 && iEmpty == aFields.length && isOptional())
+        if (iEmpty > 0 && iEmpty == aFields.length && null != sNextSkip)
         {
-            sNext = getNextSkip();
+            sNext = sNextSkip;
         }
         else if (iEmpty > 0)
         {
@@ -80,7 +81,7 @@ public abstract class WIZ_InputPanel extends WIZ_TextPanel
         }
         else
         {
-            sNext = send(aValues) ? getNextOk() : getNextError();
+            sNext = send(aValues) ? sNextOk : sNextError;
         }
     }
 

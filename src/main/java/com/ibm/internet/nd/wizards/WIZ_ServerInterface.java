@@ -30,12 +30,14 @@ public class WIZ_ServerInterface
     public String _sRule;
     public String _sSitename;
 
+    private int iType;
     private String sRmiServerName;
     private RMI_ServerInterface oServer;
     private String sLastError = "";
 
     public WIZ_ServerInterface(int iType)
     {
+        this.iType = iType;
         sRmiServerName = RMI_SERVER_NAMES[iType];
     }
 
@@ -103,6 +105,37 @@ public class WIZ_ServerInterface
     public String getLastError()
     {
         return sLastError;
+    }
+
+    /** Adds a cluster. */
+    public boolean addCluster(String sCluster)
+    {
+        _sCluster = sCluster;
+        return sendCommand("cluster add " + sCluster);
+    }
+
+    /** Adds a port to the cluster added before. */
+    public boolean addPort(String sPort)
+    {
+        _sPort = sPort;
+        return sendCommand("port add " + _sCluster + ":" + sPort);
+    }
+
+    /** Adds a server to the site name (Site Selector) or to the port added before. */
+    public boolean addServer(String sServer)
+    {
+        _sServer = sServer;
+        return sendCommand("server add " + ((2 == iType) ? _sSitename : _sCluster + ":" + _sPort) + ":" + sServer);
+    }
+
+    /**
+     * Starts the manager unless it runs, and an advisor on a port of the site name (Site
+     * Selector) or on the port added before (sPort is null then).
+     */
+    public boolean startAdvisor(String sName, String sPort)
+    {
+        return startManager()
+            && sendCommand("advisor start " + sName + " " + ((2 == iType) ? _sSitename + ":" + sPort : _sCluster + ":" + _sPort));
     }
 
     /** Starts the executor unless it runs. */

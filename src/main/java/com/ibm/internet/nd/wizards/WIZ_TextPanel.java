@@ -20,15 +20,26 @@ import javax.swing.JTextArea;
 public abstract class WIZ_TextPanel extends WIZ_Panel
 {
     private JTextArea oOutput;
+    private String sNextPage;
+    private String sPrevPage;
+    private boolean bLast;
 
-    protected WIZ_TextPanel(WIZ_Wizard oWizard)
+    /**
+     * @param sNextPage the page Next goes to.
+     * @param sPrevPage the page Previous goes to, null for the page that led here.
+     */
+    protected WIZ_TextPanel(WIZ_Wizard oWizard, String sNextPage, String sPrevPage)
     {
         super(oWizard);
+        this.sNextPage = sNextPage;
+        this.sPrevPage = sPrevPage;
     }
 
+    /** The last page: its Next button (Finish) ends the wizard. */
     protected WIZ_TextPanel(WIZ_Wizard oWizard, String sNextButtonKey)
     {
         super(oWizard, sNextButtonKey);
+        bLast = true;
     }
 
     /** WIZ_&lt;wizard&gt;_&lt;PAGE&gt;_&lt;suffix&gt;, the key of one of the page's texts. */
@@ -103,9 +114,13 @@ public abstract class WIZ_TextPanel extends WIZ_Panel
         fitHeight(oOutput);
     }
 
-    /** Ends the wizard without asking: the whole program when it runs on its own. */
-    protected void closeWizard()
+    /** On the last page Next ends the wizard without asking: the whole program when it runs on its own. */
+    public void CallbackForNext()
     {
+        if (!bLast)
+        {
+            return;
+        }
         if (WIZ_Wizard._bCommandLine)
         {
             System.exit(0);
@@ -136,10 +151,14 @@ public abstract class WIZ_TextPanel extends WIZ_Panel
         return true;
     }
 
-    /** Back to the page that led here. */
+    public String getNext()
+    {
+        return sNextPage;
+    }
+
     public String getPrev()
     {
-        return null;
+        return sPrevPage;
     }
 
     public JComponent[] getFocusCycleOrder()

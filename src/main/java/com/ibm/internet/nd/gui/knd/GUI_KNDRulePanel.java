@@ -132,20 +132,6 @@ public final class GUI_KNDRulePanel extends GUI_Panel
         }
     }
 
-    public void updateConfig()
-    {
-        StringBuffer sbErrors = new StringBuffer();
-        String sCommand = getCommand("set", sbErrors);
-        if (sbErrors.length() > 0)
-        {
-            FWK_Factory.showError("GUI_TITLE_UPDATE", sbErrors.toString());
-        }
-        else if (sCommand.length() > 0)
-        {
-            getHostNode().sendCommand(sCommand);
-        }
-    }
-
     public String getCommandHeader(String sKind)
     {
         return "rule " + sKind + " " + ((GUI_KNDRuleNode)getNode()).getRuleSpec();

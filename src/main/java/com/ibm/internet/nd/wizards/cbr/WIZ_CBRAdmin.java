@@ -11,16 +11,6 @@ public class WIZ_CBRAdmin extends WIZ_AdminPanel
 {
     public WIZ_CBRAdmin(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    protected String getNextConnected()
-    {
-        return WIZ_CBR.HOST;
-    }
-
-    protected String getNextNotConnected()
-    {
-        return WIZ_CBR.NOTCONNECTED;
+        super(oWizard, WIZ_CBR.HOST, WIZ_CBR.NOTCONNECTED);
     }
 }

@@ -11,32 +11,11 @@ public class WIZ_CBRAdvisor extends WIZ_InputPanel
 {
     public WIZ_CBRAdvisor(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_CBR.ADVISORSTARTED, WIZ_CBR.ADVISORERROR, WIZ_CBR.CONGRATULATIONS);
     }
 
     protected boolean send(String[] aValues)
     {
-        return getServer().startManager()
-            && getServer().sendCommand("advisor start " + aValues[0] + " " + getServer()._sCluster + ":" + getServer()._sPort);
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_CBR.ADVISORSTARTED;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_CBR.ADVISORERROR;
-    }
-
-    protected boolean isOptional()
-    {
-        return true;
-    }
-
-    protected String getNextSkip()
-    {
-        return WIZ_CBR.CONGRATULATIONS;
+        return getServer().startAdvisor(aValues[0], null);
     }
 }

@@ -11,11 +11,6 @@ public class WIZ_CBRAdvisorError extends WIZ_ErrorPanel
 {
     public WIZ_CBRAdvisorError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_CBR.ADVISOR;
+        super(oWizard, WIZ_CBR.ADVISOR);
     }
 }

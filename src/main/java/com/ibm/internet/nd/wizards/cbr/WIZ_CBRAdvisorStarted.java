@@ -11,11 +11,6 @@ public class WIZ_CBRAdvisorStarted extends WIZ_TextPanel
 {
     public WIZ_CBRAdvisorStarted(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getNext()
-    {
-        return WIZ_CBR.CONGRATULATIONS;
+        super(oWizard, WIZ_CBR.CONGRATULATIONS, null);
     }
 }

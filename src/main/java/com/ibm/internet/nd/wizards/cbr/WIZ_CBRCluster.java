@@ -11,22 +11,11 @@ public class WIZ_CBRCluster extends WIZ_InputPanel
 {
     public WIZ_CBRCluster(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_CBR.CLUSTERADDED, WIZ_CBR.CLUSTERERROR);
     }
 
     protected boolean send(String[] aValues)
     {
-        getServer()._sCluster = aValues[0];
-        return getServer().sendCommand("cluster add " + aValues[0]);
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_CBR.CLUSTERADDED;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_CBR.CLUSTERERROR;
+        return getServer().addCluster(aValues[0]);
     }
 }

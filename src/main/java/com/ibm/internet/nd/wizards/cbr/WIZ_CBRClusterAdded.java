@@ -11,16 +11,11 @@ public class WIZ_CBRClusterAdded extends WIZ_TextPanel
 {
     public WIZ_CBRClusterAdded(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_CBR.PORT, null);
     }
 
     protected String getOutput()
     {
         return getServer()._sCluster;
-    }
-
-    public String getNext()
-    {
-        return WIZ_CBR.PORT;
     }
 }

@@ -11,11 +11,6 @@ public class WIZ_CBRClusterError extends WIZ_ErrorPanel
 {
     public WIZ_CBRClusterError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_CBR.CLUSTER;
+        super(oWizard, WIZ_CBR.CLUSTER);
     }
 }

@@ -10,6 +10,6 @@ public class WIZ_CBRError extends WIZ_ErrorPanel
 {
     public WIZ_CBRError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, null);
     }
 }

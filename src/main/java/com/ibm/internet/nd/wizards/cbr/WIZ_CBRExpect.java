@@ -11,7 +11,7 @@ public class WIZ_CBRExpect extends WIZ_InputPanel
 {
     public WIZ_CBRExpect(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_CBR.ADMIN, WIZ_CBR.NOKEYS);
     }
 
     protected String[] getLabels()
@@ -22,15 +22,5 @@ public class WIZ_CBRExpect extends WIZ_InputPanel
     protected boolean send(String[] aValues)
     {
         return getServer().listHosts().length > 0;
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_CBR.ADMIN;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_CBR.NOKEYS;
     }
 }

@@ -11,7 +11,7 @@ public class WIZ_CBRHost extends WIZ_InputPanel
 {
     public WIZ_CBRHost(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_CBR.CLUSTER, WIZ_CBR.ERROR);
     }
 
     protected String[] getLabels()
@@ -22,15 +22,5 @@ public class WIZ_CBRHost extends WIZ_InputPanel
     protected boolean send(String[] aValues)
     {
         return getServer().startExecutor();
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_CBR.CLUSTER;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_CBR.ERROR;
     }
 }

@@ -11,11 +11,6 @@ public class WIZ_CBRNoKeys extends WIZ_ErrorPanel
 {
     public WIZ_CBRNoKeys(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_CBR.EXPECT;
+        super(oWizard, WIZ_CBR.EXPECT);
     }
 }

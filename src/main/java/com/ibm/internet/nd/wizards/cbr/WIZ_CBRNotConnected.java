@@ -11,11 +11,6 @@ public class WIZ_CBRNotConnected extends WIZ_ErrorPanel
 {
     public WIZ_CBRNotConnected(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_CBR.ADMIN;
+        super(oWizard, WIZ_CBR.ADMIN);
     }
 }

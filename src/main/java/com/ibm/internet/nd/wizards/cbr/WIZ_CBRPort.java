@@ -11,22 +11,11 @@ public class WIZ_CBRPort extends WIZ_InputPanel
 {
     public WIZ_CBRPort(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_CBR.PORTADDED, WIZ_CBR.PORTERROR);
     }
 
     protected boolean send(String[] aValues)
     {
-        getServer()._sPort = aValues[0];
-        return getServer().sendCommand("port add " + getServer()._sCluster + ":" + aValues[0]);
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_CBR.PORTADDED;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_CBR.PORTERROR;
+        return getServer().addPort(aValues[0]);
     }
 }

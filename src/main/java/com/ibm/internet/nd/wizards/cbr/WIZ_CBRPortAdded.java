@@ -11,16 +11,11 @@ public class WIZ_CBRPortAdded extends WIZ_TextPanel
 {
     public WIZ_CBRPortAdded(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_CBR.SERVER, null);
     }
 
     protected String getOutput()
     {
         return getServer()._sPort;
-    }
-
-    public String getNext()
-    {
-        return WIZ_CBR.SERVER;
     }
 }

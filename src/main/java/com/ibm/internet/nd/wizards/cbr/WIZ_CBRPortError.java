@@ -11,11 +11,6 @@ public class WIZ_CBRPortError extends WIZ_ErrorPanel
 {
     public WIZ_CBRPortError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_CBR.PORT;
+        super(oWizard, WIZ_CBR.PORT);
     }
 }

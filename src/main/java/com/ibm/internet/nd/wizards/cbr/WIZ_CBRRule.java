@@ -26,7 +26,7 @@ public class WIZ_CBRRule extends WIZ_TextPanel
 
     public WIZ_CBRRule(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, null, null);
     }
 
     protected void addComponents(WIZ_SubPanel oPanel)

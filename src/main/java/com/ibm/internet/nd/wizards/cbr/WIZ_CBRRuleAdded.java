@@ -11,21 +11,11 @@ public class WIZ_CBRRuleAdded extends WIZ_TextPanel
 {
     public WIZ_CBRRuleAdded(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_CBR.ADVISOR, WIZ_CBR.RULE);
     }
 
     protected String getOutput()
     {
         return getServer()._sRule;
-    }
-
-    public String getNext()
-    {
-        return WIZ_CBR.ADVISOR;
-    }
-
-    public String getPrev()
-    {
-        return WIZ_CBR.RULE;
     }
 }

@@ -11,11 +11,6 @@ public class WIZ_CBRRuleError extends WIZ_ErrorPanel
 {
     public WIZ_CBRRuleError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_CBR.RULE;
+        super(oWizard, WIZ_CBR.RULE);
     }
 }

@@ -12,7 +12,7 @@ public abstract class WIZ_CBRRuleTypePanel extends WIZ_InputPanel
 {
     protected WIZ_CBRRuleTypePanel(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_CBR.RULEADDED, WIZ_CBR.RULEERROR);
     }
 
     /** "type &lt;type&gt;" and the type's options, from the values entered. */
@@ -23,16 +23,6 @@ public abstract class WIZ_CBRRuleTypePanel extends WIZ_InputPanel
         String sRule = getServer()._sCluster + ":" + getServer()._sPort + ":" + getServer()._sRule;
         return getServer().sendCommand("rule add " + sRule + " " + getRuleOptions(aValues))
             && getServer().sendCommand("rule useserver " + sRule + " " + getServer()._sServer);
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_CBR.RULEADDED;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_CBR.RULEERROR;
     }
 
     public String getPrev()

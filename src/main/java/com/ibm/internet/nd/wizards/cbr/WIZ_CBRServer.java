@@ -11,22 +11,11 @@ public class WIZ_CBRServer extends WIZ_InputPanel
 {
     public WIZ_CBRServer(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_CBR.SERVERADD, WIZ_CBR.SERVERERROR);
     }
 
     protected boolean send(String[] aValues)
     {
-        getServer()._sServer = aValues[0];
-        return getServer().sendCommand("server add " + getServer()._sCluster + ":" + getServer()._sPort + ":" + aValues[0]);
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_CBR.SERVERADD;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_CBR.SERVERERROR;
+        return getServer().addServer(aValues[0]);
     }
 }

@@ -11,21 +11,11 @@ public class WIZ_CBRServerAdd extends WIZ_TextPanel
 {
     public WIZ_CBRServerAdd(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_CBR.RULE, WIZ_CBR.SERVER);
     }
 
     protected String getOutput()
     {
         return getServer()._sServer;
-    }
-
-    public String getNext()
-    {
-        return WIZ_CBR.RULE;
-    }
-
-    public String getPrev()
-    {
-        return WIZ_CBR.SERVER;
     }
 }

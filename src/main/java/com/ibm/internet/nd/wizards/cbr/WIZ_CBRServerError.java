@@ -11,11 +11,6 @@ public class WIZ_CBRServerError extends WIZ_ErrorPanel
 {
     public WIZ_CBRServerError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_CBR.SERVER;
+        super(oWizard, WIZ_CBR.SERVER);
     }
 }

@@ -11,16 +11,11 @@ public class WIZ_CBRWelcome extends WIZ_TextPanel
 {
     public WIZ_CBRWelcome(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_CBR.EXPECT, null);
     }
 
     public boolean hasPrev()
     {
         return false;
-    }
-
-    public String getNext()
-    {
-        return WIZ_CBR.EXPECT;
     }
 }

@@ -11,16 +11,6 @@ public class WIZ_KNDAdmin extends WIZ_AdminPanel
 {
     public WIZ_KNDAdmin(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    protected String getNextConnected()
-    {
-        return WIZ_Dispatcher.HOST;
-    }
-
-    protected String getNextNotConnected()
-    {
-        return WIZ_Dispatcher.NOTCONNECTED;
+        super(oWizard, WIZ_Dispatcher.HOST, WIZ_Dispatcher.NOTCONNECTED);
     }
 }

@@ -11,32 +11,11 @@ public class WIZ_KNDAdvisor extends WIZ_InputPanel
 {
     public WIZ_KNDAdvisor(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_Dispatcher.ADVISORSTARTED, WIZ_Dispatcher.ADVISORERROR, WIZ_Dispatcher.SERVERSETUP);
     }
 
     protected boolean send(String[] aValues)
     {
-        return getServer().startManager()
-            && getServer().sendCommand("advisor start " + aValues[0] + " " + getServer()._sCluster + ":" + getServer()._sPort);
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_Dispatcher.ADVISORSTARTED;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_Dispatcher.ADVISORERROR;
-    }
-
-    protected boolean isOptional()
-    {
-        return true;
-    }
-
-    protected String getNextSkip()
-    {
-        return WIZ_Dispatcher.SERVERSETUP;
+        return getServer().startAdvisor(aValues[0], null);
     }
 }

@@ -11,11 +11,6 @@ public class WIZ_KNDAdvisorError extends WIZ_ErrorPanel
 {
     public WIZ_KNDAdvisorError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_Dispatcher.ADVISOR;
+        super(oWizard, WIZ_Dispatcher.ADVISOR);
     }
 }

@@ -11,11 +11,6 @@ public class WIZ_KNDAdvisorStarted extends WIZ_TextPanel
 {
     public WIZ_KNDAdvisorStarted(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getNext()
-    {
-        return WIZ_Dispatcher.SERVERSETUP;
+        super(oWizard, WIZ_Dispatcher.SERVERSETUP, null);
     }
 }

@@ -11,22 +11,11 @@ public class WIZ_KNDCluster extends WIZ_InputPanel
 {
     public WIZ_KNDCluster(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_Dispatcher.CLUSTERADDED, WIZ_Dispatcher.CLUSTERERROR);
     }
 
     protected boolean send(String[] aValues)
     {
-        getServer()._sCluster = aValues[0];
-        return getServer().sendCommand("cluster add " + aValues[0]);
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_Dispatcher.CLUSTERADDED;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_Dispatcher.CLUSTERERROR;
+        return getServer().addCluster(aValues[0]);
     }
 }

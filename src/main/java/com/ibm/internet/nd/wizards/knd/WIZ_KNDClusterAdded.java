@@ -11,16 +11,11 @@ public class WIZ_KNDClusterAdded extends WIZ_TextPanel
 {
     public WIZ_KNDClusterAdded(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_Dispatcher.PORT, null);
     }
 
     protected String getOutput()
     {
         return getServer()._sCluster;
-    }
-
-    public String getNext()
-    {
-        return WIZ_Dispatcher.PORT;
     }
 }

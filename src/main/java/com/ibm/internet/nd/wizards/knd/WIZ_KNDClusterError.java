@@ -11,11 +11,6 @@ public class WIZ_KNDClusterError extends WIZ_ErrorPanel
 {
     public WIZ_KNDClusterError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_Dispatcher.CLUSTER;
+        super(oWizard, WIZ_Dispatcher.CLUSTER);
     }
 }

@@ -12,14 +12,4 @@ public class WIZ_KNDCongratulations extends WIZ_TextPanel
     {
         super(oWizard, "WIZ_BUTTON_FINISH");
     }
-
-    public void CallbackForNext()
-    {
-        closeWizard();
-    }
-
-    public String getNext()
-    {
-        return null;
-    }
 }

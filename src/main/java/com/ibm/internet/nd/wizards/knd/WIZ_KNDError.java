@@ -10,6 +10,6 @@ public class WIZ_KNDError extends WIZ_ErrorPanel
 {
     public WIZ_KNDError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, null);
     }
 }

@@ -11,7 +11,7 @@ public class WIZ_KNDExpect extends WIZ_InputPanel
 {
     public WIZ_KNDExpect(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_Dispatcher.ADMIN, WIZ_Dispatcher.NOKEYS);
     }
 
     protected String[] getLabels()
@@ -22,15 +22,5 @@ public class WIZ_KNDExpect extends WIZ_InputPanel
     protected boolean send(String[] aValues)
     {
         return getServer().listHosts().length > 0;
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_Dispatcher.ADMIN;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_Dispatcher.NOKEYS;
     }
 }

@@ -11,7 +11,7 @@ public class WIZ_KNDHost extends WIZ_InputPanel
 {
     public WIZ_KNDHost(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_Dispatcher.CLUSTER, WIZ_Dispatcher.ERROR);
     }
 
     protected String[] getLabels()
@@ -22,15 +22,5 @@ public class WIZ_KNDHost extends WIZ_InputPanel
     protected boolean send(String[] aValues)
     {
         return getServer().startExecutor();
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_Dispatcher.CLUSTER;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_Dispatcher.ERROR;
     }
 }

@@ -11,11 +11,6 @@ public class WIZ_KNDNoKeys extends WIZ_ErrorPanel
 {
     public WIZ_KNDNoKeys(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_Dispatcher.EXPECT;
+        super(oWizard, WIZ_Dispatcher.EXPECT);
     }
 }

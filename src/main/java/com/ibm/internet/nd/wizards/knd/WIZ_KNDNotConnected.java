@@ -11,11 +11,6 @@ public class WIZ_KNDNotConnected extends WIZ_ErrorPanel
 {
     public WIZ_KNDNotConnected(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_Dispatcher.ADMIN;
+        super(oWizard, WIZ_Dispatcher.ADMIN);
     }
 }

@@ -11,22 +11,11 @@ public class WIZ_KNDPort extends WIZ_InputPanel
 {
     public WIZ_KNDPort(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_Dispatcher.PORTADDED, WIZ_Dispatcher.PORTERROR);
     }
 
     protected boolean send(String[] aValues)
     {
-        getServer()._sPort = aValues[0];
-        return getServer().sendCommand("port add " + getServer()._sCluster + ":" + aValues[0]);
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_Dispatcher.PORTADDED;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_Dispatcher.PORTERROR;
+        return getServer().addPort(aValues[0]);
     }
 }

@@ -11,16 +11,11 @@ public class WIZ_KNDPortAdded extends WIZ_TextPanel
 {
     public WIZ_KNDPortAdded(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_Dispatcher.SERVER, null);
     }
 
     protected String getOutput()
     {
         return getServer()._sPort;
-    }
-
-    public String getNext()
-    {
-        return WIZ_Dispatcher.SERVER;
     }
 }

@@ -11,11 +11,6 @@ public class WIZ_KNDPortError extends WIZ_ErrorPanel
 {
     public WIZ_KNDPortError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_Dispatcher.PORT;
+        super(oWizard, WIZ_Dispatcher.PORT);
     }
 }

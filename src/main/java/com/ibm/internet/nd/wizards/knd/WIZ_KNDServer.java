@@ -11,22 +11,11 @@ public class WIZ_KNDServer extends WIZ_InputPanel
 {
     public WIZ_KNDServer(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_Dispatcher.SERVERADD, WIZ_Dispatcher.SERVERERROR);
     }
 
     protected boolean send(String[] aValues)
     {
-        getServer()._sServer = aValues[0];
-        return getServer().sendCommand("server add " + getServer()._sCluster + ":" + getServer()._sPort + ":" + aValues[0]);
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_Dispatcher.SERVERADD;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_Dispatcher.SERVERERROR;
+        return getServer().addServer(aValues[0]);
     }
 }

@@ -11,21 +11,11 @@ public class WIZ_KNDServerAdd extends WIZ_TextPanel
 {
     public WIZ_KNDServerAdd(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_Dispatcher.ADVISOR, WIZ_Dispatcher.SERVER);
     }
 
     protected String getOutput()
     {
         return getServer()._sServer;
-    }
-
-    public String getNext()
-    {
-        return WIZ_Dispatcher.ADVISOR;
-    }
-
-    public String getPrev()
-    {
-        return WIZ_Dispatcher.SERVER;
     }
 }

@@ -11,11 +11,6 @@ public class WIZ_KNDServerError extends WIZ_ErrorPanel
 {
     public WIZ_KNDServerError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_Dispatcher.SERVER;
+        super(oWizard, WIZ_Dispatcher.SERVER);
     }
 }

@@ -28,7 +28,7 @@ public class WIZ_KNDServerSetup extends WIZ_TextPanel
 
     public WIZ_KNDServerSetup(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, null, null);
     }
 
     protected void addComponents(WIZ_SubPanel oPanel)

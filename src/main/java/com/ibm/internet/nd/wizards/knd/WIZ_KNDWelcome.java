@@ -11,16 +11,11 @@ public class WIZ_KNDWelcome extends WIZ_TextPanel
 {
     public WIZ_KNDWelcome(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_Dispatcher.EXPECT, null);
     }
 
     public boolean hasPrev()
     {
         return false;
-    }
-
-    public String getNext()
-    {
-        return WIZ_Dispatcher.EXPECT;
     }
 }

@@ -11,16 +11,6 @@ public class WIZ_SSAdmin extends WIZ_AdminPanel
 {
     public WIZ_SSAdmin(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    protected String getNextConnected()
-    {
-        return WIZ_SS.HOST;
-    }
-
-    protected String getNextNotConnected()
-    {
-        return WIZ_SS.NOTCONNECTED;
+        super(oWizard, WIZ_SS.HOST, WIZ_SS.NOTCONNECTED);
     }
 }

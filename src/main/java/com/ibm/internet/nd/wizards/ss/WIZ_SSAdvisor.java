@@ -11,7 +11,7 @@ public class WIZ_SSAdvisor extends WIZ_InputPanel
 {
     public WIZ_SSAdvisor(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_SS.ADVISORSTARTED, WIZ_SS.ADVISORERROR, WIZ_SS.PROXIMITY);
     }
 
     protected String[] getLabels()
@@ -21,27 +21,6 @@ public class WIZ_SSAdvisor extends WIZ_InputPanel
 
     protected boolean send(String[] aValues)
     {
-        return getServer().startManager()
-            && getServer().sendCommand("advisor start " + aValues[0] + " " + getServer()._sSitename + ":" + aValues[1]);
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_SS.ADVISORSTARTED;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_SS.ADVISORERROR;
-    }
-
-    protected boolean isOptional()
-    {
-        return true;
-    }
-
-    protected String getNextSkip()
-    {
-        return WIZ_SS.PROXIMITY;
+        return getServer().startAdvisor(aValues[0], aValues[1]);
     }
 }

@@ -11,11 +11,6 @@ public class WIZ_SSAdvisorError extends WIZ_ErrorPanel
 {
     public WIZ_SSAdvisorError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_SS.ADVISOR;
+        super(oWizard, WIZ_SS.ADVISOR);
     }
 }

@@ -11,11 +11,6 @@ public class WIZ_SSAdvisorStarted extends WIZ_TextPanel
 {
     public WIZ_SSAdvisorStarted(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getNext()
-    {
-        return WIZ_SS.PROXIMITY;
+        super(oWizard, WIZ_SS.PROXIMITY, null);
     }
 }

@@ -10,6 +10,6 @@ public class WIZ_SSError extends WIZ_ErrorPanel
 {
     public WIZ_SSError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, null);
     }
 }

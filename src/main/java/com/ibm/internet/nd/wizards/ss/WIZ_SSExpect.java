@@ -11,7 +11,7 @@ public class WIZ_SSExpect extends WIZ_InputPanel
 {
     public WIZ_SSExpect(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_SS.ADMIN, WIZ_SS.NOKEYS);
     }
 
     protected String[] getLabels()
@@ -22,15 +22,5 @@ public class WIZ_SSExpect extends WIZ_InputPanel
     protected boolean send(String[] aValues)
     {
         return getServer().listHosts().length > 0;
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_SS.ADMIN;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_SS.NOKEYS;
     }
 }

@@ -11,7 +11,7 @@ public class WIZ_SSHost extends WIZ_InputPanel
 {
     public WIZ_SSHost(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_SS.SITENAME, WIZ_SS.ERROR);
     }
 
     protected String[] getLabels()
@@ -22,15 +22,5 @@ public class WIZ_SSHost extends WIZ_InputPanel
     protected boolean send(String[] aValues)
     {
         return getServer().startNameServer();
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_SS.SITENAME;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_SS.ERROR;
     }
 }

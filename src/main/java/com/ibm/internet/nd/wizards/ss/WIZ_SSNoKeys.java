@@ -11,11 +11,6 @@ public class WIZ_SSNoKeys extends WIZ_ErrorPanel
 {
     public WIZ_SSNoKeys(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_SS.EXPECT;
+        super(oWizard, WIZ_SS.EXPECT);
     }
 }

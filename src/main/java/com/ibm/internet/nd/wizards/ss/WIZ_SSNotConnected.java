@@ -11,11 +11,6 @@ public class WIZ_SSNotConnected extends WIZ_ErrorPanel
 {
     public WIZ_SSNotConnected(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_SS.ADMIN;
+        super(oWizard, WIZ_SS.ADMIN);
     }
 }

@@ -21,7 +21,7 @@ public class WIZ_SSProximity extends WIZ_TextPanel
 
     public WIZ_SSProximity(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, null, null);
     }
 
     protected void addComponents(WIZ_SubPanel oPanel)

@@ -11,11 +11,6 @@ public class WIZ_SSProximityError extends WIZ_ErrorPanel
 {
     public WIZ_SSProximityError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_SS.PROXIMITY;
+        super(oWizard, WIZ_SS.PROXIMITY);
     }
 }

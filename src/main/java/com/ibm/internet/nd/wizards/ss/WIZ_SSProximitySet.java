@@ -11,16 +11,11 @@ public class WIZ_SSProximitySet extends WIZ_TextPanel
 {
     public WIZ_SSProximitySet(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_SS.CONGRATULATIONS, null);
     }
 
     protected String getOutput()
     {
         return getServer()._sSitename;
-    }
-
-    public String getNext()
-    {
-        return WIZ_SS.CONGRATULATIONS;
     }
 }

@@ -11,22 +11,11 @@ public class WIZ_SSServer extends WIZ_InputPanel
 {
     public WIZ_SSServer(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_SS.SERVERADD, WIZ_SS.SERVERERROR);
     }
 
     protected boolean send(String[] aValues)
     {
-        getServer()._sServer = aValues[0];
-        return getServer().sendCommand("server add " + getServer()._sSitename + ":" + aValues[0]);
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_SS.SERVERADD;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_SS.SERVERERROR;
+        return getServer().addServer(aValues[0]);
     }
 }

@@ -11,21 +11,11 @@ public class WIZ_SSServerAdd extends WIZ_TextPanel
 {
     public WIZ_SSServerAdd(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_SS.ADVISOR, WIZ_SS.SERVER);
     }
 
     protected String getOutput()
     {
         return getServer()._sServer;
-    }
-
-    public String getNext()
-    {
-        return WIZ_SS.ADVISOR;
-    }
-
-    public String getPrev()
-    {
-        return WIZ_SS.SERVER;
     }
 }

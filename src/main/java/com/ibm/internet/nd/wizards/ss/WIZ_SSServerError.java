@@ -11,11 +11,6 @@ public class WIZ_SSServerError extends WIZ_ErrorPanel
 {
     public WIZ_SSServerError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_SS.SERVER;
+        super(oWizard, WIZ_SS.SERVER);
     }
 }

@@ -11,22 +11,12 @@ public class WIZ_SSSitename extends WIZ_InputPanel
 {
     public WIZ_SSSitename(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_SS.SITENAMEADDED, WIZ_SS.SITENAMEERROR);
     }
 
     protected boolean send(String[] aValues)
     {
         getServer()._sSitename = aValues[0];
         return getServer().sendCommand("sitename add " + aValues[0]);
-    }
-
-    protected String getNextOk()
-    {
-        return WIZ_SS.SITENAMEADDED;
-    }
-
-    protected String getNextError()
-    {
-        return WIZ_SS.SITENAMEERROR;
     }
 }

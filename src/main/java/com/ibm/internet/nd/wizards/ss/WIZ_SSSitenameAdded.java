@@ -11,16 +11,11 @@ public class WIZ_SSSitenameAdded extends WIZ_TextPanel
 {
     public WIZ_SSSitenameAdded(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_SS.SERVER, null);
     }
 
     protected String getOutput()
     {
         return getServer()._sSitename;
-    }
-
-    public String getNext()
-    {
-        return WIZ_SS.SERVER;
     }
 }

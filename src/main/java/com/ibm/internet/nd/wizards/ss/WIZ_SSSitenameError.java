@@ -11,11 +11,6 @@ public class WIZ_SSSitenameError extends WIZ_ErrorPanel
 {
     public WIZ_SSSitenameError(WIZ_Wizard oWizard)
     {
-        super(oWizard);
-    }
-
-    public String getPrev()
-    {
-        return WIZ_SS.SITENAME;
+        super(oWizard, WIZ_SS.SITENAME);
     }
 }

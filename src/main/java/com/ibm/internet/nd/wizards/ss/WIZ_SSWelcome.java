@@ -11,16 +11,11 @@ public class WIZ_SSWelcome extends WIZ_TextPanel
 {
     public WIZ_SSWelcome(WIZ_Wizard oWizard)
     {
-        super(oWizard);
+        super(oWizard, WIZ_SS.EXPECT, null);
     }
 
     public boolean hasPrev()
     {
         return false;
-    }
-
-    public String getNext()
-    {
-        return WIZ_SS.EXPECT;
     }
 }
