@@ -1,5 +1,6 @@
 // Stands in for the JNI class of the product's C sockets library, which is not part of this
-// source.
+// source: system calls go to the operating system's shell, and the raw sockets (connects for
+// the advisors, ICMP for the pings) are not available.
 package com.ibm.internet.nd.common;
 
 /**
@@ -8,43 +9,58 @@ package com.ibm.internet.nd.common;
  */
 public class CMNSocketInterface
 {
+    private boolean bInitialized = false;
+
     public CMNSocketInterface()
     {
     }
 
     public int initialize()
     {
+        bInitialized = true;
         return 0;
     }
 
     public boolean initialized()
     {
-        return false;
+        return bInitialized;
     }
 
-    /** Runs a command line; returns its exit code. */
+    /** Runs a command line through the system's shell; returns its exit code, -1 on failure. */
     public int systemCall(String sCommand)
     {
-        return 0;
+        String[] aShell = CMN_OSInfo.getInstance().isWindows()
+                          ? new String[] { "cmd", "/c", sCommand }
+                          : new String[] { "/bin/sh", "-c", sCommand };
+        try
+        {
+            Process oProcess = new ProcessBuilder(aShell).redirectErrorStream(true)
+                               .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            return oProcess.waitFor();
+        }
+        catch (Exception e)
+        {
+            return -1;
+        }
     }
 
     public int connect(int iAddress, int iSocket, int iPort)
     {
-        return 0;
+        return -1;
     }
 
     public int getIcmpSocket(int iSourceAddress)
     {
-        return 0;
+        return -1;
     }
 
     public int sendPing(int iSocket, int iDestinationAddress, int iId, int iSequence)
     {
-        return 0;
+        return -1;
     }
 
     public int close(int iSocket)
     {
-        return 0;
+        return -1;
     }
 }

@@ -15,9 +15,17 @@ public class CMNServerWeights
     public int[] sMapPort;
     public int[] ucQuiescedDown;
     public byte[] bFixedWeight;
+    private String sClusterId;
+    private int iPortNumber;
+    private String[] aServerId;
+    private int[] aServerIdKey;
 
     public CMNServerWeights(String sClusterId, int iPortNumber, int iServers)
     {
+        this.sClusterId = sClusterId;
+        this.iPortNumber = iPortNumber;
+        aServerId = new String[iServers];
+        aServerIdKey = new int[iServers];
         iAddress = new int[iServers];
         iWeight = new int[iServers];
         iLastWeight = new int[iServers];
@@ -29,23 +37,37 @@ public class CMNServerWeights
         bFixedWeight = new byte[iServers];
     }
 
-    /** The id (key) of the server at an index. */
+    /** The id of the cluster whose port the weights are of. */
+    public String getClusterId()
+    {
+        return sClusterId;
+    }
+
+    public int getPortNumber()
+    {
+        return iPortNumber;
+    }
+
+    /** The id (key) of the server at an index; "" when none is set. */
     public String getServerId(int iIndex)
     {
-        return "";
+        return (null == aServerId[iIndex]) ? "" : aServerId[iIndex];
     }
 
     public void setServerId(String sServerId, int iIndex)
     {
+        aServerId[iIndex] = sServerId;
     }
 
+    /** The executor's numeric key of the server at an index. */
     public void setServerIdKey(int iServerIdKey, int iIndex)
     {
+        aServerIdKey[iIndex] = iServerIdKey;
     }
 
     /** The dotted address of the server at an index. */
     public String getAddress(int iIndex)
     {
-        return "";
+        return CMN_IpAddr.printAddress(iAddress[iIndex]);
     }
 }

@@ -11,6 +11,8 @@ import java.io.Serializable;
 public class CMN_MetricEntry implements Serializable
 {
     private String sName;
+    private float fProportion = 0;
+    private int iTotalLoad = 0;
 
     public CMN_MetricEntry(String sName)
     {
@@ -25,20 +27,30 @@ public class CMN_MetricEntry implements Serializable
     /** The metric's share of the system load, a fraction. */
     public float getProportion()
     {
-        return 0;
+        return fProportion;
+    }
+
+    /** Sets the metric's share of the system load, a fraction. */
+    public void setProportion(float fProportion)
+    {
+        this.fProportion = fProportion;
     }
 
     public int getTotalLoad()
     {
-        return 0;
+        return iTotalLoad;
     }
 
     public void addToLoadTotal(int iLoad)
     {
+        iTotalLoad += iLoad;
     }
 
+    /** The metric's name, proportion (a percentage) and load total. */
     public RMI_ResponseVector metricStatus()
     {
-        return new RMI_ResponseVector();
+        return new RMI_ResponseVector().addInfo("METRIC_STATUS", sName,
+                                                Integer.valueOf(Math.round(fProportion * 100)),
+                                                Integer.valueOf(iTotalLoad));
     }
 }

@@ -2,24 +2,63 @@ package com.ibm.internet.nd.common;
 
 import java.io.Serializable;
 import java.util.Enumeration;
-import java.util.Vector;
+import java.util.Hashtable;
 
 /**
- * The servers (CMNServer) a rule chooses from.
+ * The servers (CMNServer) a rule chooses from, by server id, with the highest weight among
+ * them, against which the executor weighs each one.
  */
 public class CMN_ServerSet implements Serializable
 {
+    private Hashtable htServers = new Hashtable();
+    private int iMaxWeight = 0;
+
     public CMN_ServerSet()
     {
     }
 
-    public Enumeration elements()
+    public void insertServer(CMNServer oServer)
     {
-        return new Vector().elements();
+        htServers.put(oServer.getServerKey(), oServer);
+        setMaxWeight();
     }
 
-    /** Brings the weights of the set's servers up to date with the port's maximum weight. */
+    /** Removes a server by id; false when it is not in the set. */
+    public boolean deleteServer(String sServerId)
+    {
+        boolean bFound = (null != htServers.remove(sServerId));
+        setMaxWeight();
+        return bFound;
+    }
+
+    public CMNServer findServer(String sServerId)
+    {
+        return (CMNServer)htServers.get(sServerId);
+    }
+
+    public int size()
+    {
+        return htServers.size();
+    }
+
+    public Enumeration elements()
+    {
+        return htServers.elements();
+    }
+
+    public int getMaxWeight()
+    {
+        return iMaxWeight;
+    }
+
+    /** Brings the set's highest weight up to date with its servers' weights. */
     public void setMaxWeight()
     {
+        iMaxWeight = 0;
+        Enumeration e = htServers.elements();
+        while (e.hasMoreElements())
+        {
+            iMaxWeight = Math.max(iMaxWeight, ((CMNServer)e.nextElement()).getWeight());
+        }
     }
 }

@@ -10,6 +10,29 @@ public class SRV_Status
 {
     public static RMI_ResponseVector handle()
     {
-        return new RMI_ResponseVector();
+        RMI_ResponseVector vResponse = new RMI_ResponseVector();
+
+        if (SRV_ConfigServer.modeKND() || SRV_ConfigServer.modeWTE())
+        {
+            vResponse.addInfo(SRV_ConfigServer.executorRunning ? "STATUS_EXECUTOR_STARTED" : "STATUS_EXECUTOR_NOT_STARTED");
+        }
+        if (SRV_ConfigServer.managerRunning)
+        {
+            vResponse.addInfo("STATUS_MANAGER_STARTED");
+            vResponse.addVector(SRV_ConfigServer.getAdvisorList());
+        }
+        else
+        {
+            vResponse.addInfo("STATUS_MANAGER_NOT_STARTED");
+        }
+        if (SRV_ConfigServer.bSatRunning)
+        {
+            vResponse.addInfo("STATUS_SUBAGENT_STARTED");
+        }
+        if (SRV_ConfigServer.bHaMonitorRunning)
+        {
+            vResponse.addInfo("STATUS_HAMONITOR_STARTED");
+        }
+        return vResponse;
     }
 }
