@@ -2,7 +2,8 @@
 // Proxy user executor), which is not part of this source. It forwards no packets: it keeps what
 // the Java code configures, takes every field it is given (the native contract: a Set* flag
 // left at 1 is a field the executor refused), answers the server weights from the port's
-// servers and keeps the addresses configured on the interfaces. It is loaded by
+// servers and the local interface of an address from the host's interfaces, and keeps the
+// addresses configured on the interfaces without touching the host. It is loaded by
 // "executor start" (updateKernel, or startUserExecutor for CBR) and unloaded by "executor stop".
 package com.ibm.internet.nd.common;
 

@@ -297,7 +297,7 @@ public class CMNRule implements CMN_Interface, Serializable
         int iValue = CMN_Utilities.ParseArguments(sValue, RULE_SERVER_SET_LEVELS);
         if (0 > iValue)
         {
-            vErrors.addError("INVALID_RULE_EVALUATE", sValue);
+            vErrors.addError("INVALID_RULE_EVALUATE_LEVEL", sValue);
             return -1;
         }
         iEvaluate = iValue;
@@ -621,6 +621,7 @@ public class CMNRule implements CMN_Interface, Serializable
         vResult.addInfo("RULE_REPORT_ENTRY", sRuleName, getRuleTypeWord(), Integer.valueOf(iPriority),
                         Integer.valueOf(iTimesFired), Integer.valueOf(ActiveConnections),
                         Integer.valueOf(iConnectionsPerSecond));
+        vResult.addDebug("\n");
         return vResult;
     }
 
@@ -649,7 +650,7 @@ public class CMNRule implements CMN_Interface, Serializable
             if (1 == SetShareLevel)
                 vResult.addError("INVALID_RULE_SHARELEVEL", CMN_Utilities.GetFullArgument(iShareLevel, RULESHARELEVELS));
             if (1 == SetEvaluate)
-                vResult.addError("INVALID_RULE_EVALUATE", CMN_Utilities.GetFullArgument(iEvaluate, RULE_SERVER_SET_LEVELS));
+                vResult.addError("INVALID_RULE_EVALUATE_LEVEL", CMN_Utilities.GetFullArgument(iEvaluate, RULE_SERVER_SET_LEVELS));
             if (1 == SetCookieName)
                 vResult.addError("INVALID_RULE_COOKIENAME", sCookieName);
         }

@@ -214,23 +214,47 @@ public class SRV_Executor implements CMN_Interface
     }
 
     /**
-     * "executor set key value [key value...]": takes each valid value and reports the others;
-     * the executor gets the values taken.
+     * "executor set key value [key value...]": the values are all checked (on a spare executor)
+     * before the executor takes them.
      */
     private static RMI_ResponseVector set(StringTokenizer oTokens)
     {
         RMI_ResponseVector vResponse = new RMI_ResponseVector();
-        RMI_ResponseVector vErrors = new RMI_ResponseVector();
         CMNExecutor oExecutor = SRV_ConfigServer.TheExecutor;
         Vector vPairs = new Vector();
 
-        // every key needs its value before any is taken
+        // every key needs its value
         do
         {
             vPairs.addElement(new String[] { oTokens.nextToken(), oTokens.nextToken() });
         }
         while (oTokens.hasMoreTokens());
 
+        if (0 != setValues(new CMNExecutor(true), vPairs, vResponse, false))
+        {
+            vResponse.addInfo("USAGE");
+            return vResponse.addVector(SRV_Help.executor_help(new StringTokenizer("set"), false));
+        }
+        setValues(oExecutor, vPairs, vResponse, true);
+        oExecutor.setStatus();
+        vResponse.addVector(oExecutor.printErrors());
+        oExecutor.clearSetFlags();
+        if (!vResponse.containsError())
+        {
+            vResponse.addSuccess("EXECUTOR_FIELDS_SET");
+        }
+        SRV_ConfigServer.updateGUI(oExecutor.getUpdateObject(2));
+        return vResponse;
+    }
+
+    /**
+     * Takes the keys and values of "executor set" into an executor; the maximum segment size
+     * and the refresh interval, which are not the executor's fields, only when applied.
+     * @return 0, or -1 with the errors in the vector
+     */
+    private static int setValues(CMNExecutor oExecutor, Vector vPairs, RMI_ResponseVector vErrors, boolean bApply)
+    {
+        int iErrors = vErrors.size();
         Enumeration e = vPairs.elements();
         while (e.hasMoreElements())
         {
@@ -300,7 +324,7 @@ public class SRV_Executor implements CMN_Interface
                     {
                         vErrors.addError("INVALID_EXECUTOR_REFRESHINTERVAL", sValue);
                     }
-                    else
+                    else if (bApply)
                     {
                         SRV_ConfigServer.iConfigRefreshInterval = CMN_Utilities.StringToInt(sValue);
                     }
@@ -313,9 +337,9 @@ public class SRV_Executor implements CMN_Interface
                     {
                         vErrors.addError("INVALID_EXECUTOR_MSS", sValue);
                     }
-                    else
+                    else if (bApply)
                     {
-                        oExecutor.setMaxSegmentSize(sValue, vResponse);
+                        oExecutor.setMaxSegmentSize(sValue, vErrors);
                     }
                     break;
                 case EXECUTOR_SET_HASYNCTIMEOUT:
@@ -329,22 +353,7 @@ public class SRV_Executor implements CMN_Interface
                     break;
             }
         }
-
-        oExecutor.setStatus();
-        vResponse.addVector(oExecutor.printErrors());
-        oExecutor.clearSetFlags();
-        SRV_ConfigServer.updateGUI(oExecutor.getUpdateObject(2));
-        if (0 != vErrors.size())
-        {
-            vResponse.addVector(vErrors);
-            vResponse.addInfo("USAGE");
-            vResponse.addVector(SRV_Help.executor_help(new StringTokenizer("set"), false));
-        }
-        else if (!vResponse.containsError())
-        {
-            vResponse.addSuccess("EXECUTOR_FIELDS_SET");
-        }
-        return vResponse;
+        return (vErrors.size() > iErrors) ? -1 : 0;
     }
 
     /** "executor configure address[+address...] [interface netmask]" or "executor unconfigure address[+address...]". */

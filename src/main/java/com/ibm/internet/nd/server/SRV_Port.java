@@ -465,6 +465,11 @@ public class SRV_Port implements CMN_Interface
                     continue;
             case 4:
                     CMNPort aCMNPort = aCluster.getPort(sPortAddress);
+                    if( null == aCMNPort )
+                    {
+                      rmiResponseVector.addError("PORT_DOES_NOT_EXIST",sPortAddress,aCluster.sClusterId);
+                      continue;
+                    }
                     if( (1 == fSetStickyTime) &&
                         ((aPort.iCrossPort != aPort.PortNumber)) )
                     {

@@ -548,7 +548,7 @@ public class SRV_Rule implements CMN_Interface
                   int result;
                   kerror   = new RMI_ResponseVector();
                   // keyword 10: cookiename
-                  if (10 == keyword &&
+                  if (cookieNameFound &&
                       2 != tmp_port.getMethod())
                   {
                     result = -1;
