@@ -574,6 +574,7 @@ public class CMNRule implements CMN_Interface, Serializable
         {
             return vResult.addError("UNKNOWN_RULE", sRuleName);
         }
+        ServerSet.setMaxWeight();
         vResult.addInfo("RULE_STATUS", sRuleName, getRuleTypeWord(), Integer.valueOf(iPriority),
                         CMN_Utilities.GetFullArgument(iEvaluate, RULE_SERVER_SET_LEVELS),
                         Integer.valueOf(ServerSet.size()), Integer.valueOf(ServerSet.getMaxWeight()));

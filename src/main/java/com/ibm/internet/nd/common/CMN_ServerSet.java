@@ -20,15 +20,11 @@ public class CMN_ServerSet implements Serializable
     public void insertServer(CMNServer oServer)
     {
         htServers.put(oServer.getServerKey(), oServer);
-        setMaxWeight();
     }
 
-    /** Removes a server by id; false when it is not in the set. */
-    public boolean deleteServer(String sServerId)
+    public void deleteServer(String sServerId)
     {
-        boolean bFound = (null != htServers.remove(sServerId));
-        setMaxWeight();
-        return bFound;
+        htServers.remove(sServerId);
     }
 
     public CMNServer findServer(String sServerId)
