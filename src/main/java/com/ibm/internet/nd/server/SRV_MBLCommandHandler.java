@@ -1,31 +1,240 @@
 package com.ibm.internet.nd.server;
 
+import com.ibm.internet.nd.common.CMN_Utilities;
 import com.ibm.internet.nd.rmi.RMI_ResponseVector;
 
 import java.util.StringTokenizer;
 
-/**
- * The command interpreter of the mailbox locator server (MBL mode).
- */
+/*
+This class
+determines which command was passed on the mailbox locator's command line (mlcontrol): the
+executor's settings, clusters, ports with their POP3 or IMAP proxies, servers, the manager and
+the advisors.
+*/
+
 public class SRV_MBLCommandHandler extends SRV_CommandHandler
 {
-    public SRV_MBLCommandHandler()
+  static final int MBL_EXECUTOR     = 0;
+  static final int MBL_CLUSTER      = 1;
+  static final int MBL_PORT         = 2;
+  static final int MBL_SERVER       = 3;
+  static final int MBL_MANAGER      = 4;
+  static final int MBL_ADVISOR      = 5;
+  static final int MBL_SET          = 6;
+  static final int MBL_FILE         = 7;
+  static final int MBL_STATUS       = 8;
+  static final int MBL_LOG          = 9;
+  static final int MBL_HELP         = 10;
+  static final int MBL_HOST         = 11;
+  static final int MBL_QUIT         = 12;
+
+
+ /**
+  * Contains the root commands for a mailbox locator server.
+  */
+  static final String MBLCOMMANDS = "executor cluster port server manager advisor "+
+                                    "set file status log help host quit";
+
+
+ /**
+  * Constructs an <code>SRV_MBLCommandHandler</code> object.  Passes the
+  * mailbox locator server's root commands to the superclass for matching.
+  */
+  public SRV_MBLCommandHandler()
+  {
+    super(SRV_MBLCommandHandler.MBLCOMMANDS);
+  }
+
+
+ /**
+  * Forwards a file command to <code>handleUnsynch</code>.
+  */
+  public RMI_ResponseVector handleFileCmd(int iCommand,String sLowerCaseRequest,StringTokenizer oTokens,String sRequest)
+  {
+    return handleUnsynch(iCommand,sLowerCaseRequest,oTokens,sRequest);
+  }
+
+
+ /**
+  * Passes a command to the class that handles it.
+  *
+  * @param iCommand An Integer which indicates the root command to be run.
+  * @param sLowerCaseRequest The command word of the user request.
+  * @param oTokens A tokenizer that contains tokens representing the request.
+  * @param sRequest The whole request.
+  *
+  * @return An object storing zero or more response messages.
+  */
+  protected RMI_ResponseVector handleUnsynch(int iCommand,String sLowerCaseRequest,StringTokenizer oTokens,String sRequest)
+  {
+    SRV_ConfigServer.log(5,"SRV_MBLCommandHandler.handleUnsynch"+
+                           " iCommand="+iCommand+
+                           " sCommand=["+sLowerCaseRequest+"]"+
+                           " sRequest=["+sRequest+"]"+"\n");
+    RMI_ResponseVector oRetval = new RMI_ResponseVector();
+
+    switch(iCommand) // Determine what the commmand is and pass it to the responsible party.
     {
-        super("");
+      case MBL_EXECUTOR :
+        oRetval.addVector(SRV_Executor.handle(oTokens));
+        break;
+
+      case MBL_MANAGER :
+        oRetval.addVector(SRV_Manager.handle(oTokens));
+        break;
+
+      case MBL_ADVISOR :
+        oRetval.addVector(SRV_Advisor.handle(oTokens));
+        break;
+
+      case MBL_CLUSTER :
+        oRetval.addVector(SRV_Cluster.handle(oTokens));
+        break;
+
+      case MBL_PORT :
+        oRetval.addVector(SRV_Port.handle(oTokens));
+        break;
+
+      case MBL_SERVER :
+        oRetval.addVector(SRV_Server.handle(oTokens,sRequest));
+        break;
+
+      case MBL_SET :
+        oRetval.addVector(SRV_Set.handle(oTokens));
+        break;
+
+      case MBL_FILE :
+        oRetval.addVector(SRV_File.handle(oTokens));
+        break;
+
+      case MBL_LOG :
+        oRetval.addVector(SRV_Log.handle(oTokens));
+        break;
+
+      case MBL_STATUS :
+        oRetval.addVector(SRV_Status.handle());
+        break;
+
+      case MBL_HELP :
+        oRetval.addVector(getHelpFor(oTokens));
+        break;
+
+      case MBL_HOST :
+        oRetval.addInfo("HELP_HOST_HEADER");
+        oRetval.addInfo("HELP_OTHER_HOST");
+        break;
+
+      case -2 : // Ambiguous command.
+        oRetval.addError("AMBIGUOUS_ND_COMMAND",sLowerCaseRequest);
+        oRetval.addError("HELP_HEADER_MBL");
+        break;
+
+      default :
+        if( sLowerCaseRequest.equalsIgnoreCase("KILLSERVER") )
+        {
+          oRetval.addInfo("NDSERVER_STOPPING");
+        }
+        else
+        {
+          oRetval.addError("INVALID_ND_COMMAND",sLowerCaseRequest);
+          oRetval.addError("HELP_HEADER_MBL");
+        }
+        break;
     }
 
-    public RMI_ResponseVector handleFileCmd(int iCommand, String sLowerCaseRequest, StringTokenizer oTokens, String sRequest)
+    return oRetval;
+  }
+
+
+ /**
+  * Builds the contents of a response vector after a help command.
+  *
+  * @param oTokens A tokenizer that contains tokens representing the request.
+  */
+  protected RMI_ResponseVector getHelpFor(StringTokenizer oTokens)
+  {
+    RMI_ResponseVector oRetval = new RMI_ResponseVector();
+
+    if( oTokens.hasMoreTokens() == false /* No other tokens */ )
     {
-        return new RMI_ResponseVector();
+      oRetval.addInfo("HELP_HEADER_MBL");
+      return oRetval;
     }
 
-    protected RMI_ResponseVector handleUnsynch(int iCommand, String sLowerCaseRequest, StringTokenizer oTokens, String sRequest)
+    String sNextToken = oTokens.nextToken();
+    int iCommand = CMN_Utilities.ParseArguments(sNextToken,MBLCOMMANDS);
+    switch (iCommand)
     {
-        return new RMI_ResponseVector();
+      case MBL_EXECUTOR :
+        oRetval.addVector(SRV_Help.executor_help(oTokens,false));
+        break;
+
+      case MBL_MANAGER :
+        oRetval.addVector(SRV_Help.manager_help(oTokens,false));
+        break;
+
+      case MBL_ADVISOR :
+        oRetval.addVector(SRV_Help.advisor_help(oTokens,false));
+        break;
+
+      case MBL_CLUSTER :
+        oRetval.addVector(SRV_Help.cluster_help(oTokens,false));
+        break;
+
+      case MBL_PORT :
+        oRetval.addVector(SRV_Help.port_help(oTokens,false));
+        break;
+
+      case MBL_SERVER :
+        oRetval.addVector(SRV_Help.server_help(oTokens,false));
+        break;
+
+      case MBL_SET :
+        oRetval.addVector(SRV_Help.set_help(oTokens,false));
+        break;
+
+      case MBL_FILE :
+        oRetval.addVector(SRV_Help.file_help(oTokens,false));
+        break;
+
+      case MBL_STATUS :
+        oRetval.addInfo("HELP_STATUS_HEADER");
+        oRetval.addInfo("HELP_OTHER_STATUS");
+        break;
+
+      case MBL_LOG :
+        oRetval.addVector(SRV_Help.log_help(oTokens,false));
+        break;
+
+      case MBL_HOST :
+        oRetval.addInfo("HELP_HOST_HEADER");
+        oRetval.addInfo("HELP_OTHER_HOST");
+        break;
+
+      case MBL_QUIT :
+        oRetval.addInfo("HELP_OTHER_QUIT");
+        break;
+
+      case MBL_HELP :
+        oRetval.addVector(SRV_Help.executor_help(oTokens,true));
+        oRetval.addVector(SRV_Help.cluster_help(oTokens,true));
+        oRetval.addVector(SRV_Help.port_help(oTokens,true));
+        oRetval.addVector(SRV_Help.server_help(oTokens,true));
+        oRetval.addVector(SRV_Help.manager_help(oTokens,true));
+        oRetval.addVector(SRV_Help.advisor_help(oTokens,true));
+        oRetval.addVector(SRV_Help.set_help(oTokens,false));
+        oRetval.addVector(SRV_Help.log_help(oTokens,true));
+        oRetval.addVector(SRV_Help.file_help(oTokens,false));
+        oRetval.addInfo("HELP_OTHER_HEADER");
+        oRetval.addInfo("HELP_OTHER_STATUS");
+        break;
+
+      default :
+        oRetval.addError((-2 == iCommand) ? "AMBIGUOUS_ND_COMMAND" : "INVALID_ND_COMMAND",sNextToken);
+        oRetval.addInfo("HELP_HEADER_MBL");
+        break;
     }
 
-    protected RMI_ResponseVector getHelpFor(StringTokenizer oTokens)
-    {
-        return new RMI_ResponseVector();
-    }
+    return oRetval;
+  }
 }
