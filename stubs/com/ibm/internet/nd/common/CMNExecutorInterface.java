@@ -5,11 +5,22 @@
 // servers and the local interface of an address from the host's interfaces, and keeps the
 // addresses configured on the interfaces without touching the host. It is loaded by
 // "executor start" (updateKernel, or startUserExecutor for CBR) and unloaded by "executor stop".
+// For CBR it also stands in for the Caching Proxy's user executor, which outlives the CBR
+// server: while started it keeps the clusters, ports, servers, rules and executor settings it is
+// handed, in a file of the installation (servers/userexecutor.ser), and a CBR server that starts
+// while it runs (initialize) reads that configuration back from it. Matching the content of
+// requests is the Caching Proxy's and is not done here.
 package com.ibm.internet.nd.common;
 
 import com.ibm.internet.nd.server.SRV_ConfigServer;
 import com.ibm.internet.nd.server.SRV_ServerVersionInterface;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.Inet4Address;
@@ -19,6 +30,8 @@ import java.net.SocketException;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.StringTokenizer;
+import java.util.Vector;
 
 /**
  * The native executor's interface as the servers see it: the kernel calls of
@@ -51,10 +64,94 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
         { "iCookieExpireInterval", "SetCookieExpireInterval" }
     };
 
+    /**
+     * The fields of a cluster, a port, a server and a rule that the user executor keeps, each with
+     * the flag that marks it as being set (none: taken only when the object is added).
+     */
+    private static final String[][] CLUSTER_FIELDS =
+    {
+        { "Address", "SetIPAddress" },
+        { "sPrimaryHost", "SetPrimaryHost" },
+        { "iSharedBytesPerSecond", "SetSharedBandwidth" },
+        { "MaxNumberOfPorts", "SetMaxNumberOfPorts" },
+        { "DefaultPortMaxServers", "SetDefaultPortMaxServers" },
+        { "DefaultPortStickyTime", "SetDefaultPortStickyTime" },
+        { "DefaultPortAffinityType", "SetDefaultPortAffinityType" },
+        { "DefaultPortWeightBound", "SetDefaultPortWeightBound" },
+        { "DefaultPortType", "SetDefaultPortType" },
+        { "DefaultPortReplicate", "SetDefaultPortReplicate" },
+        { "DefaultPortStaleTimeout", "SetDefaultPortStaleTimeout" },
+        { "iActiveConnsProp", "SetClusterProportions" },
+        { "iNewConnsProp", "SetClusterProportions" },
+        { "iPortSpecificProp", "SetClusterProportions" },
+        { "iSystemProp", "SetClusterProportions" }
+    };
+    private static final String[][] PORT_FIELDS =
+    {
+        { "MaxNumberOfServers", "SetMaxNumberOfServers" },
+        { "StickyTime", "SetStickyTime" },
+        { "iStickyBits", "SetStickyBits" },
+        { "StaleTimeout", "SetStaleTimeout" },
+        { "WeightBound", "SetWeightBound" },
+        { "Type", "SetType" },
+        { "Replicate", "SetReplicate" },
+        { "iCrossPort", "SetCrossPort" },
+        { "iPortProtocol", "SetPortProtocol" },
+        { "SendReset", "SetSendReset" },
+        { "iMaxHalfOpen", "SetMaxHalfOpen" },
+        { "iMethod", "SetMethod" },
+        { "sProxyProtocol", null }
+    };
+    private static final String[][] SERVER_FIELDS =
+    {
+        { "iServerIdKey", null },
+        { "IsRemote", null },
+        { "_Listeners", "SetListeners" },
+        { "_iNumListeners", "SetListeners" },
+        { "CookieValue", "SetCookieValue" },
+        { "CloneID", "SetCloneID" },
+        { "bSticky", "SetSticky" },
+        { "bCollocated", "SetCollocated" },
+        { "_iWeight", "SetWeight" },
+        { "_bFixedWeight", "SetFixedWeight" },
+        { "iFixedWeight", "SetFixedWeight" },
+        { "_sRouterAddress", "SetRouterAddress" },
+        { "_sReturnAddress", "SetReturnAddress" },
+        { "_sAdvisorRequest", "SetAdvisorRequest" },
+        { "_sAdvisorResponse", "SetAdvisorResponse" },
+        { "_iCPSMaximum", "SetCPSMaximum" },
+        { "_iQuiesced", "SetQuiesced" }
+    };
+    private static final String[][] RULE_FIELDS =
+    {
+        { "iConfigSource", null },
+        { "bRuleType", "SetRuleType" },
+        { "sSavedBeginRange", "SetBeginRange" },
+        { "lBeginRange", "SetBeginRange" },
+        { "sSavedEndRange", "SetEndRange" },
+        { "lEndRange", "SetEndRange" },
+        { "iPriority", "SetPriority" },
+        { "sPattern", "SetPattern" },
+        { "iStickyTime", "SetStickyTime" },
+        { "WhatAffinity", "SetAffinity" },
+        { "sServiceTOS", "SetServiceTOS" },
+        { "iShareLevel", "SetShareLevel" },
+        { "iEvaluate", "SetEvaluate" },
+        { "sCookieName", "SetCookieName" }
+    };
+
     private int iLoaded = 0;
     private boolean bUserExecutorStarted = false;
     /** The executor's settings as the module holds them, by field name. */
     private Hashtable htExecutor = new Hashtable();
+    /**
+     * What the user executor keeps, each the values of the fields above by name: the clusters
+     * ("c|cluster"), ports ("p|cluster:port"), servers ("s|cluster:port:server") and rules
+     * ("r|cluster:port:rule"), and each rule's servers ("v|cluster:port:rule", a Vector of ids).
+     */
+    private Hashtable htKept = new Hashtable();
+    /** What a CBR server that started while the user executor ran has yet to read back, by the same keys. */
+    private Hashtable htReadBack = new Hashtable();
     /** The addresses configured on the interfaces (CMNIfAddress), by address. */
     private Hashtable htAddresses = new Hashtable();
 
@@ -88,21 +185,304 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
         return "EOK";
     }
 
+    /** Attaches to the user executor: when it runs, its configuration is there to be read back. */
+    public void initialize()
+    {
+        File oFile = userExecutorFile();
+        if (oFile.exists())
+        {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(oFile)))
+            {
+                htExecutor = (Hashtable)in.readObject();
+                htKept = (Hashtable)in.readObject();
+                htReadBack = (Hashtable)htKept.clone();
+                bUserExecutorStarted = true;
+            }
+            catch (IOException | ClassNotFoundException e)
+            {
+                SRV_ConfigServer.log("The user executor's configuration cannot be read: " + e + "\n");
+            }
+        }
+    }
+
+    /** Starts the user executor with an empty configuration. */
     public int startUserExecutor()
     {
         bUserExecutorStarted = true;
-        return 0;
+        htExecutor.clear();
+        htKept.clear();
+        return keep();
     }
 
+    /** Stops the user executor; its configuration goes with it. */
     public int stopUserExecutor()
     {
         bUserExecutorStarted = false;
+        htExecutor.clear();
+        htKept.clear();
+        htReadBack.clear();
+        userExecutorFile().delete();
         return 0;
     }
 
     public boolean userExecutorStarted()
     {
         return bUserExecutorStarted;
+    }
+
+    public int addServer(CMNServer srv)
+    {
+        keep("s|" + key(srv), srv, SERVER_FIELDS, true);
+        return 0;
+    }
+
+    public int setServerStatus(CMNServer srv)
+    {
+        keep("s|" + key(srv), srv, SERVER_FIELDS, false);
+        return 0;
+    }
+
+    /** Drops a server, from its port and from the port's rules. */
+    public int removeServer(CMNServer srv)
+    {
+        for (Enumeration e = htKept.keys(); e.hasMoreElements(); )
+        {
+            String sKey = (String)e.nextElement();
+            if (sKey.startsWith("v|" + srv.ClusterId + ":" + srv.Port + ":"))
+            {
+                ((Vector)htKept.get(sKey)).removeElement(srv.getServerKey());
+            }
+        }
+        return forget("s", key(srv));
+    }
+
+    public int removeCluster(CMNCluster clu)
+    {
+        return forget("cpsrv", clu.sClusterId);
+    }
+
+    public int removePort(CMNPort port)
+    {
+        return forget("psrv", port.ClusterId + ":" + port.PortNumber);
+    }
+
+    public int removeRule(CMNRule rule)
+    {
+        return forget("rv", key(rule));
+    }
+
+    public int addServertoRule(CMNRule rule, CMNServer server, int serverLen)
+    {
+        if (bUserExecutorStarted)
+        {
+            Vector vServers = ruleServers(rule);
+            vServers.removeElement(server.getServerKey());
+            vServers.addElement(server.getServerKey());
+            htKept.put("v|" + key(rule), vServers);
+        }
+        return keep();
+    }
+
+    public int removeServerfromRule(CMNRule rule, CMNServer server, int serverLen)
+    {
+        if (bUserExecutorStarted)
+        {
+            Vector vServers = ruleServers(rule);
+            vServers.removeElement(server.getServerKey());
+            htKept.put("v|" + key(rule), vServers);
+        }
+        return keep();
+    }
+
+    public int getClustersList(StringBuffer buffer)
+    {
+        buffer.append(list("c|", ""));
+        return 0;
+    }
+
+    public int getPortsList(String address, StringBuffer buffer)
+    {
+        buffer.append(list("p|", address + ":"));
+        return 0;
+    }
+
+    /** The ids of a port's servers, and their server id keys in sstatus. */
+    public int getServersList(String address, int port, StringBuffer buffer, int[] sstatus)
+    {
+        String sServers = list("s|", address + ":" + port + ":");
+        StringTokenizer st = new StringTokenizer(sServers, "+");
+        for (int i = 0; st.hasMoreTokens(); i++)
+        {
+            Hashtable htServer = (Hashtable)htKept.get("s|" + address + ":" + port + ":" + st.nextToken());
+            sstatus[i] = ((Integer)htServer.get("iServerIdKey")).intValue();
+        }
+        buffer.append(sServers);
+        return 0;
+    }
+
+    public int getRulesList(String host, int port, StringBuffer buffer)
+    {
+        buffer.append(list("r|", host + ":" + port + ":"));
+        return 0;
+    }
+
+    public int getRuleServersList(CMNRule rule, StringBuffer buffer)
+    {
+        for (Enumeration e = ruleServers(rule).elements(); e.hasMoreElements(); )
+        {
+            buffer.append((0 == buffer.length()) ? "" : "+").append(e.nextElement());
+        }
+        return 0;
+    }
+
+    /** A cluster read back also gets the number of its ports. */
+    public int getClusterStatus(CMNCluster clu)
+    {
+        if (readBack("c|" + clu.sClusterId, clu, CLUSTER_FIELDS))
+        {
+            clu.NumPorts = new StringTokenizer(list("p|", clu.sClusterId + ":"), "+").countTokens();
+        }
+        return 0;
+    }
+
+    public int getPortStatus(CMNPort port)
+    {
+        readBack("p|" + port.ClusterId + ":" + port.PortNumber, port, PORT_FIELDS);
+        return 0;
+    }
+
+    public int getServerStatus(CMNServer srv)
+    {
+        readBack("s|" + key(srv), srv, SERVER_FIELDS);
+        return 0;
+    }
+
+    /** A rule read back also gets its servers, which its port has by then. */
+    public int getRuleStatus(CMNRule rule)
+    {
+        if (readBack("r|" + key(rule), rule, RULE_FIELDS))
+        {
+            CMNPort oPort = (CMNPort)getField(rule, "MyPort").getValue();
+            for (Enumeration e = ruleServers(rule).elements(); e.hasMoreElements(); )
+            {
+                String sServer = (String)e.nextElement();
+                rule.setServerinTable(sServer, oPort.SelectServer(sServer));
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Keeps the fields of an object the Java code hands the user executor, when it runs: all of
+     * them when the object is added, those being set when it is changed.
+     */
+    private void keep(String sKey, Object oObject, String[][] aFields, boolean bAdd)
+    {
+        if (bUserExecutorStarted)
+        {
+            Hashtable htValues = (bAdd || !htKept.containsKey(sKey)) ? new Hashtable() : (Hashtable)htKept.get(sKey);
+            for (int i = 0; i < aFields.length; i++)
+            {
+                Object oValue = getField(oObject, aFields[i][0]).getValue();
+                if ((null != oValue) &&
+                    (bAdd || ((null != aFields[i][1]) && (1 == getField(oObject, aFields[i][1]).getByte()))))
+                {
+                    htValues.put(aFields[i][0], oValue);
+                }
+            }
+            htKept.put(sKey, htValues);
+            keep();
+        }
+    }
+
+    /** Writes what the user executor keeps to its file; 0. */
+    private int keep()
+    {
+        if (bUserExecutorStarted)
+        {
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(userExecutorFile())))
+            {
+                out.writeObject(htExecutor);
+                out.writeObject(htKept);
+            }
+            catch (IOException e)
+            {
+                SRV_ConfigServer.log("The user executor's configuration cannot be written: " + e + "\n");
+            }
+        }
+        return 0;
+    }
+
+    /** Drops what is kept of some kinds (their letters) under a name and under the names within it. */
+    private int forget(String sKinds, String sName)
+    {
+        for (Enumeration e = ((Hashtable)htKept.clone()).keys(); e.hasMoreElements(); )
+        {
+            String sKey = (String)e.nextElement();
+            if ((0 <= sKinds.indexOf(sKey.charAt(0))) &&
+                (sKey.substring(2).equals(sName) || sKey.substring(2).startsWith(sName + ":")))
+            {
+                htKept.remove(sKey);
+            }
+        }
+        return keep();
+    }
+
+    /** Gives an object read back the fields kept for it, once; false when there is nothing to read back. */
+    private boolean readBack(String sKey, Object oObject, String[][] aFields)
+    {
+        Hashtable htValues = (Hashtable)htReadBack.remove(sKey);
+        if (null == htValues)
+        {
+            return false;
+        }
+        for (int i = 0; i < aFields.length; i++)
+        {
+            if (htValues.containsKey(aFields[i][0]))
+            {
+                getField(oObject, aFields[i][0]).setValue(htValues.get(aFields[i][0]));
+            }
+        }
+        return true;
+    }
+
+    /** The last parts of the kept keys of a kind that begin with a prefix, joined with "+". */
+    private String list(String sKind, String sPrefix)
+    {
+        StringBuffer sb = new StringBuffer();
+        for (Enumeration e = htKept.keys(); e.hasMoreElements(); )
+        {
+            String sKey = (String)e.nextElement();
+            if (sKey.startsWith(sKind + sPrefix))
+            {
+                sb.append((0 == sb.length()) ? "" : "+").append(sKey.substring(sKind.length() + sPrefix.length()));
+            }
+        }
+        return sb.toString();
+    }
+
+    private Vector ruleServers(CMNRule rule)
+    {
+        Vector vServers = (Vector)htKept.get("v|" + key(rule));
+        return (null == vServers) ? new Vector() : (Vector)vServers.clone();
+    }
+
+    private static String key(CMNServer srv)
+    {
+        return srv.ClusterId + ":" + srv.Port + ":" + srv.getServerKey();
+    }
+
+    private static String key(CMNRule rule)
+    {
+        return getField(rule, "sClusterAddress").getValue() + ":" + getField(rule, "iPortNumber").getValue() + ":" + rule.RuleName();
+    }
+
+    /** Where the user executor keeps its configuration. */
+    private static File userExecutorFile()
+    {
+        File oDir = new File(SRV_ConfigServer.sNDInstallPath, "servers");
+        oDir.mkdirs();
+        return new File(oDir, "userexecutor.ser");
     }
 
     public int setExecutorStatus(CMNExecutor exe)
@@ -118,6 +498,7 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
                 }
             }
         }
+        keep();
         return accept(exe);
     }
 
@@ -140,31 +521,37 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
 
     public int addCluster(CMNCluster clu)
     {
+        keep("c|" + clu.sClusterId, clu, CLUSTER_FIELDS, true);
         return accept(clu);
     }
 
     public int setClusterStatus(CMNCluster clu)
     {
+        keep("c|" + clu.sClusterId, clu, CLUSTER_FIELDS, false);
         return accept(clu);
     }
 
     public int addPort(CMNPort port)
     {
+        keep("p|" + port.ClusterId + ":" + port.PortNumber, port, PORT_FIELDS, true);
         return accept(port);
     }
 
     public int setPortStatus(CMNPort port)
     {
+        keep("p|" + port.ClusterId + ":" + port.PortNumber, port, PORT_FIELDS, false);
         return accept(port);
     }
 
     public int addRule(CMNRule rule)
     {
+        keep("r|" + key(rule), rule, RULE_FIELDS, true);
         return accept(rule);
     }
 
     public int setRuleStatus(CMNRule rule)
     {
+        keep("r|" + key(rule), rule, RULE_FIELDS, false);
         return accept(rule);
     }
 
