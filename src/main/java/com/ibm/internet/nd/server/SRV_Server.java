@@ -594,7 +594,7 @@ public static boolean handleServerAdd(StringTokenizer tokenizer,
 //----------------------------------------------------------------------------------
       if( bServerSet[ SERVER_ADD_SET_ADDRESS ] ) {         
 	int iServerId = new CMN_IpAddr( sServerIdToken ).valueOf();
-	if( ( 0 != iServerId ) && ( ! sServerAddress.equals(sServerIdToken) ) )
+	if( ( -1 != iServerId ) && ( ! sServerAddress.equals(sServerIdToken) ) )
 	{
 	  rvRV.addError("SERVER_IS_BAD_IP",sServerIdToken, sAddressValue);
 	  continue;

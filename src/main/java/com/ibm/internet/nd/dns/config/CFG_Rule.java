@@ -1,11 +1,13 @@
 package com.ibm.internet.nd.dns.config;
 
+import com.ibm.internet.nd.common.CMNExecutorInterface;
 import com.ibm.internet.nd.common.CMN_IpAddr;
 import com.ibm.internet.nd.common.CMN_Utilities;
 import com.ibm.internet.nd.dns.DNS_Interface;
 import com.ibm.internet.nd.rmi.RMI_ResponseVector;
 import com.ibm.internet.nd.rmi.RMI_SSRRule;
 import com.ibm.internet.nd.rmi.RMI_Update;
+import com.ibm.internet.nd.server.SRV_ConfigServer;
 
 import java.util.Calendar;
 import java.util.Enumeration;
@@ -217,6 +219,24 @@ public class CFG_Rule implements DNS_Interface
             oReport.addInfo("RULE_SSR_REPORT_SERVER", ((CFG_Server)e.nextElement()).getAddress());
         }
         return oReport;
+    }
+
+    /** The script lines that add the rule to its site with its values and servers. */
+    public String MakeScript()
+    {
+        String sCommand = "\n" + CMNExecutorInterface.ScriptPrefix() + SRV_ConfigServer.getControlCommand() + " rule ";
+        String sRule = oSite.getName() + ":" + sName;
+        String sScript = sCommand + "add " + sRule + " type " + getType() + " beginrange " + rangeString(lBeginRange) +
+                         " endrange " + rangeString(lEndRange) + " priority " + iPriority;
+        if (0 < sMetricName.length())
+        {
+            sScript += " metricname " + sMetricName;
+        }
+        for (Enumeration e = oServerSet.elements(); e.hasMoreElements();)
+        {
+            sScript += sCommand + "useserver " + sRule + " " + ((CFG_Server)e.nextElement()).getAddress();
+        }
+        return sScript;
     }
 
     /** The rule for the clients: an RMI_SSRRule. */

@@ -1,5 +1,6 @@
 package com.ibm.internet.nd.dns.config;
 
+import com.ibm.internet.nd.common.CMNExecutorInterface;
 import com.ibm.internet.nd.common.CMN_MetricData;
 import com.ibm.internet.nd.common.CMN_Utilities;
 import com.ibm.internet.nd.dns.DNS_Interface;
@@ -230,6 +231,34 @@ public class CFG_Server implements DNS_Interface
             new Integer(iAnswers), new Integer(iCpuLoad), new Integer(iMemLoad), sAdvisorRequest,
             sAdvisorResponse);
         return oStatus;
+    }
+
+    /** The script lines that add the server to its site with the values it has. */
+    public String MakeScript()
+    {
+        String sCommand = "\n" + CMNExecutorInterface.ScriptPrefix() + SRV_ConfigServer.getControlCommand() + " server ";
+        String sScript = sCommand + "add " + oSite.getName() + ":" + sAddress;
+        if (SSR_DEFAULT_WEIGHT != iWeight)
+        {
+            sScript += " weight " + iWeight;
+        }
+        if (!sMetricAddress.equals(sAddress))
+        {
+            sScript += " metricaddress " + sMetricAddress;
+        }
+        if (0 < sAdvisorRequest.length())
+        {
+            sScript += " advisorrequest " + sAdvisorRequest;
+        }
+        if (0 < sAdvisorResponse.length())
+        {
+            sScript += " advisorresponse " + sAdvisorResponse;
+        }
+        if (!bUp)
+        {
+            sScript += sCommand + "down " + oSite.getName() + ":" + sAddress;
+        }
+        return sScript;
     }
 
     /** The server for the clients: an RMI_SSRServer. */

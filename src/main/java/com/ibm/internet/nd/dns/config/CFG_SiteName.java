@@ -1,5 +1,6 @@
 package com.ibm.internet.nd.dns.config;
 
+import com.ibm.internet.nd.common.CMNExecutorInterface;
 import com.ibm.internet.nd.common.CMN_IpAddr;
 import com.ibm.internet.nd.common.CMN_MetricEntry;
 import com.ibm.internet.nd.common.CMN_MetricInterface;
@@ -252,6 +253,27 @@ public class CFG_SiteName implements MGR_PropInterface, CMN_MetricInterface, DNS
                 CMN_Utilities.rightJustify(oServer.getMetricLoad(SSR_MEMLOAD), 8));
         }
         return oReport;
+    }
+
+    /** The script lines that add the site name with its metrics, proportions, servers and rules. */
+    public String MakeScript()
+    {
+        String sCommand = "\n" + CMNExecutorInterface.ScriptPrefix() + SRV_ConfigServer.getControlCommand() + " ";
+        String sScript = sCommand + "sitename add " + sName + oMetrics.MakeScript(sName);
+        if ((50 != iCpuLoadProp) || (50 != iMemLoadProp) || (0 != iPortSpecificProp) || (0 != iSystemProp))
+        {
+            sScript += sCommand + "sitename set " + sName + " proportions " + iCpuLoadProp + " " + iMemLoadProp +
+                       " " + iPortSpecificProp + " " + iSystemProp;
+        }
+        for (Enumeration e = oServerSet.elements(); e.hasMoreElements();)
+        {
+            sScript += ((CFG_Server)e.nextElement()).MakeScript();
+        }
+        for (Enumeration e = htRules.elements(); e.hasMoreElements();)
+        {
+            sScript += ((CFG_Rule)e.nextElement()).MakeScript();
+        }
+        return sScript;
     }
 
     /** The site name for the clients: an RMI_SiteName. */

@@ -1,5 +1,6 @@
 package com.ibm.internet.nd.dns.nameserver;
 
+import com.ibm.internet.nd.common.CMNExecutorInterface;
 import com.ibm.internet.nd.dns.DNS_Interface;
 import com.ibm.internet.nd.dns.config.CFG_Server;
 import com.ibm.internet.nd.dns.config.CFG_SiteName;
@@ -195,6 +196,22 @@ public class DNS_NameServer implements DNS_Interface, Runnable
             }
         }
         return oAnswer.toWire(512);
+    }
+
+    /** The script lines that make this configuration again: the name server's start and the site names. */
+    public String MakeScript()
+    {
+        String sScript = "";
+        if (isRunning())
+        {
+            sScript += "\n" + CMNExecutorInterface.ScriptPrefix() + SRV_ConfigServer.getControlCommand() +
+                       " nameserver start" + ((0 == sBindAddress.length()) ? "" : " bindaddress " + sBindAddress);
+        }
+        for (Enumeration e = SiteNameTable.elements(); e.hasMoreElements();)
+        {
+            sScript += ((CFG_SiteName)e.nextElement()).MakeScript();
+        }
+        return sScript;
     }
 
     /** The name server for the clients: an RMI_NameServer. */
