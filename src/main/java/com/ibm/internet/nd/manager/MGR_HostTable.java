@@ -7,6 +7,7 @@ import com.ibm.internet.nd.server.SRV_ConfigServer;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * The back-end hosts of the servers (MGR_HostTE) by server key: their addresses, the servers
@@ -89,6 +90,37 @@ public class MGR_HostTable
     {
         MGR_HostTE oHost = getEntry(sKey);
         return null != oHost && oHost.bQuiescedNow;
+    }
+
+    /**
+     * Quiesces a host (with "now", its connections are not kept either) or unquiesces it.
+     * @return false when no server uses that host.
+     */
+    public synchronized boolean setQuiesced(String sKey, boolean bQuiesced, boolean bNow)
+    {
+        MGR_HostTE oHost = getEntry(sKey);
+        if (null == oHost)
+        {
+            return false;
+        }
+        oHost.bQuiesced = bQuiesced;
+        oHost.bQuiescedNow = bQuiesced && bNow;
+        return true;
+    }
+
+    /** The keys of the quiesced hosts. */
+    public synchronized Vector getQuiescedServers()
+    {
+        Vector vQuiesced = new Vector();
+        for (Enumeration e = htHosts.keys(); e.hasMoreElements();)
+        {
+            String sKey = (String)e.nextElement();
+            if (getQuiesced(sKey))
+            {
+                vQuiesced.addElement(sKey);
+            }
+        }
+        return vQuiesced;
     }
 
     public synchronized boolean ipAddrExists(CMN_IpAddr oAddress)

@@ -1,6 +1,7 @@
 package com.ibm.internet.nd.server;
 
 import com.ibm.internet.nd.advisors.ADV_Base;
+import com.ibm.internet.nd.rmi.RMI_Advisor;
 import com.ibm.internet.nd.rmi.RMI_Update;
 
 import java.util.Hashtable;
@@ -44,8 +45,16 @@ public class SRV_AdvisorTE
         this.oAdvisor = oAdvisor;
     }
 
+    /** The advisor for the clients: an RMI_Advisor. */
     public RMI_Update getUpdateObject(int iAction)
     {
-        return null;
+        if (null != oAdvisor)
+        {
+            return oAdvisor.getUpdateObject(iAction);
+        }
+        RMI_Advisor oUpdate = new RMI_Advisor(iAction);
+        oUpdate.sName = sName;
+        oUpdate.sClusterPort = sClusterPort;
+        return oUpdate;
     }
 }
