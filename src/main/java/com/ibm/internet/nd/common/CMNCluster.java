@@ -680,7 +680,7 @@ public class CMNCluster implements CMN_Interface, Serializable, SNM_SaInterface,
               while(advIndex != null && advIndex.hasMoreElements())
                 {
                   key = advIndex.nextElement().toString();
-                  if(key.startsWith(new StringBuffer().append(Address).append(":").append(port.PortNumber).toString()))
+                  if(key.startsWith(new StringBuffer().append(sClusterId).append(":").append(port.PortNumber).toString()))
 		      SRV_ConfigServer.stopAdvisor(
                         SRV_ConfigServer.TheAdvisorTable.getATE(key).getName(),key);
       

@@ -1548,7 +1548,7 @@ public class CMNExecutor implements CMN_Interface, Serializable, SNM_SaInterface
 					{
 						String advkey;
 						if( SRV_ConfigServer.modeWTE() == false )
-							advkey = cluster.ia.toString() + ":" + port.PortNumber;
+							advkey = cluster.sClusterId + ":" + port.PortNumber;
 						else
 							advkey = cluster.sClusterId + ":" + port.PortNumber;
 						MGR_Utilities.LOGMSG(3, "XXXX: ", advkey);

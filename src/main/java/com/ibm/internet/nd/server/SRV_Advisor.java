@@ -194,6 +194,7 @@ public static RMI_ResponseVector handle(StringTokenizer cmd)
                                 }
                             }
                             CMN_IpAddr DummyIpAddr = new CMN_IpAddr(TheCluster.Address);
+                            Cluster = ClusterIP;
                             cluster_port = new StringBuffer().append(Cluster).append(":").append(Port).toString();
                             SRV_ConfigServer.Log.write(3, "SRV_Advisor: Working ClusterPort is " + cluster_port + "\n");
                         }
@@ -396,7 +397,7 @@ public static RMI_ResponseVector handle(StringTokenizer cmd)
                     Enumeration resps = ServerResult.elements();
                     while (resps.hasMoreElements())
                     {                                 
-                        if((((RMI_Response)resps.nextElement()).getCode() == 0))
+                        if((((RMI_Response)resps.nextElement()).getCode() == 1))
                         {
                             allDuplicates = false;
                         }

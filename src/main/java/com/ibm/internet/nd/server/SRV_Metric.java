@@ -133,7 +133,7 @@ public class SRV_Metric implements CMN_Interface {
       Vector modifyClusters = null;
 
       if (!SRV_ConfigServer.modeSSR()){
-         modifyClusters = SRV_Cluster.getConfiguredClusters(cluster);
+         modifyClusters = SRV_Server.getConfiguredClusters(cluster);
          if ((null == modifyClusters)||(0 == modifyClusters.size())){
             ResponseVector.addError("INVALID_CLUSTER_LIST");
             return ResponseVector;
@@ -286,7 +286,7 @@ public class SRV_Metric implements CMN_Interface {
          // first we build a vector of Clusters which match the address argument...
 
          if (!SRV_ConfigServer.modeSSR()){
-            modifyClusters = SRV_Cluster.getConfiguredClusters(cluster);
+            modifyClusters = SRV_Server.getConfiguredClusters(cluster);
             if ((null == modifyClusters)||(0 == modifyClusters.size())){
                ResponseVector.addError("UNKNOWN_CLUSTER_ADDRESS");
                return ResponseVector;
@@ -350,7 +350,7 @@ public class SRV_Metric implements CMN_Interface {
       Vector modifyClusters = null;
 
       if (!SRV_ConfigServer.modeSSR()){
-         modifyClusters = SRV_Cluster.getConfiguredClusters(cluster);
+         modifyClusters = SRV_Server.getConfiguredClusters(cluster);
          if ((null == modifyClusters)||(0 == modifyClusters.size())){
             ResponseVector.addError("UNKNOWN_CLUSTER_ADDRESS");
             return ResponseVector;
@@ -421,7 +421,7 @@ public class SRV_Metric implements CMN_Interface {
       Vector modifyClusters = null;
 
       if (!SRV_ConfigServer.modeSSR()){
-         modifyClusters = SRV_Cluster.getConfiguredClusters(cluster);
+         modifyClusters = SRV_Server.getConfiguredClusters(cluster);
          if ((null == modifyClusters)||(0 == modifyClusters.size())){
             ResponseVector.addError("UNKNOWN_CLUSTER_ADDRESS");
             return ResponseVector;
