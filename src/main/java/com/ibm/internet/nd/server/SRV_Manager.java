@@ -125,7 +125,7 @@ public class SRV_Manager implements CMN_Interface
                     SRV_ConfigServer.updateGUI(oStopped);
                     return oResult.addSuccess("VALID_MANAGER_STOP");
                 case MANAGER_VERSION:
-                    return oResult.addInfo("MANAGER_VERSION", SRV_ServerVersionInterface.VERSION.trim());
+                    return oResult.addInfo("MANAGER_VERSION", SRV_ServerVersionInterface.VERSION);
                 default:
                     return oResult.addError("INVALID_MANAGER_COMMAND", sCommand)
                                   .addVector(SRV_Help.manager_help(new StringTokenizer(sCommand), false));
