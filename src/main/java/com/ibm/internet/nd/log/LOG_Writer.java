@@ -41,6 +41,7 @@ public class LOG_Writer
     {
         oDirectory = new File(sLogDirectory);
         this.oLog = oLog;
+        oDirectory.mkdirs();
         if (!oDirectory.isDirectory())
         {
             throw new IOException("not a directory: " + sLogDirectory);
