@@ -121,7 +121,10 @@ public class SRV_Manager implements CMN_Interface
                     RMI_Update oStopped = oManager.getUpdateObject(1);
                     oResult.addVector(SRV_ConfigServer.stopAdvisors());
                     CMN_Utilities.killManager();
-                    SRV_ConfigServer.TheExecutor.resetWeights();
+                    if (null != SRV_ConfigServer.TheExecutor)
+                    {
+                        SRV_ConfigServer.TheExecutor.resetWeights();
+                    }
                     SRV_ConfigServer.updateGUI(oStopped);
                     return oResult.addSuccess("VALID_MANAGER_STOP");
                 case MANAGER_VERSION:
