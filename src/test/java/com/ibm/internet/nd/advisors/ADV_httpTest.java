@@ -16,8 +16,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The HTTP advisor on cluster 127.0.0.3 and a port with a fast back-end on 127.0.0.1 and a slow
- * one on 127.0.0.2, the port's load the only proportion of the weights.
+ * The HTTP advisor on cluster web (address 127.0.0.3) and a port with a fast back-end on
+ * 127.0.0.1 and a slow one on 127.0.0.2, the port's load the only proportion of the weights.
  */
 public class ADV_httpTest
 {
@@ -30,14 +30,15 @@ public class ADV_httpTest
         SRV_ConfigServer.License.setValidLicense();
         sPort = "" + MGR_ManagerTest.backend("127.0.0.2", MGR_ManagerTest.backend("127.0.0.1", 0, 0), 400);
         TestServer.run("executor start");
-        TestServer.run("cluster add 127.0.0.3+127.0.0.4");
-        TestServer.run("port add 127.0.0.3:" + sPort);
-        TestServer.run("server add 127.0.0.3:" + sPort + ":127.0.0.1+127.0.0.2");
+        TestServer.run("cluster add web address 127.0.0.3");
+        TestServer.run("cluster add 127.0.0.4");
+        TestServer.run("port add web:" + sPort);
+        TestServer.run("server add web:" + sPort + ":127.0.0.1+127.0.0.2");
         TestServer.run("manager start");
         TestServer.run("manager interval 1");
-        TestServer.run("advisor start http 127.0.0.3:" + sPort);
-        TestServer.run("advisor interval http 127.0.0.3:" + sPort + " 1");
-        TestServer.run("manager proportions 127.0.0.3 0 0 100 0");
+        TestServer.run("advisor start http web:" + sPort);
+        TestServer.run("advisor interval http web:" + sPort + " 1");
+        TestServer.run("manager proportions web 0 0 100 0");
     }
 
     @Test
@@ -45,20 +46,20 @@ public class ADV_httpTest
     {
         for (int i = 0; i < 60; i++)
         {
-            String s = TestServer.run("manager report 127.0.0.3");
+            String s = TestServer.run("manager report web");
             if (MGR_ManagerTest.weight(s, "127.0.0.1") > MGR_ManagerTest.weight(s, "127.0.0.2") + 5)
             {
                 return;
             }
             Thread.sleep(500);
         }
-        throw new AssertionError(TestServer.run("manager report 127.0.0.3"));
+        throw new AssertionError(TestServer.run("manager report web"));
     }
 
     @Test
     public void settingsShowInTheStatus() throws Exception
     {
-        String sTarget = " http 127.0.0.3:" + sPort + " ";
+        String sTarget = " http web:" + sPort + " ";
         assertEquals(NLS_Admin.get("VALID_ADVISOR_TIMEOUT", "30"), TestServer.run("advisor timeout" + sTarget + "30"));
         TestServer.run("advisor connecttimeout" + sTarget + "2");
         TestServer.run("advisor receivetimeout" + sTarget + "3");
