@@ -7,4 +7,8 @@ public interface CMN_MBeanInterface
 {
     /** The JMX object name under which the object is registered. */
     String getMBeanObjectName();
+
+    boolean isRegistered();
+
+    void setRegistered(boolean bRegistered);
 }

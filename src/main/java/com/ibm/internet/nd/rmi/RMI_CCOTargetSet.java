@@ -5,8 +5,6 @@ package com.ibm.internet.nd.rmi;
  */
 public class RMI_CCOTargetSet extends RMI_TargetSet
 {
-    public String sLoadBalancerId;
-    public String sTargetSetId;
     public String sOwnerName;
     public String sContentName;
     public int iWeightBound;

@@ -943,7 +943,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
 						if( false == oRMIResponseVector.containsError())
 						{
 							CSL_Consultant oConsultant = oAccessLB.getConsultant();
-							NodeList nlConsultant = oController.getElementsByTagName( "consultant" );
+							NodeList nlConsultant = oLoadBalancer.getElementsByTagName( "consultant" );
 							if( 0 < nlConsultant.getLength())
 							{
 								oRMIResponseVector.addVector( oConsultant.loadFromXML((Element)nlConsultant.item( 0 )));
@@ -1096,6 +1096,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
         }
 
         _sLogDir = sLogDir;
+        _csMyConfigServer.sLogDir = sLogDir;
 
         sLogFilename = System.getProperty( "com.ibm.edge.nd.LogFilename" );
 
@@ -1112,6 +1113,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
                 1 );
 
         _csMyConfigServer.setLog( Log );
+        _csMyConfigServer.logWriter = makeBinaryLog( sLogDir, Log );
 
         _csMyConfigServer.setLogFileName( sLogFilename );
 
@@ -1228,7 +1230,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
             log( "Error: Could not create command handler\n" );
 
             System.out.println(
-                NLS_Server.get( "ERROR_NO_COMMAND_HANDLER" + e ));
+                NLS_Server.get( "ERROR_NO_COMMAND_HANDLER" ) + e );
 
             System.exit( 1 );
         }
@@ -1303,6 +1305,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
             {
                 _iRmiServerPort =
                     Integer.parseInt( sRmiServerPort );
+                _csMyConfigServer.iRmiServerPort = _iRmiServerPort;
 
                 try
                 {
@@ -1326,6 +1329,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
         try
         {
             _authenticate = new SRV_Authenticate( _iRmiListenPort, Log, _csMyConfigServer );
+            _csMyConfigServer.setAuthenticate( _authenticate );
         }
         catch ( RemoteException e )
         {
@@ -1380,7 +1384,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
         {
             _sConfigFileName = DEFAULT_CONFIG_FILE_NAME;
 
-            File configFile = new File( _sConfigDirectory + _sConfigFileName);
+            File configFile = new File( _sConfigDirectory, _sConfigFileName);
 
             if ( true == configFile.exists())
             {

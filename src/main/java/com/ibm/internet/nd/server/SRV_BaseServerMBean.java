@@ -6,4 +6,8 @@ package com.ibm.internet.nd.server;
  */
 public interface SRV_BaseServerMBean
 {
+    boolean isRegistered();
+
+    /** Removes a consultant; the answer as XML. */
+    String removeConsultant(String sConsultantId);
 }

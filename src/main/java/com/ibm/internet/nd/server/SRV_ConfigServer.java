@@ -127,6 +127,7 @@ public class SRV_ConfigServer implements SRV_ServerVersionInterface, SRV_HaInter
       commandHandler = sch;
    }
    public static void setLicense(SRV_LicenseThread slt) { License = slt; }
+   public static void setAuthenticate(SRV_Authenticate sa) { _authenticate = sa; }
    public static void setLog(CMN_Log log) { Log = log; }
    public static void setInstallPath(String sNDInstallPath_) { sNDInstallPath = sNDInstallPath_; }
 

@@ -1,0 +1,102 @@
+package com.ibm.internet.nd.commands;
+
+import com.ibm.internet.nd.common.CMN_Utilities;
+import com.ibm.internet.nd.common.CMN_XMLUtilities;
+import com.ibm.internet.nd.rmi.RMI_ResponseVector;
+import com.ibm.internet.nd.server.SRV_BaseServer;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.util.Arrays;
+import java.util.StringTokenizer;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+
+/**
+ * The "file" command of the NAL controller: the XML configuration files, in the configuration
+ * directory (a name may also be a full path).
+ *   file load &lt;file&gt;
+ *   file save &lt;file&gt; [overwrite]
+ *   file delete &lt;file&gt;
+ *   file report
+ */
+public class CMD_NALFile
+{
+    public RMI_ResponseVector load(String sArgs)
+    {
+        RMI_ResponseVector rv = new RMI_ResponseVector();
+        String sName = CMN_Utilities.TokenizeArgs(sArgs).nextToken();
+        File oFile = new File(sName).isAbsolute() ? new File(sName) : new File(SRV_BaseServer.getConfigDir(), sName);
+        Document oDocument;
+        try
+        {
+            oDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(oFile);
+        }
+        catch (Exception e)
+        {
+            return rv.addError("FILE_LOAD_ERROR", sName, e.getMessage());
+        }
+        rv.addVector(SRV_BaseServer.getServer().loadFromXML(oDocument.getDocumentElement()));
+        if (!rv.containsError())
+        {
+            SRV_BaseServer.setConfigFileName(sName);
+            rv.addSuccess("FILE_LOAD_SUCCESS", sName);
+        }
+        return rv;
+    }
+
+    public RMI_ResponseVector save(String sArgs)
+    {
+        RMI_ResponseVector rv = new RMI_ResponseVector();
+        StringTokenizer st = CMN_Utilities.TokenizeArgs(sArgs);
+        String sName = st.nextToken();
+        boolean bOverwrite = st.hasMoreTokens() && "overwrite".startsWith(st.nextToken().toLowerCase());
+        File oFile = new File(sName).isAbsolute() ? new File(sName) : new File(SRV_BaseServer.getConfigDir(), sName);
+        if (oFile.exists() && !bOverwrite)
+        {
+            return rv.addError("FILE_EXISTS", sName);
+        }
+        Document oDocument = CMN_XMLUtilities.getDocument();
+        oDocument.appendChild(SRV_BaseServer.getServer().saveToXML(oDocument));
+        try (Writer w = new FileWriter(oFile))
+        {
+            w.write(CMN_XMLUtilities.toXML(oDocument.getDocumentElement()));
+        }
+        catch (IOException e)
+        {
+            return rv.addError("FILE_SAVE_ERROR", sName, e.getMessage());
+        }
+        return rv.addSuccess("FILE_SAVE_SUCCESS", sName);
+    }
+
+    public RMI_ResponseVector delete(String sArgs)
+    {
+        RMI_ResponseVector rv = new RMI_ResponseVector();
+        String sName = CMN_Utilities.TokenizeArgs(sArgs).nextToken();
+        File oFile = new File(sName).isAbsolute() ? new File(sName) : new File(SRV_BaseServer.getConfigDir(), sName);
+        return oFile.delete() ? rv.addSuccess("FILE_DELETE_SUCCESS", sName) : rv.addError("FILE_NOT_FOUND", sName);
+    }
+
+    public RMI_ResponseVector report(String sArgs)
+    {
+        RMI_ResponseVector rv = new RMI_ResponseVector();
+        rv.addInfo("FILE_REPORT_HEADER", SRV_BaseServer.getConfigDir());
+        String[] aNames = new File(SRV_BaseServer.getConfigDir()).list();
+        if (null != aNames)
+        {
+            Arrays.sort(aNames);
+            for (int i = 0; i < aNames.length; i++)
+            {
+                if (aNames[i].endsWith(".xml"))
+                {
+                    rv.addInfo("FILE_REPORT_LINE", aNames[i]);
+                }
+            }
+        }
+        return rv;
+    }
+}
