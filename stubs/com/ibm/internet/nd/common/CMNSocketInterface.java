@@ -8,18 +8,22 @@ package com.ibm.internet.nd.common;
  */
 public class CMNSocketInterface
 {
+    private boolean bInitialized = false;
+
     public CMNSocketInterface()
     {
     }
 
+    /** Loads the library: the stand-in has nothing to load. */
     public int initialize()
     {
+        bInitialized = true;
         return 0;
     }
 
     public boolean initialized()
     {
-        return false;
+        return bInitialized;
     }
 
     /** Runs a command line; returns its exit code. */

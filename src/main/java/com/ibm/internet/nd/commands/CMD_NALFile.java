@@ -31,6 +31,10 @@ public class CMD_NALFile
         RMI_ResponseVector rv = new RMI_ResponseVector();
         String sName = CMN_Utilities.TokenizeArgs(sArgs).nextToken();
         File oFile = new File(sName).isAbsolute() ? new File(sName) : new File(SRV_BaseServer.getConfigDir(), sName);
+        if (!oFile.isFile())
+        {
+            return rv.addError("INVALID_FILE_NONEXISTENT", sName);
+        }
         Document oDocument;
         try
         {
@@ -38,7 +42,7 @@ public class CMD_NALFile
         }
         catch (Exception e)
         {
-            return rv.addError("FILE_LOAD_ERROR", sName, e.getMessage());
+            return rv.addError("ERROR_PARSING", sName);
         }
         rv.addVector(SRV_BaseServer.getServer().loadFromXML(oDocument.getDocumentElement()));
         if (!rv.containsError())
@@ -78,7 +82,7 @@ public class CMD_NALFile
         RMI_ResponseVector rv = new RMI_ResponseVector();
         String sName = CMN_Utilities.TokenizeArgs(sArgs).nextToken();
         File oFile = new File(sName).isAbsolute() ? new File(sName) : new File(SRV_BaseServer.getConfigDir(), sName);
-        return oFile.delete() ? rv.addSuccess("FILE_DELETE_SUCCESS", sName) : rv.addError("FILE_NOT_FOUND", sName);
+        return oFile.delete() ? rv.addSuccess("FILE_DELETE_SUCCESS", sName) : rv.addError("INVALID_FILE_NONEXISTENT", sName);
     }
 
     public RMI_ResponseVector report(String sArgs)
