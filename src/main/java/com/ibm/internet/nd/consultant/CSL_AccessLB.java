@@ -56,7 +56,7 @@ public class CSL_AccessLB
     private String sAddress;
     private String sReadCommunity;
     private String sWriteCommunity;
-    private int iTimeout = 5;
+    private int iTimeout = 3;
     private Snmp oSnmp;
     private UdpAddress oSwitchAddress;
     private boolean bConnected = false;

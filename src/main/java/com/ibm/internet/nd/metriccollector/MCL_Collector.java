@@ -27,7 +27,7 @@ public abstract class MCL_Collector implements CMN_XMLObject
     protected String sCollectorId;
     protected CMN_Log oLog;
     protected int iSleepTime = 5;
-    protected int iTimeout = 5;
+    protected int iTimeout = 3;
     private long lLastCollected = 0;
 
     protected MCL_Collector(String sLoadBalancerId, String sCollectorId)
