@@ -483,7 +483,7 @@ public HAC_Engine (SRV_BaseServer sb) {
     try { _iaPartner = (Inet4Address) Inet4Address.getByName (_Partner.toString ()); }
     catch (UnknownHostException e) { return -2; }
 
-    start ();
+    new Thread (this).start ();
     return 0;
     }
 

@@ -515,11 +515,11 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
 		String sPreviousHACState = "";
 		String sCurrentHACState = "";
 
-		switch (iCurrentState)
+		switch (iPreviousState)
 		{
 			case 0:
 			{
-				switch(iPreviousState)
+				switch(iCurrentState)
 				{
 					case 0:
 					{
@@ -536,7 +536,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
 			}
 			case 1:
 			{
-				switch(iPreviousState)
+				switch(iCurrentState)
 				{
 					case 0:
 					{
@@ -563,7 +563,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
 			}
 			case 2:
 			{
-				switch(iPreviousState)
+				switch(iCurrentState)
 				{
 					case 0:
 					{
@@ -580,7 +580,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
 			}
 			case 3:
 			{
-				switch(iPreviousState)
+				switch(iCurrentState)
 				{
 					case 0:
 					{
@@ -602,7 +602,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
 			}
 			case 4:
 			{
-				switch(iPreviousState)
+				switch(iCurrentState)
 				{
 					case 0:
 					{
