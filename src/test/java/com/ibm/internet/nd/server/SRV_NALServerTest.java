@@ -194,6 +194,19 @@ public class SRV_NALServerTest
     }
 
     @Test
+    public void aControllerThatBecomesActiveStartsItsConsultantsAndOneThatBecomesStandbyStopsThem() throws Exception
+    {
+        run("consultant add ha address " + sSwitch);
+        SRV_BaseServer.getServer().HACUpdate(1, 1, 3);
+        assertTrue(TestNALServer.server.getConsultant("ha").bIsStarted);
+        SRV_BaseServer.getServer().HACUpdate(1, 3, 4);
+        assertFalse(TestNALServer.server.getConsultant("ha").bIsStarted);
+        SRV_BaseServer.getServer().HACUpdate(1, 4, 3);
+        assertTrue(TestNALServer.server.getConsultant("ha").bIsStarted);
+        run("consultant remove ha");
+    }
+
+    @Test
     public void consultantsAreRegisteredWithJmxWhileTheyExist() throws Exception
     {
         ObjectName oName = new ObjectName("ibm.edge.nd.NAL:object=Consultant,id=\"jmx\"");
