@@ -29,7 +29,7 @@ public class HAC_EngineTest
 
     private static void waitUntil(BooleanSupplier oCondition) throws Exception
     {
-        for (int i = 0; i < 150 && !oCondition.getAsBoolean(); i++)
+        for (int i = 0; i < 250 && !oCondition.getAsBoolean(); i++)
         {
             Thread.sleep(100);
         }
@@ -44,12 +44,14 @@ public class HAC_EngineTest
         HAC_Engine b = new HAC_Engine(SRV_BaseServer.getServer());
         assertTrue(TestNALServer.run("highavailability add address 127.0.0.1 partneraddress 127.0.0.2 port " + iPort + " role primary")
                    .startsWith("This node is the primary node, with address 127.0.0.1.\n"));
+        TestNALServer.run("highavailability set takeoverinterval 5000");
         assertEquals("The recovery strategy is set to auto.\n", TestNALServer.run("highavailability set recovery auto"));
         assertFalse(b.add("127.0.0.2", "127.0.0.1", "" + iPort, "secondary").containsError());
+        b.setTakeoverInterval("5000");
         b.setRecovery("auto");
         waitUntil(() -> ACTIVE == a.getHACState() && STANDBY == b.getHACState());
 
-        assertTrue(TestNALServer.run("highavailability takeover").startsWith("127.0.0.1 is already the active node."));
+        assertEquals("127.0.0.1 is already the active node.\n", TestNALServer.run("highavailability takeover"));
         b.takeover();
         waitUntil(() -> STANDBY == a.getHACState() && ACTIVE == b.getHACState());
         assertTrue(TestNALServer.run("highavailability report").contains("State ................................ Standby\n"));
