@@ -15,6 +15,7 @@ public class CMNSocketInterface
     {
     }
 
+    /** Loads the library: the stand-in has nothing to load. */
     public int initialize()
     {
         bInitialized = true;
