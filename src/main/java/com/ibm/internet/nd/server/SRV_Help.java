@@ -183,6 +183,9 @@ public class SRV_Help implements CMN_Interface, DNS_Interface {
 			case 4 :
 				toclient.addInfo("HELP_FILE_APPENDLOAD");
 				break;
+			case 5 :
+				toclient.addInfo("HELP_FILE_WPLLOAD");
+				break;
 			case 99 :
 				/* no operand case -> handled below */
 				break;
