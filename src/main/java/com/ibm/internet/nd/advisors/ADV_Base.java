@@ -5,10 +5,13 @@ import com.ibm.internet.nd.common.CMNExecutorInterface;
 import com.ibm.internet.nd.common.CMNPort;
 import com.ibm.internet.nd.common.CMNServer;
 import com.ibm.internet.nd.common.CMN_Interface;
+import com.ibm.internet.nd.common.CMN_IpAddr;
 import com.ibm.internet.nd.common.CMN_Log;
 import com.ibm.internet.nd.common.CMN_OpenJavaSocketThread;
 import com.ibm.internet.nd.common.CMN_PortNum;
 import com.ibm.internet.nd.common.CMN_Utilities;
+import com.ibm.internet.nd.dns.config.CFG_Server;
+import com.ibm.internet.nd.dns.config.CFG_SiteName;
 import com.ibm.internet.nd.manager.MGR_Manager;
 import com.ibm.internet.nd.manager.MGR_MetricTE;
 import com.ibm.internet.nd.rmi.RMI_Advisor;
@@ -22,10 +25,12 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * The base of the advisors: the thread that, each interval, connects to every server of its
- * cluster:port (of every cluster with that port for "*"), with the connect and receive
+ * cluster:port (of every cluster with that port for "*"; of its site name, or of the site
+ * names its port is set for, in the site selector's mode), with the connect and receive
  * timeouts and the retries, has the advisor (getLoad) send its request and check the answer,
  * and stores the load in the manager's metric table: the milliseconds the probe took, or -1
  * (ADV_HOST_INACCESSIBLE) or -2 (ADV_HOST_NO_DATA). Advisors are loaded by name (ADV_name) and
@@ -59,11 +64,12 @@ public abstract class ADV_Base extends Thread implements CMN_Interface
     }
 
     /**
-     * Sends the advisor's request on a connected socket and checks the answer.
+     * Sends the advisor's request on a connected socket and checks the answer; the server's
+     * advisor request and response are given as they are set ("" none).
      * @return 0 or more when the server answered as it should, else ADV_HOST_INACCESSIBLE or
      *         ADV_HOST_NO_DATA.
      */
-    protected abstract int getLoad(CMN_OpenJavaSocketThread oSocket, CMNServer oServer) throws IOException;
+    protected abstract int getLoad(CMN_OpenJavaSocketThread oSocket, String sRequest, String sResponse) throws IOException;
 
     /** Sets what is advised (cluster or "*", port) and the log; see getInitialized. */
     public void ADV_BaseInitialize(String sCluster, int iPort, String sLogFileName, String sLogLevel)
@@ -130,10 +136,30 @@ public abstract class ADV_Base extends Thread implements CMN_Interface
         oLog.write(1, "ADV: Advisor " + sName + " stopped on " + sCluster + ":" + iPort + "\n");
     }
 
-    /** Probes the servers of the advised clusters once and stores their loads. */
-    private void advise()
+    /**
+     * The servers advised on, each as {cluster id, server key, address, port, advisor request,
+     * advisor response}: those of the port on the advised clusters, or in the site selector's
+     * mode those of the site names the advisor's port is set for (by their site name and address).
+     */
+    private Vector getTargets()
     {
-        for (Enumeration e = SRV_ConfigServer.TheExecutor.ClusterTable.elements(); e.hasMoreElements() && !bStop;)
+        Vector vTargets = new Vector();
+        if (SRV_ConfigServer.modeSSR())
+        {
+            for (Enumeration e = SRV_ConfigServer.TheNameServer.SiteNameTable.elements(); e.hasMoreElements();)
+            {
+                CFG_SiteName oSite = (CFG_SiteName)e.nextElement();
+                for (Enumeration s = oSite.getServerSet().elements(); s.hasMoreElements()
+                     && iPort == oSite.getAdvisorPort() && (sCluster.equals("*") || sCluster.equalsIgnoreCase(oSite.getName()));)
+                {
+                    CFG_Server oServer = (CFG_Server)s.nextElement();
+                    vTargets.addElement(new String[] { oSite.getName(), oServer.getAddress(), oServer.getAddress(),
+                        String.valueOf(iPort), oServer.getAdvisorRequest(), oServer.getAdvisorResponse() });
+                }
+            }
+            return vTargets;
+        }
+        for (Enumeration e = SRV_ConfigServer.TheExecutor.ClusterTable.elements(); e.hasMoreElements();)
         {
             CMNCluster oCluster = (CMNCluster)e.nextElement();
             CMNPort oPort = oCluster.SelectPort(String.valueOf(iPort));
@@ -141,25 +167,37 @@ public abstract class ADV_Base extends Thread implements CMN_Interface
             {
                 continue;
             }
-            for (Enumeration s = oPort.ServerTable.elements(); s.hasMoreElements() && !bStop;)
+            for (Enumeration s = oPort.ServerTable.elements(); s.hasMoreElements();)
             {
                 CMNServer oServer = (CMNServer)s.nextElement();
-                int iLoad = probe(oServer);
-                MGR_Manager.TheMetricTable.update(new CMN_PortNum(iPort), oServer.getServerKey(), oCluster.sClusterId, iLoad);
-                oLog.write(3, "ADV: " + oCluster.sClusterId + ":" + iPort + ":" + oServer.getServerKey() + " load " + iLoad + "\n");
+                vTargets.addElement(new String[] { oCluster.sClusterId, oServer.getServerKey(), oServer.getStringAddress(),
+                    String.valueOf(oServer.getMapPort()), oServer.getAdvisorRequest(), oServer.getAdvisorResponse() });
             }
+        }
+        return vTargets;
+    }
+
+    /** Probes the servers advised on once and stores their loads. */
+    private void advise()
+    {
+        for (Enumeration e = getTargets().elements(); e.hasMoreElements() && !bStop;)
+        {
+            String[] aTarget = (String[])e.nextElement();
+            int iLoad = probe(aTarget);
+            MGR_Manager.TheMetricTable.update(new CMN_PortNum(iPort), aTarget[1], aTarget[0], iLoad);
+            oLog.write(3, "ADV: " + aTarget[0] + ":" + iPort + ":" + aTarget[1] + " load " + iLoad + "\n");
         }
     }
 
-    /** The load of a server: the milliseconds of a good answer, or a negative code. */
-    private int probe(CMNServer oServer)
+    /** The load of a server (a target of getTargets): the milliseconds of a good answer, or a negative code. */
+    private int probe(String[] aTarget)
     {
         int iLoad = ADV_HOST_INACCESSIBLE;
         for (int iTry = 0; iTry <= iRetry && 0 > iLoad && !bStop; iTry++)
         {
             long lStart = System.currentTimeMillis();
             CMN_OpenJavaSocketThread oSocket = new CMN_OpenJavaSocketThread();
-            oSocket.CMN_OpenJavaSocketThreadInit(oServer.getIntAddress(), oServer.getMapPort());
+            oSocket.CMN_OpenJavaSocketThreadInit(new CMN_IpAddr(aTarget[2]).valueOf(), Integer.parseInt(aTarget[3]));
             oSocket.start();
             while (oSocket.getWaiting() && System.currentTimeMillis() - lStart < getTimeoutConnectMs())
             {
@@ -170,7 +208,7 @@ public abstract class ADV_Base extends Thread implements CMN_Interface
                 try
                 {
                     oSocket.getSocket().setSoTimeout(getTimeoutReceiveMs());
-                    iLoad = getLoad(oSocket, oServer);
+                    iLoad = getLoad(oSocket, aTarget[4], aTarget[5]);
                     if (0 <= iLoad)
                     {
                         iLoad = (int)(System.currentTimeMillis() - lStart);
@@ -179,7 +217,7 @@ public abstract class ADV_Base extends Thread implements CMN_Interface
                 catch (IOException e)
                 {
                     iLoad = ADV_HOST_NO_DATA;
-                    oLog.write(4, "ADV: " + oServer.getServerKey() + ": " + e + "\n");
+                    oLog.write(4, "ADV: " + aTarget[1] + ": " + e + "\n");
                 }
             }
             oSocket.stopThread();
@@ -250,22 +288,13 @@ public abstract class ADV_Base extends Thread implements CMN_Interface
     {
         RMI_ResponseVector oResult = new RMI_ResponseVector().addInfo("ADVISOR_REPORT_HEADER", sName, sCluster + ":" + iPort);
         MGR_MetricTE oLoads = MGR_Manager.TheMetricTable.select(new CMN_PortNum(iPort));
-        for (Enumeration e = SRV_ConfigServer.TheExecutor.ClusterTable.elements(); e.hasMoreElements() && null != oLoads;)
+        for (Enumeration e = getTargets().elements(); e.hasMoreElements() && null != oLoads;)
         {
-            CMNCluster oCluster = (CMNCluster)e.nextElement();
-            CMNPort oPort = oCluster.SelectPort(String.valueOf(iPort));
-            if (null == oPort || !(sCluster.equals("*") || sCluster.equals(oCluster.sClusterId) || sCluster.equals(oCluster.Address)))
+            String[] aTarget = (String[])e.nextElement();
+            if (oLoads.containsLoad(aTarget[1], aTarget[0]))
             {
-                continue;
-            }
-            for (Enumeration s = oPort.ServerTable.elements(); s.hasMoreElements();)
-            {
-                String sServer = ((CMNServer)s.nextElement()).getServerKey();
-                if (oLoads.containsLoad(sServer, oCluster.sClusterId))
-                {
-                    oResult.addInfo("ADVISOR_REPORT_LOAD", oCluster.sClusterId + ":" + iPort + ":" + sServer,
-                                    Integer.toString(oLoads.getLoad(sServer, oCluster.sClusterId)));
-                }
+                oResult.addInfo("ADVISOR_REPORT_LOAD", aTarget[0] + ":" + iPort + ":" + aTarget[1],
+                                Integer.toString(oLoads.getLoad(aTarget[1], aTarget[0])));
             }
         }
         return oResult;

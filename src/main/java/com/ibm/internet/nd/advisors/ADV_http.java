@@ -19,9 +19,8 @@ public class ADV_http extends ADV_Base
         super(ADV_HTTP_NAME, ADV_COMM_INT_VERSION, ADV_HTTP_DEF_INTERVAL);
     }
 
-    protected int getLoad(CMN_OpenJavaSocketThread oSocket, CMNServer oServer) throws IOException
+    protected int getLoad(CMN_OpenJavaSocketThread oSocket, String sRequest, String sExpected) throws IOException
     {
-        String sRequest = oServer.getAdvisorRequest();
         if (null == sRequest || 0 == sRequest.length() || CMNServer.ADVISOR_REQUEST_DEFAULT.equals(sRequest))
         {
             sRequest = ADV_IPC_HEAD;
@@ -36,7 +35,6 @@ public class ADV_http extends ADV_Base
         {
             return ADV_HOST_INACCESSIBLE;
         }
-        String sExpected = oServer.getAdvisorResponse();
         StringBuffer sbAnswer = new StringBuffer();
         byte[] aBuffer = new byte[4096];
         try

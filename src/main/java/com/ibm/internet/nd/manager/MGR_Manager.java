@@ -7,6 +7,7 @@ import com.ibm.internet.nd.common.CMN_Interface;
 import com.ibm.internet.nd.common.CMN_Log;
 import com.ibm.internet.nd.common.CMN_MetricEntry;
 import com.ibm.internet.nd.common.CMN_PortNum;
+import com.ibm.internet.nd.dns.config.CFG_SiteName;
 import com.ibm.internet.nd.rmi.RMI_Manager;
 import com.ibm.internet.nd.rmi.RMI_Update;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
@@ -23,8 +24,9 @@ import java.util.Vector;
  * The manager thread: each interval it counts the cycle (every "refresh" cycles the executor's
  * counters are read again), gathers the system metrics of the servers from their Metric Server
  * agents into the system entry (port -1) of the metric table, and has the executor's server
- * weights recomputed from those and the advisors' loads (CMNExecutor.updateWeights). Its tables
- * and settings are shared through statics.
+ * weights recomputed from those and the advisors' loads (CMNExecutor.updateWeights); in the site
+ * selector's mode it has each site name weigh its servers (CFG_SiteName.updateWeights). Its
+ * tables and settings are shared through statics.
  */
 public class MGR_Manager extends Thread implements CMN_Interface
 {
@@ -153,7 +155,7 @@ public class MGR_Manager extends Thread implements CMN_Interface
             {
                 // stopped
             }
-            if (bStop || null == SRV_ConfigServer.TheExecutor)
+            if (bStop || (null == SRV_ConfigServer.TheExecutor && !SRV_ConfigServer.modeSSR()))
             {
                 continue;
             }
@@ -161,6 +163,14 @@ public class MGR_Manager extends Thread implements CMN_Interface
             bRefresh = (0 == iCycles % iWeightsRefreshCycle);
             try
             {
+                if (SRV_ConfigServer.modeSSR())
+                {
+                    for (Enumeration e = SRV_ConfigServer.TheNameServer.SiteNameTable.elements(); e.hasMoreElements();)
+                    {
+                        ((CFG_SiteName)e.nextElement()).updateWeights();
+                    }
+                    continue;
+                }
                 updateSystemMetrics();
                 SRV_ConfigServer.TheExecutor.updateWeights();
             }

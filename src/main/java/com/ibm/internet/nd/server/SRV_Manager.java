@@ -4,6 +4,7 @@ import com.ibm.internet.nd.common.CMNCluster;
 import com.ibm.internet.nd.common.CMN_Interface;
 import com.ibm.internet.nd.common.CMN_Log;
 import com.ibm.internet.nd.common.CMN_Utilities;
+import com.ibm.internet.nd.dns.config.CFG_SiteName;
 import com.ibm.internet.nd.manager.MGR_Manager;
 import com.ibm.internet.nd.manager.MGR_Utilities;
 import com.ibm.internet.nd.rmi.RMI_Manager;
@@ -18,7 +19,8 @@ import java.util.Vector;
 
 /**
  * The "manager" command of the dispatcher: start and stop the manager (MGR_Manager), its
- * settings, the proportions of clusters, quiesce and unquiesce, report, status and version.
+ * settings, the proportions of clusters, quiesce and unquiesce, report, status and version. The
+ * site selector's has no proportions (those of "sitename set"), quiesce, unquiesce nor refresh.
  */
 public class SRV_Manager implements CMN_Interface
 {
@@ -34,6 +36,12 @@ public class SRV_Manager implements CMN_Interface
             if (0 > iCommand)
             {
                 return oResult.addVector(SRV_Help.manager_help(new StringTokenizer(sCommand), false));
+            }
+            if (SRV_ConfigServer.modeSSR() && (MANAGER_PROPORTIONS == iCommand || MANAGER_QUIESCE == iCommand
+                                               || MANAGER_REFRESH == iCommand || MANAGER_UNQUIESCE == iCommand))
+            {
+                return oResult.addError("INVALID_MANAGER_COMMAND", sCommand)
+                              .addVector(SRV_Help.manager_help(new StringTokenizer(""), false));
             }
             if (MANAGER_START == iCommand)
             {
@@ -103,6 +111,10 @@ public class SRV_Manager implements CMN_Interface
                 case MANAGER_UNQUIESCE:
                     return oResult.addVector(quiesce(oTokens, MANAGER_QUIESCE == iCommand));
                 case MANAGER_REPORT:
+                    if (SRV_ConfigServer.modeSSR())
+                    {
+                        return oResult.addVector(SRV_SiteName.handle(new StringTokenizer("report " + (oTokens.hasMoreTokens() ? oTokens.nextToken() : ":"))));
+                    }
                     return oResult.addVector(SRV_ConfigServer.TheExecutor.WeightReport(
                         oTokens.hasMoreTokens() ? oTokens.nextToken() : ":", ":", ":"));
                 case MANAGER_RESTART:
@@ -112,7 +124,7 @@ public class SRV_Manager implements CMN_Interface
                         sMessage += " " + oTokens.nextToken();
                     }
                     MGR_Utilities.LOGMSG(0, "MGR: ", "Restart:" + sMessage);
-                    SRV_ConfigServer.TheExecutor.resetWeights();
+                    resetWeights();
                     oResult.addSuccess("VALID_MANAGER_RESTART");
                     break;
                 case MANAGER_STATUS:
@@ -121,10 +133,7 @@ public class SRV_Manager implements CMN_Interface
                     RMI_Update oStopped = oManager.getUpdateObject(1);
                     oResult.addVector(SRV_ConfigServer.stopAdvisors());
                     CMN_Utilities.killManager();
-                    if (null != SRV_ConfigServer.TheExecutor)
-                    {
-                        SRV_ConfigServer.TheExecutor.resetWeights();
-                    }
+                    resetWeights();
                     SRV_ConfigServer.updateGUI(oStopped);
                     return oResult.addSuccess("VALID_MANAGER_STOP");
                 case MANAGER_VERSION:
@@ -141,6 +150,20 @@ public class SRV_Manager implements CMN_Interface
             oResult.addVector(SRV_Help.manager_help(new StringTokenizer(sCommand), false));
         }
         return oResult;
+    }
+
+    /** The weights back to half the weight bound: the executor's, or the servers' of the site names. */
+    private static void resetWeights()
+    {
+        if (null != SRV_ConfigServer.TheExecutor)
+        {
+            SRV_ConfigServer.TheExecutor.resetWeights();
+            return;
+        }
+        for (Enumeration e = SRV_ConfigServer.TheNameServer.SiteNameTable.elements(); e.hasMoreElements();)
+        {
+            ((CFG_SiteName)e.nextElement()).resetWeights();
+        }
     }
 
     /** manager start [logfile [metricport]] */

@@ -26,13 +26,14 @@ public class SRV_SSRCommandHandler extends SRV_CommandHandler
   static final int SSR_HELP         = 11;
   static final int SSR_HOST         = 12;
   static final int SSR_QUIT         = 13;
+  static final int SSR_LOGSTATUS    = 14;
 
 
  /**
   * Contains the root commands for a site selector server.
   */
   static final String SSRCOMMANDS = "nameserver sitename server rule manager advisor metric "+
-                                    "set file status log help host quit";
+                                    "set file status log help host quit logstatus";
 
 
  /**
@@ -116,6 +117,10 @@ public class SRV_SSRCommandHandler extends SRV_CommandHandler
 
       case SSR_LOG :
         oRetval.addVector(SRV_Log.handle(oTokens));
+        break;
+
+      case SSR_LOGSTATUS :
+        oRetval.addVector(SRV_Logstatus.handle(oTokens));
         break;
 
       case SSR_HELP :
@@ -222,6 +227,10 @@ public class SRV_SSRCommandHandler extends SRV_CommandHandler
         oRetval.addInfo("HELP_OTHER_QUIT");
         break;
 
+      case SSR_LOGSTATUS :
+        oRetval.addVector(SRV_Help.logstatus_help(oTokens,false));
+        break;
+
       case SSR_HELP :
         oRetval.addVector(SRV_NameServer.nameserver_help(oTokens,true));
         oRetval.addVector(SRV_SiteName.sitename_help(oTokens,true));
@@ -231,6 +240,7 @@ public class SRV_SSRCommandHandler extends SRV_CommandHandler
         oRetval.addVector(SRV_Help.manager_help(oTokens,true));
         oRetval.addVector(SRV_Help.advisor_help(oTokens,true));
         oRetval.addVector(SRV_Help.set_help(oTokens,false));
+        oRetval.addVector(SRV_Help.logstatus_help(oTokens,false));
         oRetval.addVector(SRV_Help.log_help(oTokens,true));
         oRetval.addVector(SRV_Help.file_help(oTokens,false));
         oRetval.addInfo("HELP_OTHER_HEADER");

@@ -3,8 +3,8 @@ package com.ibm.internet.nd.server;
 import com.ibm.internet.nd.rmi.RMI_ResponseVector;
 
 /**
- * The "status" command of the dispatcher: what is running (executor, manager, advisors,
- * subagent, high-availability monitor).
+ * The "status" command of the dispatcher: what is running (executor, or the site selector's
+ * name server, manager, advisors, subagent, high-availability monitor).
  */
 public class SRV_Status
 {
@@ -15,6 +15,10 @@ public class SRV_Status
         if (SRV_ConfigServer.modeKND() || SRV_ConfigServer.modeWTE())
         {
             vResponse.addInfo(SRV_ConfigServer.executorRunning ? "STATUS_EXECUTOR_STARTED" : "STATUS_EXECUTOR_NOT_STARTED");
+        }
+        if (SRV_ConfigServer.modeSSR())
+        {
+            vResponse.addInfo(SRV_ConfigServer.nameserverRunning ? "STATUS_NAMESERVER_STARTED" : "STATUS_NAMESERVER_NOT_STARTED");
         }
         if (SRV_ConfigServer.managerRunning)
         {

@@ -3,9 +3,12 @@ package com.ibm.internet.nd.dns.config;
 import com.ibm.internet.nd.common.CMN_IpAddr;
 import com.ibm.internet.nd.common.CMN_MetricEntry;
 import com.ibm.internet.nd.common.CMN_MetricInterface;
+import com.ibm.internet.nd.common.CMN_PortNum;
 import com.ibm.internet.nd.common.CMN_SystemMetric;
 import com.ibm.internet.nd.common.CMN_Utilities;
 import com.ibm.internet.nd.dns.DNS_Interface;
+import com.ibm.internet.nd.manager.MGR_Manager;
+import com.ibm.internet.nd.manager.MGR_MetricTE;
 import com.ibm.internet.nd.manager.MGR_PropInterface;
 import com.ibm.internet.nd.nls.NLS_Server;
 import com.ibm.internet.nd.rmi.RMI_ResponseVector;
@@ -221,6 +224,113 @@ public class CFG_SiteName implements MGR_PropInterface, CMN_MetricInterface, DNS
             oBest.answered();
         }
         return oBest;
+    }
+
+    /**
+     * A cycle of the manager (MGR_Manager): weighs the servers that are up from their loads, as
+     * the dispatcher's manager weighs a port's (CMNExecutor.updateWeights). Each load (the CPU
+     * and memory loads of the Metric Server, the load of the site's advisor and the system load
+     * of the site's metrics) gives a server the normal share of half the weight bound
+     * (SSR_MAX_WEIGHT), moved by its share of the weights less its share of that load over the
+     * smoothing index; a load no server has gives the normal share, and a server whose load is
+     * negative (not answered) gets nothing. The shares count by the site's proportions; the new
+     * weights are set when they change by more than the sensitivity or a weight goes to or from 0.
+     */
+    public synchronized void updateWeights()
+    {
+        float[] aProps = { getColumnOneProp(), getColumnTwoProp(), getPortSpecificProp(), getSystemProp() };
+        MGR_MetricTE oPortLoads = (-1 == iAdvisorPort) ? null : MGR_Manager.TheMetricTable.select(new CMN_PortNum(iAdvisorPort));
+        boolean[] aHasLoad = { false, false, null != oPortLoads && !SRV_ConfigServer.TheAdvisorTable.hasTimedOut(sName + ":" + iAdvisorPort, oPortLoads), false };
+        for (Enumeration m = oMetrics.elements(); m.hasMoreElements();)
+        {
+            CMN_MetricEntry oMetric = (CMN_MetricEntry)m.nextElement();
+            oMetric.addToLoadTotal(-oMetric.getTotalLoad());
+            for (Enumeration e = oServerSet.elements(); e.hasMoreElements();)
+            {
+                oMetric.addToLoadTotal(Math.max(0, ((CFG_Server)e.nextElement()).getMetricLoad(oMetric.getName())));
+            }
+        }
+        Vector vServers = new Vector();
+        Vector vLoads = new Vector();
+        int[] aTotals = new int[4];
+        int iTotalWeight = 0;
+        for (Enumeration e = oServerSet.elements(); e.hasMoreElements();)
+        {
+            CFG_Server oServer = (CFG_Server)e.nextElement();
+            if (!oServer.isUp())
+            {
+                continue;
+            }
+            int[] aLoads = { oServer.getMetricLoad(SSR_CPULOAD), oServer.getMetricLoad(SSR_MEMLOAD),
+                aHasLoad[2] && oPortLoads.containsLoad(oServer.getAddress(), sName) ? oPortLoads.getLoad(oServer.getAddress(), sName) : -1,
+                getSystemLoad(oServer) };
+            for (int i = 0; i < 4; i++)
+            {
+                aHasLoad[i] |= (0 <= aLoads[i]);
+                aTotals[i] += Math.max(0, aLoads[i]);
+            }
+            vServers.addElement(oServer);
+            vLoads.addElement(aLoads);
+            iTotalWeight += oServer.getWeight();
+        }
+        int[] aNew = new int[vServers.size()];
+        int iTotalDiff = 0;
+        boolean bCrossesZero = false;
+        for (int s = 0; s < aNew.length; s++)
+        {
+            CFG_Server oServer = (CFG_Server)vServers.elementAt(s);
+            int[] aLoads = (int[])vLoads.elementAt(s);
+            float fWeightProp = (0 < iTotalWeight) ? (float)oServer.getWeight() / iTotalWeight : 1.0F / aNew.length;
+            float fNew = 0;
+            for (int i = 0; i < 4; i++)
+            {
+                float fAdjustment = (aHasLoad[i] && 0 < aTotals[i]) ? (fWeightProp - (float)aLoads[i] / aTotals[i]) / MGR_Manager.getSmoothingFactor() : 0;
+                fNew += aProps[i] * ((aHasLoad[i] && 0 > aLoads[i]) ? -9999 : Math.max(0, SSR_MAX_WEIGHT / 2 * (1 + aNew.length * fAdjustment)));
+            }
+            aNew[s] = (0 > fNew) ? 0 : Math.max(1, Math.min(SSR_MAX_WEIGHT, (int)fNew));
+            if (0 == oServer.getWeight() && 0 < aNew[s])
+            {
+                aNew[s] = Math.max(1, aNew[s] / 2);
+            }
+            iTotalDiff += Math.abs(aNew[s] - oServer.getWeight());
+            bCrossesZero |= (0 == aNew[s]) != (0 == oServer.getWeight());
+        }
+        if (bCrossesZero || 0 == iTotalWeight || (float)iTotalDiff / iTotalWeight > MGR_Manager.getPweightSensitivity())
+        {
+            for (int s = 0; s < aNew.length; s++)
+            {
+                ((CFG_Server)vServers.elementAt(s)).setWeight(String.valueOf(aNew[s]));
+            }
+        }
+    }
+
+    /**
+     * A server's system load: its load of each system metric of the site over the metric's
+     * total, by the metric's proportion; -1 when a load is missing or the site has no metric.
+     */
+    private int getSystemLoad(CFG_Server oServer)
+    {
+        int iLoad = 0;
+        for (Enumeration m = oMetrics.elements(); m.hasMoreElements();)
+        {
+            CMN_MetricEntry oMetric = (CMN_MetricEntry)m.nextElement();
+            int iMetricLoad = oServer.getMetricLoad(oMetric.getName());
+            if (0 > iMetricLoad)
+            {
+                return -1;
+            }
+            iLoad += Math.round((float)iMetricLoad / Math.max(1, oMetric.getTotalLoad()) * oMetric.getProportion() * 100);
+        }
+        return oMetrics.isEmpty() ? -1 : iLoad;
+    }
+
+    /** The weights of the servers back to half the weight bound, as the manager stops or restarts. */
+    public void resetWeights()
+    {
+        for (Enumeration e = oServerSet.elements(); e.hasMoreElements();)
+        {
+            ((CFG_Server)e.nextElement()).setWeight(String.valueOf(SSR_MAX_WEIGHT / 2));
+        }
     }
 
     public RMI_ResponseVector status()
