@@ -5,8 +5,12 @@
 // servers and the local interface of an address from the host's interfaces, and keeps the
 // addresses configured on the interfaces without touching the host. It is loaded by
 // "executor start" (updateKernel, or startUserExecutor for CBR) and unloaded by "executor stop".
+// Of high availability it keeps the heartbeats, reach targets and backup the Java code adds and
+// answers getHAInfo with the state they and "takeover" lead to; it exchanges no heartbeats with
+// a partner and pings no reach target, so their status is "unknown".
 package com.ibm.internet.nd.common;
 
+import com.ibm.internet.nd.server.SRVHaInfo;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
 import com.ibm.internet.nd.server.SRV_ServerVersionInterface;
 
@@ -19,6 +23,7 @@ import java.net.SocketException;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * The native executor's interface as the servers see it: the kernel calls of
@@ -57,6 +62,17 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
     private Hashtable htExecutor = new Hashtable();
     /** The addresses configured on the interfaces (CMNIfAddress), by address. */
     private Hashtable htAddresses = new Hashtable();
+    /** The heartbeats, each int[] { local, remote } address. */
+    private Vector vHeartbeats = new Vector();
+    /** The reach targets, each int[] { address, mask }. */
+    private Vector vReach = new Vector();
+    /** The backup's role (0 primary, 1 backup, 2 both), -1 when none is configured. */
+    private int iHaRole = -1;
+    private int iHaStrategy = 0;
+    private int iHaPort = 0;
+    /** The state of this machine's state machine, and of the partner's (mutual only). */
+    private int iHaState = 0;
+    private int iHaPartnerState = 0;
 
     public CMNExecutorInterface()
     {
@@ -85,6 +101,9 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
         iLoaded = 0;
         bUserExecutorStarted = false;
         htExecutor.clear();
+        vHeartbeats.clear();
+        vReach.clear();
+        backupDel();
         return "EOK";
     }
 
@@ -253,6 +272,181 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
     public int getNicAddr(int number, int cluster_addr)
     {
         return getNicAddr(number);
+    }
+
+    /** @return 0, -46 when the source is not an address, -47 when the destination is not */
+    public int addHB(String name, String ip)
+    {
+        int iLocal = new CMN_IpAddr(name).valueOf();
+        int iRemote = new CMN_IpAddr(ip).valueOf();
+        if (-1 == iLocal)
+        {
+            return -46;
+        }
+        if (-1 == iRemote)
+        {
+            return -47;
+        }
+        vHeartbeats.addElement(new int[] { iLocal, iRemote });
+        return 0;
+    }
+
+    /** Deletes the heartbeat with this address at one end; -47 when there is none. */
+    public int delHB(String name)
+    {
+        int iAddress = new CMN_IpAddr(name).valueOf();
+        for (int i = 0; i < vHeartbeats.size(); i++)
+        {
+            int[] aHeartbeat = (int[])vHeartbeats.elementAt(i);
+            if (-1 != iAddress && (aHeartbeat[0] == iAddress || aHeartbeat[1] == iAddress))
+            {
+                vHeartbeats.removeElementAt(i);
+                return 0;
+            }
+        }
+        return -47;
+    }
+
+    /** @return 0, -47 when the target is not an address, -46 when the mask is not a netmask */
+    public int addReach(String sAddress, String sMask, int iStatus)
+    {
+        int iAddress = new CMN_IpAddr(sAddress).valueOf();
+        if (-1 == iAddress)
+        {
+            return -47;
+        }
+        if (null == CMN_IpAddr.validateNetmask(sMask))
+        {
+            return -46;
+        }
+        vReach.addElement(new int[] { iAddress, new CMN_IpAddr(sMask).valueOf() });
+        return 0;
+    }
+
+    /** Deletes a reach target; -47 when it is none. */
+    public int delReach(String name)
+    {
+        int iAddress = new CMN_IpAddr(name).valueOf();
+        for (int i = 0; i < vReach.size(); i++)
+        {
+            if (-1 != iAddress && ((int[])vReach.elementAt(i))[0] == iAddress)
+            {
+                vReach.removeElementAt(i);
+                return 0;
+            }
+        }
+        return -47;
+    }
+
+    /**
+     * Adds the backup. With no partner to elect with, a primary goes active and a backup
+     * standby; with both, this machine's clusters are active here and the partner's standby.
+     * @return 0, or -10 when the port is not a port number
+     */
+    public int backupAdd(int iRole, int iStrategy, String sPort)
+    {
+        int iPort;
+        try
+        {
+            iPort = Integer.parseInt(sPort);
+        }
+        catch (NumberFormatException e)
+        {
+            return -10;
+        }
+        if (iPort < 1 || iPort > 65535)
+        {
+            return -10;
+        }
+        iHaRole = iRole;
+        iHaStrategy = iStrategy;
+        iHaPort = iPort;
+        iHaState = (1 == iRole) ? 3 : 2;
+        iHaPartnerState = 3;
+        return 0;
+    }
+
+    /** Removes the backup: the state machines go idle. */
+    public int backupDel()
+    {
+        iHaRole = -1;
+        iHaStrategy = 0;
+        iHaPort = 0;
+        iHaState = 0;
+        iHaPartnerState = 0;
+        return 0;
+    }
+
+    /**
+     * The state machine of an address (this machine's nonforwarding address, or the partner's
+     * when mutual) goes from standby to active.
+     * @return 0, -1 when the address has no state machine here, -36 when it is not standby
+     */
+    public int takeover(String name)
+    {
+        if (name.equals(SRV_ConfigServer.TheExecutor.NFA))
+        {
+            if (3 != iHaState)
+            {
+                return -36;
+            }
+            iHaState = 2;
+            return 0;
+        }
+        SRVHaInfo oInfo = new SRVHaInfo();
+        oInfo.haFsmAddress = -1;
+        getHAInfo(oInfo);
+        if ((2 != iHaRole) || !name.equals(oInfo.getHbPartnerAddress(SRV_ConfigServer.TheExecutor.NFA)))
+        {
+            return -1;
+        }
+        if (3 != iHaPartnerState)
+        {
+            return -36;
+        }
+        iHaPartnerState = 2;
+        return 0;
+    }
+
+    /**
+     * Fills in the state machine asked for (haFsmAddress -1: this machine's, 0: the partner's
+     * when mutual), the heartbeats and the reach targets.
+     */
+    public int getHAInfo(SRVHaInfo hai)
+    {
+        boolean bPartner = (0 == hai.haFsmAddress) && (2 == iHaRole);
+
+        hai.haHBCount = vHeartbeats.size();
+        hai.haLocal_Address = new int[hai.haHBCount];
+        hai.haRemote_Address = new int[hai.haHBCount];
+        hai.haStatus = new String[hai.haHBCount];
+        for (int i = 0; i < hai.haHBCount; i++)
+        {
+            hai.haLocal_Address[i] = ((int[])vHeartbeats.elementAt(i))[0];
+            hai.haRemote_Address[i] = ((int[])vHeartbeats.elementAt(i))[1];
+            hai.haStatus[i] = "unknown";
+        }
+        hai.haReachCount = vReach.size();
+        hai.haAddress = new int[hai.haReachCount];
+        hai.haMask = new int[hai.haReachCount];
+        hai.haAddress_status = new String[hai.haReachCount];
+        for (int i = 0; i < hai.haReachCount; i++)
+        {
+            hai.haAddress[i] = ((int[])vReach.elementAt(i))[0];
+            hai.haMask[i] = ((int[])vReach.elementAt(i))[1];
+            hai.haAddress_status[i] = "unknown";
+        }
+
+        String sNfa = SRV_ConfigServer.TheExecutor.NFA;
+        String sPartner = hai.getHbPartnerAddress(sNfa);
+        hai.haFsmMode = (2 == iHaRole) ? 2 : 1;
+        hai.haFsmAddress = new CMN_IpAddr((bPartner && null != sPartner) ? sPartner : sNfa).valueOf();
+        hai.haRole = (bPartner || 1 == iHaRole) ? 1 : 0;
+        hai.haStrategy = iHaStrategy;
+        hai.haPort = iHaPort;
+        hai.haState = bPartner ? iHaPartnerState : iHaState;
+        hai.haSubstate = 0;
+        return 0;
     }
 
     /** Takes every field the object sets: clears all its Set* flags. */

@@ -17,7 +17,7 @@ public class SRVHOInfo implements SRV_HaInterface, SNM_SaInterface
     private static final String sLogFileName = "halfOpen.log";
     
     private int iNumHalfOpenRecords;
-    private HalfOpenRecord [] aHOR;
+    private HalfOpenRecord [] aHOR = new HalfOpenRecord[0];
 
     private int iNumAttackingAddrs;
     private int iTotalNumHalfOpen;
@@ -44,7 +44,8 @@ public class SRVHOInfo implements SRV_HaInterface, SNM_SaInterface
 
 	oHalfOpenLog = new CMN_Log(SRV_ConfigServer.getLogDir() + sLogFileName,
 				     iSize,
-				     iLevel);
+				     1);
+	oHalfOpenLog.setLogLevel(iLevel);
 
 	oHalfOpenLog.write(0, "HalfOpen.log constructed\n");
     }

@@ -183,7 +183,7 @@ public class SRV_Executor implements CMN_Interface
         return vResponse.addSuccess("EXECUTOR_STARTED");
     }
 
-    /** Removes the clusters from the executor and stops it. */
+    /** Removes the clusters and the high availability configuration from the executor and stops it. */
     private static RMI_ResponseVector stop()
     {
         RMI_ResponseVector vResponse = new RMI_ResponseVector();
@@ -200,10 +200,17 @@ public class SRV_Executor implements CMN_Interface
         }
         else
         {
+            SRV_HighAvail.DeleteHA();
             String sResult = SRV_ConfigServer.api.stopExecutor();
             if (!"EOK".equals(sResult))
             {
                 return vResponse.addError("EXECUTOR_NOT_STOPPED", sResult);
+            }
+            // the HA monitor runs goInOp now, and not once more on its next cycle
+            synchronized (SRV_KNDCommandHandler.class)
+            {
+                SRV_ConfigServer.executorRunning = false;
+                SRV_ConfigServer.HaMonitor.goInOp();
             }
         }
         SRV_ConfigServer.executorRunning = false;
