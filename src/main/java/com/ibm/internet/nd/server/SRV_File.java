@@ -160,8 +160,8 @@ public class SRV_File implements CMN_Interface
     }
 
     /**
-     * Runs the lines of a script; newload first clears the configuration: the clusters and
-     * the executor's settings, or the site names.
+     * Runs the lines of a script; newload first clears the configuration: the clusters, the
+     * executor's settings and the high availability, or the site names.
      */
     private static RMI_ResponseVector load(String sName, boolean bNew)
     {
@@ -207,6 +207,10 @@ public class SRV_File implements CMN_Interface
             {
                 SRV_ConfigServer.TheExecutor.DeleteAllClusters();
                 SRV_ConfigServer.TheExecutor.RestoreExeDefaults();
+                if (SRV_ConfigServer.modeKND() && SRV_ConfigServer.executorRunning)
+                {
+                    SRV_HighAvail.DeleteHA();
+                }
             }
         }
 

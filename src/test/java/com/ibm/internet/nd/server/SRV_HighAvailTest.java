@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.internet.nd.TestServer;
 import com.ibm.internet.nd.nls.NLS_Admin;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,18 +41,21 @@ public class SRV_HighAvailTest
         assertEquals(NLS_Admin.get("HA_BKUP_ADD"), TestServer.run("highavailability backup add primary auto 12345"));
         assertEquals(NLS_Admin.get("HA_ADD_REACH"), TestServer.run("highavailability reach add 127.0.0.3"));
 
-        assertEquals(NLS_Admin.get("HA_STATUS_FSM", "Primary", "Automatic", "Active", "Not synchronized", "127.0.0.1", "12345")
-                     + NLS_Admin.get("HA_STATUS_HEARTBEAT", "1")
-                     + NLS_Admin.get("HA_STATUS_HEARTBEAT_ENTRY", "127.0.0.1", "127.0.0.2", "unknown")
-                     + NLS_Admin.get("HA_STATUS_REACH", "1")
-                     + NLS_Admin.get("HA_STATUS_REACH_ENTRY", "127.0.0.3", "unknown"),
-                     TestServer.run("highavailability status"));
+        String sStatus = NLS_Admin.get("HA_STATUS_FSM", "Primary", "Automatic", "Active", "Not synchronized", "127.0.0.1", "12345")
+                         + NLS_Admin.get("HA_STATUS_HEARTBEAT", "1")
+                         + NLS_Admin.get("HA_STATUS_HEARTBEAT_ENTRY", "127.0.0.1", "127.0.0.2", "unknown")
+                         + NLS_Admin.get("HA_STATUS_REACH", "1")
+                         + NLS_Admin.get("HA_STATUS_REACH_ENTRY", "127.0.0.3", "unknown");
+        assertEquals(sStatus, TestServer.run("highavailability status"));
 
-        // what a saved configuration holds ([files] has not landed: through the executor's script)
-        String sScript = SRV_ConfigServer.TheExecutor.MakeScript();
-        assertTrue(sScript, sScript.endsWith("\n\ndscontrol highavailability heartbeat add 127.0.0.1 127.0.0.2"
-                                             + "\ndscontrol highavailability backup add primary=127.0.0.1 auto 12345"
-                                             + "\ndscontrol highavailability reach add 127.0.0.3"));
+        // a saved configuration holds it, and gives it back when loaded
+        assertEquals(NLS_Admin.get("FILE_SAVED", "ha.cfg"), TestServer.run("file save ha.cfg force"));
+        String sSaved = new String(Files.readAllBytes(new File(TestServer.dir, "save/ha.cfg").toPath()));
+        assertTrue(sSaved, sSaved.contains("\ndscontrol highavailability heartbeat add 127.0.0.1 127.0.0.2"
+                                           + "\ndscontrol highavailability backup add primary=127.0.0.1 auto 12345"
+                                           + "\ndscontrol highavailability reach add 127.0.0.3"));
+        assertEquals(NLS_Admin.get("FILE_NEWLOADED", "ha.cfg"), TestServer.run("file newload ha.cfg"));
+        assertEquals(sStatus, TestServer.run("highavailability status"));
 
         assertEquals(NLS_Admin.get("HA_DEL_REACH"), TestServer.run("highavailability reach delete 127.0.0.3"));
         assertEquals(NLS_Admin.get("HA_BKUP_DEL"), TestServer.run("highavailability backup delete"));
