@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.internet.nd.TestServer;
 import com.ibm.internet.nd.nls.NLS_Admin;
+import com.ibm.internet.nd.rmi.RMI_ResponseVector;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,7 +38,7 @@ public class SRV_WPLConfigServerTest
     @BeforeClass
     public static void start() throws Exception
     {
-        TestServer.start("KND", "default.cfg");
+        TestServer.start("WTE", "default.cfg");
         SRV_ConfigServer.License.setValidLicense();
     }
 
@@ -45,14 +46,12 @@ public class SRV_WPLConfigServerTest
     public void loadsTheVirtualHostsAsClustersAndPortsAndOffersTheServers() throws Exception
     {
         Files.write(new File(TestServer.dir, "save/plugin-cfg.xml").toPath(), pluginConfig("127.0.0.5:80", "127.0.0.1", "127.0.0.2").getBytes());
-        String sAnswer = TestServer.run("file wplload plugin-cfg.xml");
+        RMI_ResponseVector rvAnswer = TestServer.send("file wplload plugin-cfg.xml");
 
-        assertFalse(TestServer.run("port status 127.0.0.5:80").equals(NLS_Admin.get("PORT_DOES_NOT_EXIST", "80", "127.0.0.5")));
-        // the plug-in's servers have mapping ports, which the dispatcher's MAC forwarding can't give
-        assertTrue(sAnswer, sAnswer.contains("server add 127.0.0.5:80:srv0 weight 2 address 127.0.0.1 mapport 9080 protocol http\n" +
-                                             NLS_Admin.get("MAPPORT_NOT_AVAILABLE")));
-        assertTrue(sAnswer, sAnswer.contains("server add 127.0.0.5:80:srv1 weight 3 address 127.0.0.2 mapport 9080 protocol http\n" +
-                                             NLS_Admin.get("MAPPORT_NOT_AVAILABLE")));
+        assertFalse(TestServer.text(rvAnswer), rvAnswer.containsError());
+        String sServers = TestServer.run("server report 127.0.0.5:80:");
+        assertTrue(sServers, sServers.contains("srv0") && sServers.contains("srv1"));
+        assertTrue(TestServer.run("rule report 127.0.0.5:80:").contains("uris1"));
     }
 
     @Test
