@@ -39,7 +39,6 @@ import java.util.Vector;
 public abstract class ADV_Base extends Thread implements CMN_Interface
 {
     private final String sName;
-    private final String sDisplayName;
     private final String sVersion;
     private String sCluster = "*";
     private int iPort;
@@ -55,10 +54,9 @@ public abstract class ADV_Base extends Thread implements CMN_Interface
     private volatile boolean bStop = false;
     private String sReturnString = "";
 
-    protected ADV_Base(String sDisplayName, String sVersion, int iDefaultInterval)
+    protected ADV_Base(String sVersion, int iDefaultInterval)
     {
         this.sName = getClass().getSimpleName().substring(4).toLowerCase();
-        this.sDisplayName = sDisplayName;
         this.sVersion = sVersion;
         this.iInterval = iDefaultInterval;
     }
@@ -287,17 +285,29 @@ public abstract class ADV_Base extends Thread implements CMN_Interface
     public RMI_ResponseVector report()
     {
         RMI_ResponseVector oResult = new RMI_ResponseVector().addInfo("ADVISOR_REPORT_HEADER", sName, sCluster + ":" + iPort);
+        for (Enumeration e = getLoads().elements(); e.hasMoreElements();)
+        {
+            String[] aLoad = (String[])e.nextElement();
+            oResult.addInfo("ADVISOR_REPORT_LOAD", aLoad[0], aLoad[1]);
+        }
+        return oResult;
+    }
+
+    /** The servers (cluster:port:server) the advisor has a load of, each with its load: String[2]. */
+    private Vector getLoads()
+    {
+        Vector vLoads = new Vector();
         MGR_MetricTE oLoads = MGR_Manager.TheMetricTable.select(new CMN_PortNum(iPort));
         for (Enumeration e = getTargets().elements(); e.hasMoreElements() && null != oLoads;)
         {
             String[] aTarget = (String[])e.nextElement();
             if (oLoads.containsLoad(aTarget[1], aTarget[0]))
             {
-                oResult.addInfo("ADVISOR_REPORT_LOAD", aTarget[0] + ":" + iPort + ":" + aTarget[1],
-                                Integer.toString(oLoads.getLoad(aTarget[1], aTarget[0])));
+                vLoads.addElement(new String[] { aTarget[0] + ":" + iPort + ":" + aTarget[1],
+                                                 Integer.toString(oLoads.getLoad(aTarget[1], aTarget[0])) });
             }
         }
-        return oResult;
+        return vLoads;
     }
 
     /** The advisor's settings. */
@@ -347,7 +357,8 @@ public abstract class ADV_Base extends Thread implements CMN_Interface
     {
         RMI_Advisor oUpdate = new RMI_Advisor(iAction);
         oUpdate.sName = sName;
-        oUpdate.sDisplayName = sDisplayName;
+        // the cluster:port as the advisor commands take it: the port alone for all clusters
+        oUpdate.sDisplayName = "*".equals(sCluster) ? String.valueOf(iPort) : sCluster + ":" + iPort;
         oUpdate.sClusterPort = sCluster + ":" + iPort;
         oUpdate.iAdviseOnPort = iPort;
         oUpdate.iInterval = iInterval;
@@ -358,6 +369,7 @@ public abstract class ADV_Base extends Thread implements CMN_Interface
         oUpdate.sLogFileName = oLog.getLogFilename();
         oUpdate.iLogLevel = oLog.getLogLevel();
         oUpdate.iLogSize = oLog.getLogSize();
+        oUpdate.vServerLoads = getLoads();
         return oUpdate;
     }
 }

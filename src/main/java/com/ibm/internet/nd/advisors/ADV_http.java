@@ -16,7 +16,7 @@ public class ADV_http extends ADV_Base
 {
     public ADV_http()
     {
-        super(ADV_HTTP_NAME, ADV_COMM_INT_VERSION, ADV_HTTP_DEF_INTERVAL);
+        super(ADV_COMM_INT_VERSION, ADV_HTTP_DEF_INTERVAL);
     }
 
     protected int getLoad(CMN_OpenJavaSocketThread oSocket, String sRequest, String sExpected) throws IOException

@@ -15,7 +15,7 @@ public abstract class GUI_AdvisorNode extends GUI_Node
     public GUI_AdvisorNode(RMI_Advisor oAdvisor, GUI_HostNode oHostNode)
     {
         super(oAdvisor, IMG_ResourceLoader.getIcon("smallAdvisor.gif"),
-              NLS_Admin.get("GUI_LABEL_TREE_ADVISOR", oAdvisor.sDisplayName, oAdvisor.sClusterPort), oHostNode);
+              NLS_Admin.get("GUI_LABEL_TREE_ADVISOR", oAdvisor.sName, oAdvisor.sClusterPort), oHostNode);
     }
 
     public void constructMenu()

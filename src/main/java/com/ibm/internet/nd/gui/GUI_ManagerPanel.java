@@ -161,6 +161,9 @@ abstract public class GUI_ManagerPanel extends GUI_Panel
     _logLevelCombo.setSelectedIndex(manager.iLogLevel);
     _logSize.setValue(manager.iLogSize);
     _interval.setText(String.valueOf(manager.iInterval));
+    _refresh.setText(String.valueOf(manager.iWeightsRefreshCycle));
+    _intervalSeconds.setText(String.valueOf(manager.iIntervalSeconds));
+    _retentionHours.setText(String.valueOf(manager.iRetentionHours));
     // The current value of the reach combo box log level set by the user
     _reachLogLevelCombo.setSelectedIndex(manager.iReachLogLevel);
     // The current value of the reach log size set by the user
@@ -420,6 +423,46 @@ abstract public class GUI_ManagerPanel extends GUI_Panel
           buffer.append(" ");
           buffer.append(iVal);
         }
+      }
+    }
+    else if (field.equals("refresh"))
+    {
+      iVal = FWK_Utilities.getIntFromTextField(_refresh);
+      if (iVal == -1)
+      {
+        message.append(NLS_Admin.get("INVALID_MANAGER_REFRESH"));
+      }
+      else if (iVal != Manager.iWeightsRefreshCycle)
+      {
+        buffer.append(" ");
+        buffer.append(iVal);
+      }
+    }
+    // binary log: binlog set interval, binlog set retention
+    else if (field.equals("binlog set interval"))
+    {
+      iVal = FWK_Utilities.getIntFromTextField(_intervalSeconds);
+      if (iVal == -1)
+      {
+        message.append(NLS_Admin.get("INVALID_LOG_INTERVAL"));
+      }
+      else if (iVal != Manager.iIntervalSeconds)
+      {
+        buffer.append(" ");
+        buffer.append(iVal);
+      }
+    }
+    else if (field.equals("retention"))
+    {
+      iVal = FWK_Utilities.getIntFromTextField(_retentionHours);
+      if (iVal == -1)
+      {
+        message.append(NLS_Admin.get("INVALID_LOG_RETENTION"));
+      }
+      else if (iVal != Manager.iRetentionHours)
+      {
+        buffer.append(" ");
+        buffer.append(iVal);
       }
     }
     else if (field.equals("loglevel"))

@@ -1,12 +1,13 @@
 package com.ibm.internet.nd.gui;
 
+import com.ibm.internet.nd.framework.FWK_Action;
 import com.ibm.internet.nd.framework.FWK_Panel;
 import com.ibm.internet.nd.images.IMG_ResourceLoader;
 import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.rmi.RMI_Subagent;
 
 /**
- * The node of the dispatcher's SNMP subagent.
+ * The node of the dispatcher's SNMP subagent; its menu stops the subagent.
  */
 public class GUI_SubagentNode extends GUI_Node
 {
@@ -22,5 +23,15 @@ public class GUI_SubagentNode extends GUI_Node
 
     public void constructMenu()
     {
+        addMenuAction(new FWK_Action("GUI_POPUP_STOPSNMP", this));
+    }
+
+    public void handleCommand(String sCommand)
+    {
+        super.handleCommand(sCommand);
+        if (sCommand.equals("GUI_POPUP_STOPSNMP"))
+        {
+            getHostNode().sendCommand("subagent stop", getParentNode());
+        }
     }
 }

@@ -210,7 +210,7 @@ public final class GUI_SubagentPanel extends GUI_Panel
     if (subagent == null)
     {
       FWK_Factory.showError("GUI_TITLE_ERROR_MESSAGE", "SUBAGENT_GENERIC_PROBLEM");
-      getNode().removeFromParent();
+      getNode().removeNodeFromParent();
       return;
     }
     _communityName.setText(subagent.sCommunityName);

@@ -1,7 +1,11 @@
 package com.ibm.internet.nd.rmi;
 
+import java.util.Vector;
+
 /**
- * An advisor: what it advises on and its settings.
+ * An advisor: what it advises on (sDisplayName: its cluster:port as the advisor commands take
+ * it, the port alone for all clusters), its settings and the loads it measured (String[2]: the
+ * server as cluster:port:server, its load).
  */
 public class RMI_Advisor extends RMI_Object
 {
@@ -17,6 +21,7 @@ public class RMI_Advisor extends RMI_Object
     public int iRetry;
     public int iLogLevel;
     public int iLogSize;
+    public Vector vServerLoads = new Vector();
 
     public RMI_Advisor()
     {

@@ -2,16 +2,21 @@ package com.ibm.internet.nd.gui.consultant;
 
 import com.ibm.internet.nd.framework.FWK_Panel;
 import com.ibm.internet.nd.framework.FWK_SendCommandDialog;
+import com.ibm.internet.nd.gui.GUI_HACNode;
 import com.ibm.internet.nd.gui.GUI_HostNode;
 import com.ibm.internet.nd.gui.GUI_Node;
+import com.ibm.internet.nd.gui.GUI_NodeInterface;
 import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.rmi.RMI_Consultant;
+import com.ibm.internet.nd.rmi.RMI_HACEngine;
 import com.ibm.internet.nd.rmi.RMI_Update;
 
 import java.rmi.RemoteException;
+import java.util.Enumeration;
 
 /**
- * The node of a host of consultants for Cisco CSS (mode 4) or Nortel Alteon (mode 6) switches.
+ * The node of a host of consultants for Cisco CSS (mode 4) or Nortel Alteon (mode 6) switches:
+ * its children are the consultants and the controller's high availability.
  */
 public final class GUI_CSLHostNode extends GUI_HostNode
 {
@@ -19,6 +24,10 @@ public final class GUI_CSLHostNode extends GUI_HostNode
     {
         super(sHost, sPort, iMode);
         _commandDialog = new FWK_SendCommandDialog(this, "GUI_SEND_COMMAND_DIALOG_TITLE");
+        if (isConnected())
+        {
+            addDefaultChildren();
+        }
     }
 
     public FWK_Panel makePanel()
@@ -26,12 +35,62 @@ public final class GUI_CSLHostNode extends GUI_HostNode
         return new GUI_CSLHostPanel(this);
     }
 
-    /** A consultant (17). */
+    /** The node of the controller's high availability, which the server always has. */
+    public void addDefaultChildren()
+    {
+        try
+        {
+            RMI_HACEngine oEngine = getServerInterface().getHACInfo();
+            if (null != oEngine)
+            {
+                addChildNode(oEngine);
+            }
+        }
+        catch (RemoteException e)
+        {
+            handleConnectionLoss();
+        }
+    }
+
+    /** A consultant (17) or the high availability controller (16). */
     public GUI_Node addChildNode(RMI_Update oUpdate)
     {
-        GUI_Node oNode = (17 == oUpdate.getID()) ? new GUI_CSLConsultantNode((RMI_Consultant)oUpdate, this) : null;
+        GUI_Node oNode = null;
+        if (17 == oUpdate.getID())
+        {
+            oNode = new GUI_CSLConsultantNode((RMI_Consultant)oUpdate, this);
+        }
+        else if (16 == oUpdate.getID())
+        {
+            oNode = new GUI_HACNode((RMI_HACEngine)oUpdate, this);
+        }
         addChildNode(oNode);
         return oNode;
+    }
+
+    /** The node of a consultant, given as its object or its id; other keys as for any host. */
+    public GUI_Node getChildNode(Object oKey)
+    {
+        if (!(oKey instanceof RMI_Consultant) && !(oKey instanceof String))
+        {
+            return super.getChildNode(oKey);
+        }
+        String sId = (oKey instanceof String) ? (String)oKey : ((RMI_Consultant)oKey).sLoadBalancerId;
+        for (Enumeration e = children(); e.hasMoreElements();)
+        {
+            GUI_Node oNode = (GUI_Node)e.nextElement();
+            if (oNode.getUserObject() instanceof RMI_Consultant && ((RMI_Consultant)oNode.getUserObject()).sLoadBalancerId.equals(sId))
+            {
+                return oNode;
+            }
+        }
+        return null;
+    }
+
+    /** Consultants are added below the host. */
+    public GUI_NodeInterface findParentNode(RMI_Update oUpdate)
+    {
+        return (17 == oUpdate.getID()) ? this : super.findParentNode(oUpdate);
     }
 
     public String getRMIServerName()

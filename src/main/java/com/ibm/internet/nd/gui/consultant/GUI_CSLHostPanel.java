@@ -139,10 +139,14 @@ public final class GUI_CSLHostPanel extends GUI_HostPanel {
         _lblog.setText(oRemoteHost.sLogFileName);
 
 
-        int iEntries = getNode().getChildCount();
+        // one row for each consultant (17); the host has other children
+        int iEntries = 0;
+        for (Enumeration e = getNode().children(); e.hasMoreElements(); ) {
+            iEntries += (17 == ((RMI_Update) ((GUI_Node) e.nextElement()).getUserObject()).getID()) ? 1 : 0;
+        }
         Object[][] data = null;
         if (iEntries > 0) {
-            data = new Object[iEntries - 1][2];
+            data = new Object[iEntries][2];
         } else {
             data = new Object[0][0];
         }

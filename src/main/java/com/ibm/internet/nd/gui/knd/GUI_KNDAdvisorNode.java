@@ -17,6 +17,6 @@ public final class GUI_KNDAdvisorNode extends GUI_AdvisorNode
 
     public FWK_Panel makePanel()
     {
-        return null;
+        return new GUI_KNDAdvisorPanel(this);
     }
 }

@@ -3,10 +3,11 @@ package com.ibm.internet.nd.gui.ssr;
 import com.ibm.internet.nd.framework.FWK_Panel;
 import com.ibm.internet.nd.gui.GUI_AdvisorNode;
 import com.ibm.internet.nd.gui.GUI_HostNode;
+import com.ibm.internet.nd.gui.knd.GUI_KNDAdvisorPanel;
 import com.ibm.internet.nd.rmi.RMI_Advisor;
 
 /**
- * The node of an advisor of a Site Selector's manager.
+ * The node of an advisor of a Site Selector's manager; its panel is the dispatcher's.
  */
 public final class GUI_SSRAdvisorNode extends GUI_AdvisorNode
 {
@@ -17,6 +18,6 @@ public final class GUI_SSRAdvisorNode extends GUI_AdvisorNode
 
     public FWK_Panel makePanel()
     {
-        return null;
+        return new GUI_KNDAdvisorPanel(this);
     }
 }

@@ -162,7 +162,7 @@ public final class GUI_SSRHostNode extends GUI_HostNode
 		try
 		{
 			list = serverInt.getSavedFilenames();
-			for (i=0; i < list.length; i++)
+			for (i=0; list != null && i < list.length; i++)
 			{ combo.addItem(list[i]); }
 
 			ns = serverInt.getNameServer();

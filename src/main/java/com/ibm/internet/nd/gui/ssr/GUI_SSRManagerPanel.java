@@ -1,21 +1,15 @@
 package com.ibm.internet.nd.gui.ssr;
 
-import com.ibm.internet.nd.framework.FWK_TitlePanel;
-import com.ibm.internet.nd.gui.GUI_ManagerPanel;
-import com.ibm.internet.nd.nls.NLS_Admin;
+import com.ibm.internet.nd.gui.knd.GUI_KNDManagerPanel;
 
 /**
- * The panel of a Site Selector's manager.
+ * The panel of a Site Selector's manager: the manager panel without the weights' refresh cycle
+ * and the binary log, which the Site Selector has not.
  */
-public final class GUI_SSRManagerPanel extends GUI_ManagerPanel
+public final class GUI_SSRManagerPanel extends GUI_KNDManagerPanel
 {
     public GUI_SSRManagerPanel(GUI_SSRManagerNode oNode)
     {
         super(oNode);
-    }
-
-    public void initializePanels()
-    {
-        _titlePanel = new FWK_TitlePanel(NLS_Admin.get("GUI_LABEL_MANAGERSTATUS"), this, null);
     }
 }
