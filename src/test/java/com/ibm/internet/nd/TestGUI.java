@@ -1,5 +1,11 @@
 package com.ibm.internet.nd;
 
+import com.ibm.internet.nd.framework.FWK_Main;
+import com.ibm.internet.nd.framework.FWK_Node;
+import com.ibm.internet.nd.gui.GUI_HostNode;
+import com.ibm.internet.nd.gui.GUI_RootNode;
+import com.ibm.internet.nd.nls.NLS_Admin;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
@@ -67,6 +73,52 @@ public class TestGUI
             return false;
         });
         SwingUtilities.invokeLater(() -> aButton[0].doClick());
+    }
+
+    /**
+     * Opens the admin GUI and connects a root (0 dispatcher, 1 CBR, 2 Site Selector, 3 CCO,
+     * 4 NAL) to the host it has a key for; the host's node.
+     */
+    public static GUI_HostNode connect(int iRoot) throws Exception
+    {
+        FWK_Main.main(new String[0]);
+        final GUI_RootNode oRoot = (GUI_RootNode)((FWK_Node)FWK_Main.getTree().getModel().getRoot()).getChildAt(iRoot);
+        onEDT(() -> FWK_Main.getTree().setSelectionPath(oRoot));
+        SwingUtilities.invokeLater(() -> oRoot.handleCommand("GUI_POPUP_CONNECT_TO_HOST"));
+        clickInDialog(NLS_Admin.get("GUI_BUTTON_OK"));
+        waitFor("the host", () -> oRoot.getChildCount() == 1);
+        return (GUI_HostNode)oRoot.getChildAt(0);
+    }
+
+    /** The child of a node with that label, null when none. */
+    public static FWK_Node child(FWK_Node oParent, String sLabel)
+    {
+        for (int i = 0; i < oParent.getChildCount(); i++)
+        {
+            if (((FWK_Node)oParent.getChildAt(i)).getLabel().equals(sLabel))
+            {
+                return (FWK_Node)oParent.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Selects a node, as a click on it does, and returns its panel once shown. */
+    public static java.awt.Container select(final FWK_Node oNode) throws Exception
+    {
+        onEDT(() -> FWK_Main.getTree().setSelectionPath(oNode));
+        return oNode.getPanel();
+    }
+
+    /** The texts of the labels of a panel. */
+    public static List<String> labels(Container oPanel)
+    {
+        List<String> lTexts = new ArrayList<String>();
+        for (javax.swing.JLabel l : findAll(oPanel, javax.swing.JLabel.class))
+        {
+            lTexts.add(l.getText());
+        }
+        return lTexts;
     }
 
     /** The components of a kind below a container, in their order. */

@@ -3,6 +3,7 @@ package com.ibm.internet.nd.gui;
 import com.ibm.internet.nd.framework.FWK_Factory;
 import com.ibm.internet.nd.framework.FWK_Node;
 import com.ibm.internet.nd.framework.FWK_Panel;
+import com.ibm.internet.nd.framework.FWK_Table;
 
 /**
  * The panel of a node of a server's object: its fields are made, laid out in tabs and filled
@@ -60,4 +61,17 @@ public abstract class GUI_Panel extends FWK_Panel
 
     /** The start of a command of a kind, naming the object. */
     public abstract String getCommandHeader(String sKind);
+
+    /** The first column of the table's selected row; null, once the user is told, when none is selected. */
+    protected Object getSelectedEntry(FWK_Table oTable)
+    {
+        int iRow = oTable.getSelectedRow();
+        Object oSelected = (iRow < 0) ? null : oTable.getValueAt(iRow, 0);
+        if (null == oSelected || 0 == oSelected.toString().length())
+        {
+            FWK_Factory.showError("GUI_TITLE_REMOVE_TABLE_ENTRY", "ERROR_NONE_SELECTED");
+            return null;
+        }
+        return oSelected;
+    }
 }

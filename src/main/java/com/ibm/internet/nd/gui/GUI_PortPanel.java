@@ -145,15 +145,12 @@ public abstract class GUI_PortPanel extends GUI_Panel
     /** Removes the server selected in the server table. */
     public final void removeChild()
     {
-        int iRow = _serverTable.getSelectedRow();
-        Object oServer = (iRow < 0) ? null : _serverTable.getValueAt(iRow, 0);
-        if (null == oServer || 0 == oServer.toString().length())
+        Object oServer = getSelectedEntry(_serverTable);
+        if (null != oServer)
         {
-            FWK_Factory.showError("GUI_TITLE_REMOVE_TABLE_ENTRY", "ERROR_NONE_SELECTED");
-            return;
+            RMI_Port oPort = (RMI_Port)getNode().getUserObject();
+            getHostNode().sendCommand("server remove " + oPort.ClusterId + ":" + oPort.PortNumber + ":" + oServer);
         }
-        RMI_Port oPort = (RMI_Port)getNode().getUserObject();
-        getHostNode().sendCommand("server remove " + oPort.ClusterId + ":" + oPort.PortNumber + ":" + oServer);
     }
 
     /** "port &lt;kind&gt; cluster:port". */

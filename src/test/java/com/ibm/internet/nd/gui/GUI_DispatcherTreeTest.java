@@ -35,31 +35,13 @@ public class GUI_DispatcherTreeTest
         {
             TestServer.run(s);
         }
-        FWK_Main.main(new String[0]);
-        oRoot = (GUI_RootNode)((FWK_Node)FWK_Main.getTree().getModel().getRoot()).getChildAt(0);
-        TestGUI.onEDT(() -> FWK_Main.getTree().setSelectionPath(oRoot));
-        javax.swing.SwingUtilities.invokeLater(() -> oRoot.handleCommand("GUI_POPUP_CONNECT_TO_HOST"));
-        TestGUI.clickInDialog(NLS_Admin.get("GUI_BUTTON_OK"));
-        TestGUI.waitFor("the host", () -> oRoot.getChildCount() == 1);
-        oHost = (GUI_HostNode)oRoot.getChildAt(0);
-    }
-
-    /** The child of a node with that label, null when none. */
-    private static FWK_Node child(FWK_Node oParent, String sLabel)
-    {
-        for (int i = 0; i < oParent.getChildCount(); i++)
-        {
-            if (((FWK_Node)oParent.getChildAt(i)).getLabel().equals(sLabel))
-            {
-                return (FWK_Node)oParent.getChildAt(i);
-            }
-        }
-        return null;
+        oHost = TestGUI.connect(0);
+        oRoot = (GUI_RootNode)oHost.getParent();
     }
 
     private static FWK_Node port(int iPort)
     {
-        return child(child(oHost.getExecutorNode(), "Cluster: 127.0.0.5"), "Port: " + iPort);
+        return TestGUI.child(TestGUI.child(oHost.getExecutorNode(), "Cluster: 127.0.0.5"), "Port: " + iPort);
     }
 
     @Test
@@ -68,8 +50,8 @@ public class GUI_DispatcherTreeTest
         assertEquals("Host: 127.0.0.1", oHost.getLabel());
         assertNotNull(oHost.getExecutorNode());
         FWK_Node oPort = port(80);
-        assertNotNull(child(oPort, "Server: 127.0.0.6"));
-        assertNotNull(child(oPort, "Rule: r1"));
+        assertNotNull(TestGUI.child(oPort, "Server: 127.0.0.6"));
+        assertNotNull(TestGUI.child(oPort, "Rule: r1"));
     }
 
     @Test
@@ -89,7 +71,7 @@ public class GUI_DispatcherTreeTest
     public void aClusterAddedByCommandAppears() throws Exception
     {
         TestServer.run("cluster add 127.0.0.7");
-        TestGUI.waitFor("the new cluster", () -> null != child(oHost.getExecutorNode(), "Cluster: 127.0.0.7"));
+        TestGUI.waitFor("the new cluster", () -> null != TestGUI.child(oHost.getExecutorNode(), "Cluster: 127.0.0.7"));
     }
 
     @Test

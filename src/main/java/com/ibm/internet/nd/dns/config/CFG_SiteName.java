@@ -95,6 +95,7 @@ public class CFG_SiteName implements MGR_PropInterface, CMN_MetricInterface, DNS
             oServer.insertSystemMetric(((CMN_MetricEntry)e.nextElement()).getName());
         }
         oServerSet.addServer(oServer);
+        SRV_ConfigServer.updateGUI(oServer.getUpdateObject(0));
         SRV_ConfigServer.updateGUI(getUpdateObject(2));
         oResult.addSuccess("SERVER_SSR_ADDED", sAddress, sName);
         return oResult;
@@ -119,6 +120,7 @@ public class CFG_SiteName implements MGR_PropInterface, CMN_MetricInterface, DNS
         {
             SRV_ConfigServer.TheHostTable.removeEntry(sAddress);
         }
+        SRV_ConfigServer.updateGUI(oServer.getUpdateObject(1));
         SRV_ConfigServer.updateGUI(getUpdateObject(2));
         oResult.addSuccess("SERVER_SSR_REMOVED", sAddress, sName);
         return oResult;
@@ -157,6 +159,7 @@ public class CFG_SiteName implements MGR_PropInterface, CMN_MetricInterface, DNS
             oRule.setPriority(String.valueOf(iLast + 1));
         }
         htRules.put(oRule.getName(), oRule);
+        SRV_ConfigServer.updateGUI(oRule.getUpdateObject(0));
         SRV_ConfigServer.updateGUI(getUpdateObject(2));
         oResult.addSuccess("RULE_SSR_ADDED", oRule.getName(), sName);
         return oResult;
@@ -166,6 +169,7 @@ public class CFG_SiteName implements MGR_PropInterface, CMN_MetricInterface, DNS
     {
         RMI_ResponseVector oResult = new RMI_ResponseVector();
         htRules.remove(oRule.getName());
+        SRV_ConfigServer.updateGUI(oRule.getUpdateObject(1));
         SRV_ConfigServer.updateGUI(getUpdateObject(2));
         oResult.addSuccess("RULE_SSR_REMOVED", oRule.getName(), sName);
         return oResult;

@@ -57,6 +57,7 @@ public class DNS_NameServer implements DNS_Interface, Runnable
     public void InsertSite(CFG_SiteName oSite)
     {
         SiteNameTable.put(oSite.getName(), oSite);
+        SRV_ConfigServer.updateGUI(oSite.getUpdateObject(0));
         SRV_ConfigServer.updateGUI(getUpdateObject(2));
     }
 
@@ -68,6 +69,7 @@ public class DNS_NameServer implements DNS_Interface, Runnable
             oSite.DeleteServer((CFG_Server)e.nextElement());
         }
         SiteNameTable.remove(oSite.getName());
+        SRV_ConfigServer.updateGUI(oSite.getUpdateObject(1));
         SRV_ConfigServer.updateGUI(getUpdateObject(2));
     }
 

@@ -17,10 +17,10 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 
 /**
- * The node of a rule of a port; it has no children. Its menu removes the rule and attaches
- * the port's servers to it or detaches them.
+ * The node of a rule of a port (a CBR port's rule node extends it); it has no children. Its
+ * menu removes the rule and attaches the port's servers to it or detaches them.
  */
-public final class GUI_KNDRuleNode extends GUI_Node
+public class GUI_KNDRuleNode extends GUI_Node
 {
     public GUI_KNDRuleNode(RMI_Rule oRule, GUI_HostNode oHostNode)
     {
