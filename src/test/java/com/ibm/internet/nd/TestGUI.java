@@ -2,6 +2,7 @@ package com.ibm.internet.nd;
 
 import com.ibm.internet.nd.framework.FWK_Main;
 import com.ibm.internet.nd.framework.FWK_Node;
+import com.ibm.internet.nd.framework.FWK_Panel;
 import com.ibm.internet.nd.gui.GUI_HostNode;
 import com.ibm.internet.nd.gui.GUI_RootNode;
 import com.ibm.internet.nd.nls.NLS_Admin;
@@ -16,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assert;
@@ -104,7 +106,7 @@ public class TestGUI
     }
 
     /** Selects a node, as a click on it does, and returns its panel once shown. */
-    public static java.awt.Container select(final FWK_Node oNode) throws Exception
+    public static FWK_Panel select(final FWK_Node oNode) throws Exception
     {
         onEDT(() -> FWK_Main.getTree().setSelectionPath(oNode));
         return oNode.getPanel();
@@ -114,7 +116,7 @@ public class TestGUI
     public static List<String> labels(Container oPanel)
     {
         List<String> lTexts = new ArrayList<String>();
-        for (javax.swing.JLabel l : findAll(oPanel, javax.swing.JLabel.class))
+        for (JLabel l : findAll(oPanel, JLabel.class))
         {
             lTexts.add(l.getText());
         }
