@@ -9,23 +9,13 @@ import java.util.StringTokenizer;
 This class
 determines which command was passed on the mailbox locator's command line (mlcontrol): the
 executor's settings, clusters, ports with their POP3 or IMAP proxies, servers, the manager and
-the advisors.
+the advisors, which the dispatcher's handler runs, and the log.
 */
 
 public class SRV_MBLCommandHandler extends SRV_CommandHandler
 {
-  static final int MBL_EXECUTOR     = 0;
-  static final int MBL_CLUSTER      = 1;
-  static final int MBL_PORT         = 2;
-  static final int MBL_SERVER       = 3;
-  static final int MBL_MANAGER      = 4;
-  static final int MBL_ADVISOR      = 5;
-  static final int MBL_SET          = 6;
-  static final int MBL_FILE         = 7;
-  static final int MBL_STATUS       = 8;
   static final int MBL_LOG          = 9;
   static final int MBL_HELP         = 10;
-  static final int MBL_HOST         = 11;
   static final int MBL_QUIT         = 12;
 
 
@@ -47,15 +37,6 @@ public class SRV_MBLCommandHandler extends SRV_CommandHandler
 
 
  /**
-  * Forwards a file command to <code>handleUnsynch</code>.
-  */
-  public RMI_ResponseVector handleFileCmd(int iCommand,String sLowerCaseRequest,StringTokenizer oTokens,String sRequest)
-  {
-    return handleUnsynch(iCommand,sLowerCaseRequest,oTokens,sRequest);
-  }
-
-
- /**
   * Passes a command to the class that handles it.
   *
   * @param iCommand An Integer which indicates the root command to be run.
@@ -71,78 +52,23 @@ public class SRV_MBLCommandHandler extends SRV_CommandHandler
                            " iCommand="+iCommand+
                            " sCommand=["+sLowerCaseRequest+"]"+
                            " sRequest=["+sRequest+"]"+"\n");
-    RMI_ResponseVector oRetval = new RMI_ResponseVector();
 
     switch(iCommand) // Determine what the commmand is and pass it to the responsible party.
     {
-      case MBL_EXECUTOR :
-        oRetval.addVector(SRV_Executor.handle(oTokens));
-        break;
-
-      case MBL_MANAGER :
-        oRetval.addVector(SRV_Manager.handle(oTokens));
-        break;
-
-      case MBL_ADVISOR :
-        oRetval.addVector(SRV_Advisor.handle(oTokens));
-        break;
-
-      case MBL_CLUSTER :
-        oRetval.addVector(SRV_Cluster.handle(oTokens));
-        break;
-
-      case MBL_PORT :
-        oRetval.addVector(SRV_Port.handle(oTokens));
-        break;
-
-      case MBL_SERVER :
-        oRetval.addVector(SRV_Server.handle(oTokens,sRequest));
-        break;
-
-      case MBL_SET :
-        oRetval.addVector(SRV_Set.handle(oTokens));
-        break;
-
-      case MBL_FILE :
-        oRetval.addVector(SRV_File.handle(oTokens));
-        break;
-
       case MBL_LOG :
-        oRetval.addVector(SRV_Log.handle(oTokens));
-        break;
-
-      case MBL_STATUS :
-        oRetval.addVector(SRV_Status.handle());
-        break;
+        return SRV_Log.handle(oTokens);
 
       case MBL_HELP :
-        oRetval.addVector(getHelpFor(oTokens));
-        break;
+        return getHelpFor(oTokens);
 
-      case MBL_HOST :
-        oRetval.addInfo("HELP_HOST_HEADER");
-        oRetval.addInfo("HELP_OTHER_HOST");
-        break;
-
-      case -2 : // Ambiguous command.
-        oRetval.addError("AMBIGUOUS_ND_COMMAND",sLowerCaseRequest);
-        oRetval.addError("HELP_HEADER_MBL");
-        break;
+      case MBL_QUIT :
+      case -1 :
+      case -2 :
+        return handleNoCommand(iCommand,sLowerCaseRequest,"HELP_HEADER_MBL");
 
       default :
-        if( sLowerCaseRequest.equalsIgnoreCase("KILLSERVER") )
-        {
-          oRetval.addInfo("NDSERVER_STOPPING");
-        }
-        else
-        {
-          oRetval.addError("INVALID_ND_COMMAND",sLowerCaseRequest);
-          oRetval.addError("HELP_HEADER_MBL");
-        }
-        break;
+        return handleShared(iCommand,oTokens,sRequest);
     }
-
-    return oRetval;
   }
 
 
@@ -165,54 +91,8 @@ public class SRV_MBLCommandHandler extends SRV_CommandHandler
     int iCommand = CMN_Utilities.ParseArguments(sNextToken,MBLCOMMANDS);
     switch (iCommand)
     {
-      case MBL_EXECUTOR :
-        oRetval.addVector(SRV_Help.executor_help(oTokens,false));
-        break;
-
-      case MBL_MANAGER :
-        oRetval.addVector(SRV_Help.manager_help(oTokens,false));
-        break;
-
-      case MBL_ADVISOR :
-        oRetval.addVector(SRV_Help.advisor_help(oTokens,false));
-        break;
-
-      case MBL_CLUSTER :
-        oRetval.addVector(SRV_Help.cluster_help(oTokens,false));
-        break;
-
-      case MBL_PORT :
-        oRetval.addVector(SRV_Help.port_help(oTokens,false));
-        break;
-
-      case MBL_SERVER :
-        oRetval.addVector(SRV_Help.server_help(oTokens,false));
-        break;
-
-      case MBL_SET :
-        oRetval.addVector(SRV_Help.set_help(oTokens,false));
-        break;
-
-      case MBL_FILE :
-        oRetval.addVector(SRV_Help.file_help(oTokens,false));
-        break;
-
-      case MBL_STATUS :
-        oRetval.addInfo("HELP_STATUS_HEADER");
-        oRetval.addInfo("HELP_OTHER_STATUS");
-        break;
-
       case MBL_LOG :
         oRetval.addVector(SRV_Help.log_help(oTokens,false));
-        break;
-
-      case MBL_HOST :
-        oRetval.addInfo("HELP_HOST_HEADER");
-        oRetval.addInfo("HELP_OTHER_HOST");
-        break;
-
-      case MBL_QUIT :
-        oRetval.addInfo("HELP_OTHER_QUIT");
         break;
 
       case MBL_HELP :
@@ -229,9 +109,14 @@ public class SRV_MBLCommandHandler extends SRV_CommandHandler
         oRetval.addInfo("HELP_OTHER_STATUS");
         break;
 
-      default :
+      case -1 :
+      case -2 :
         oRetval.addError((-2 == iCommand) ? "AMBIGUOUS_ND_COMMAND" : "INVALID_ND_COMMAND",sNextToken);
         oRetval.addInfo("HELP_HEADER_MBL");
+        break;
+
+      default :
+        oRetval.addVector(getSharedHelpFor(iCommand,oTokens));
         break;
     }
 

@@ -7,7 +7,9 @@ import java.util.StringTokenizer;
 
 /*
 This class
-determines which command was passed on the site selector's command line (sscontrol).
+determines which command was passed on the site selector's command line (sscontrol): its name
+servers, site names, servers, rules and log; the manager, advisors, metrics, settings, files and
+status, which the dispatcher's handler runs.
 */
 
 public class SRV_SSRCommandHandler extends SRV_CommandHandler
@@ -16,17 +18,9 @@ public class SRV_SSRCommandHandler extends SRV_CommandHandler
   static final int SSR_SITENAME     = 1;
   static final int SSR_SERVER       = 2;
   static final int SSR_RULE         = 3;
-  static final int SSR_MANAGER      = 4;
-  static final int SSR_ADVISOR      = 5;
-  static final int SSR_METRIC       = 6;
-  static final int SSR_SET          = 7;
-  static final int SSR_FILE         = 8;
-  static final int SSR_STATUS       = 9;
   static final int SSR_LOG          = 10;
   static final int SSR_HELP         = 11;
-  static final int SSR_HOST         = 12;
   static final int SSR_QUIT         = 13;
-  static final int SSR_LOGSTATUS    = 14;
 
 
  /**
@@ -47,15 +41,6 @@ public class SRV_SSRCommandHandler extends SRV_CommandHandler
 
 
  /**
-  * Forwards a file command to <code>handleUnsynch</code>.
-  */
-  public RMI_ResponseVector handleFileCmd(int iCommand,String sLowerCaseRequest,StringTokenizer oTokens,String sRequest)
-  {
-    return handleUnsynch(iCommand,sLowerCaseRequest,oTokens,sRequest);
-  }
-
-
- /**
   * Passes a command to the class that handles it.
   *
   * @param iCommand An Integer which indicates the root command to be run.
@@ -71,86 +56,35 @@ public class SRV_SSRCommandHandler extends SRV_CommandHandler
                            " iCommand="+iCommand+
                            " sCommand=["+sLowerCaseRequest+"]"+
                            " sRequest=["+sRequest+"]"+"\n");
-    RMI_ResponseVector oRetval = new RMI_ResponseVector();
 
     switch(iCommand) // Determine what the commmand is and pass it to the responsible party.
     {
       case SSR_NAMESERVER :
-        oRetval.addVector(SRV_NameServer.handle(oTokens));
-        break;
+        return SRV_NameServer.handle(oTokens);
 
       case SSR_SITENAME :
-        oRetval.addVector(SRV_SiteName.handle(oTokens));
-        break;
+        return SRV_SiteName.handle(oTokens);
 
       case SSR_SERVER :
-        oRetval.addVector(SRV_SSRServer.handle(oTokens));
-        break;
+        return SRV_SSRServer.handle(oTokens);
 
       case SSR_RULE :
-        oRetval.addVector(SRV_SSRRule.handle(oTokens));
-        break;
-
-      case SSR_MANAGER :
-        oRetval.addVector(SRV_Manager.handle(oTokens));
-        break;
-
-      case SSR_ADVISOR :
-        oRetval.addVector(SRV_Advisor.handle(oTokens));
-        break;
-
-      case SSR_METRIC :
-        oRetval.addVector(SRV_Metric.handle(oTokens));
-        break;
-
-      case SSR_SET :
-        oRetval.addVector(SRV_Set.handle(oTokens));
-        break;
-
-      case SSR_FILE :
-        oRetval.addVector(SRV_File.handle(oTokens));
-        break;
-
-      case SSR_STATUS :
-        oRetval.addVector(SRV_Status.handle());
-        break;
+        return SRV_SSRRule.handle(oTokens);
 
       case SSR_LOG :
-        oRetval.addVector(SRV_Log.handle(oTokens));
-        break;
-
-      case SSR_LOGSTATUS :
-        oRetval.addVector(SRV_Logstatus.handle(oTokens));
-        break;
+        return SRV_Log.handle(oTokens);
 
       case SSR_HELP :
-        oRetval.addVector(getHelpFor(oTokens));
-        break;
+        return getHelpFor(oTokens);
 
-      case SSR_HOST :
-        oRetval.addInfo("HELP_HOST_HEADER");
-        oRetval.addInfo("HELP_OTHER_HOST");
-        break;
-
-      case -2 : // Ambiguous command.
-        oRetval.addError("AMBIGUOUS_ND_COMMAND",sLowerCaseRequest);
-        oRetval.addError("HELP_HEADER_SSR");
-        break;
+      case SSR_QUIT :
+      case -1 :
+      case -2 :
+        return handleNoCommand(iCommand,sLowerCaseRequest,"HELP_HEADER_SSR");
 
       default :
-        if( sLowerCaseRequest.equalsIgnoreCase("KILLSERVER") )
-        {
-          oRetval.addInfo("NDSERVER_STOPPING");
-        }
-        else
-        {
-          oRetval.addError("INVALID_ND_COMMAND",sLowerCaseRequest);
-          oRetval.addError("HELP_HEADER_SSR");
-        }
-        break;
+        return handleShared(iCommand,oTokens,sRequest);
     }
-
-    return oRetval;
   }
 
 
@@ -189,46 +123,8 @@ public class SRV_SSRCommandHandler extends SRV_CommandHandler
         oRetval.addVector(SRV_SSRRule.rule_help(oTokens,false));
         break;
 
-      case SSR_MANAGER :
-        oRetval.addVector(SRV_Help.manager_help(oTokens,false));
-        break;
-
-      case SSR_ADVISOR :
-        oRetval.addVector(SRV_Help.advisor_help(oTokens,false));
-        break;
-
-      case SSR_METRIC :
-        oRetval.addVector(SRV_Metric.metric_help(oTokens,false));
-        break;
-
-      case SSR_SET :
-        oRetval.addVector(SRV_Help.set_help(oTokens,false));
-        break;
-
-      case SSR_FILE :
-        oRetval.addVector(SRV_Help.file_help(oTokens,false));
-        break;
-
-      case SSR_STATUS :
-        oRetval.addInfo("HELP_STATUS_HEADER");
-        oRetval.addInfo("HELP_OTHER_STATUS");
-        break;
-
       case SSR_LOG :
         oRetval.addVector(SRV_Help.log_help(oTokens,false));
-        break;
-
-      case SSR_HOST :
-        oRetval.addInfo("HELP_HOST_HEADER");
-        oRetval.addInfo("HELP_OTHER_HOST");
-        break;
-
-      case SSR_QUIT :
-        oRetval.addInfo("HELP_OTHER_QUIT");
-        break;
-
-      case SSR_LOGSTATUS :
-        oRetval.addVector(SRV_Help.logstatus_help(oTokens,false));
         break;
 
       case SSR_HELP :
@@ -247,9 +143,14 @@ public class SRV_SSRCommandHandler extends SRV_CommandHandler
         oRetval.addInfo("HELP_OTHER_STATUS");
         break;
 
-      default :
+      case -1 :
+      case -2 :
         oRetval.addError((-2 == iCommand) ? "AMBIGUOUS_ND_COMMAND" : "INVALID_ND_COMMAND",sNextToken);
         oRetval.addInfo("HELP_HEADER_SSR");
+        break;
+
+      default :
+        oRetval.addVector(getSharedHelpFor(iCommand,oTokens));
         break;
     }
 
