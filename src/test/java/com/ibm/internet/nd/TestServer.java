@@ -7,7 +7,11 @@ import com.ibm.internet.nd.rmi.RMI_ServerInterface;
 import com.ibm.internet.nd.rmi.RMI_Utilities;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
@@ -80,6 +84,49 @@ public class TestServer
     public static String run(String sCommand) throws Exception
     {
         return text(send(sCommand));
+    }
+
+    /**
+     * Starts the executor and adds the cluster, port and servers that cluster:port:servers names,
+     * as far as it goes ("127.0.0.5", "127.0.0.5:80", "127.0.0.5:80:127.0.0.2+127.0.0.3").
+     */
+    public static void configure(String sClusterPortServers) throws Exception
+    {
+        run("executor start");
+        String[] aCommands = { "cluster add ", "port add ", "server add " };
+        String[] aParts = sClusterPortServers.split(":");
+        String sNames = "";
+        for (int i = 0; i < aParts.length; i++)
+        {
+            sNames += ((0 == i) ? "" : ":") + aParts[i];
+            run(aCommands[i] + sNames);
+        }
+    }
+
+    /** A command-line client's main. */
+    public interface Client
+    {
+        void main(String[] aArgs);
+    }
+
+    /** Runs a command-line client's main (CLI_ConfigClient::main...) with that input and returns what it printed. */
+    public static String client(Client oClient, String sInput, String... aArgs)
+    {
+        PrintStream oOut = System.out;
+        InputStream oIn = System.in;
+        ByteArrayOutputStream oPrinted = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(oPrinted, true));
+        System.setIn(new ByteArrayInputStream(sInput.getBytes()));
+        try
+        {
+            oClient.main(aArgs);
+        }
+        finally
+        {
+            System.setOut(oOut);
+            System.setIn(oIn);
+        }
+        return oPrinted.toString();
     }
 
     public static int freePort() throws Exception

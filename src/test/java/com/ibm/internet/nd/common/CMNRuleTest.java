@@ -18,10 +18,7 @@ public class CMNRuleTest
     {
         TestServer.start("KND", "default.cfg");
         SRV_ConfigServer.License.setValidLicense();
-        TestServer.run("executor start");
-        TestServer.run("cluster add 127.0.0.5");
-        TestServer.run("port add 127.0.0.5:80");
-        TestServer.run("server add 127.0.0.5:80:127.0.0.2");
+        TestServer.configure("127.0.0.5:80:127.0.0.2");
     }
 
     @Test

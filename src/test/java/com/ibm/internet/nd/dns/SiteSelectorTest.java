@@ -10,11 +10,7 @@ import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.sma.SMA_ClientCallbackInterface;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.util.Hashtable;
@@ -91,21 +87,8 @@ public class SiteSelectorTest
     @Test
     public void sscontrolTalksToIt() throws Exception
     {
-        PrintStream oOut = System.out;
-        InputStream oIn = System.in;
-        ByteArrayOutputStream oPrinted = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(oPrinted, true));
-        System.setIn(new ByteArrayInputStream("nameserver status\nexit\n".getBytes()));
-        try
-        {
-            CLI_SSRConfigClient.main(new String[0]);
-        }
-        finally
-        {
-            System.setOut(oOut);
-            System.setIn(oIn);
-        }
-        assertTrue(oPrinted.toString(), oPrinted.toString().contains("sscontrol>>" + NLS_Admin.get("NAMESERVER_STATUS",
+        String sPrinted = TestServer.client(CLI_SSRConfigClient::main, "nameserver status\nexit\n");
+        assertTrue(sPrinted, sPrinted.contains("sscontrol>>" + NLS_Admin.get("NAMESERVER_STATUS",
             "Yes", "127.0.0.1", System.getProperty("LB_DNS_PORT"), "" + SRV_ConfigServer.TheNameServer.SiteNameTable.size())));
     }
 

@@ -29,10 +29,7 @@ public class MGR_MetricTest
         Files.write(oScript.toPath(), "#!/bin/sh\necho 30\n".getBytes());
         oScript.setExecutable(true);
         String sPort = "" + TestServer.freePort();
-        TestServer.run("executor start");
-        TestServer.run("cluster add 127.0.0.3");
-        TestServer.run("port add 127.0.0.3:" + sPort);
-        TestServer.run("server add 127.0.0.3:" + sPort + ":127.0.0.1+127.0.0.2");
+        TestServer.configure("127.0.0.3:" + sPort + ":127.0.0.1+127.0.0.2");
         TestServer.run("manager start");
         TestServer.run("manager interval 1");
     }

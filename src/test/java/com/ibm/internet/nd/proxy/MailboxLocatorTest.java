@@ -10,12 +10,8 @@ import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
@@ -121,21 +117,8 @@ public class MailboxLocatorTest
         assertTrue(sLog, sLog.contains("MBLServer STARTED"));
         assertEquals("mlcontrol", SRV_ConfigServer.getControlCommand());
 
-        PrintStream oOut = System.out;
-        InputStream oIn = System.in;
-        ByteArrayOutputStream oPrinted = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(oPrinted, true));
-        System.setIn(new ByteArrayInputStream("help\nexit\n".getBytes()));
-        try
-        {
-            CLI_MBLConfigClient.main(new String[0]);
-        }
-        finally
-        {
-            System.setOut(oOut);
-            System.setIn(oIn);
-        }
-        assertTrue(oPrinted.toString(), oPrinted.toString().contains("mlcontrol>>" + NLS_Admin.get("HELP_HEADER_MBL")));
+        String sPrinted = TestServer.client(CLI_MBLConfigClient::main, "help\nexit\n");
+        assertTrue(sPrinted, sPrinted.contains("mlcontrol>>" + NLS_Admin.get("HELP_HEADER_MBL")));
     }
 
     @Test

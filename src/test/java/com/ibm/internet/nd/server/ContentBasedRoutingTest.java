@@ -10,11 +10,7 @@ import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.rmi.RMI_ServerInterface;
 import com.ibm.internet.nd.rmi.RMI_Utilities;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
@@ -42,21 +38,8 @@ public class ContentBasedRoutingTest
         assertEquals(NLS_Admin.get("INVALID_ND_COMMAND", "highavailability") + NLS_Admin.get("HELP_HEADER"),
                      TestServer.run("highavailability status"));
 
-        PrintStream oOut = System.out;
-        InputStream oIn = System.in;
-        ByteArrayOutputStream oPrinted = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(oPrinted, true));
-        System.setIn(new ByteArrayInputStream("help\nexit\n".getBytes()));
-        try
-        {
-            CLI_CBRConfigClient.main(new String[0]);
-        }
-        finally
-        {
-            System.setOut(oOut);
-            System.setIn(oIn);
-        }
-        assertTrue(oPrinted.toString(), oPrinted.toString().contains("cbrcontrol>>" + NLS_Admin.get("HELP_HEADER")));
+        String sPrinted = TestServer.client(CLI_CBRConfigClient::main, "help\nexit\n");
+        assertTrue(sPrinted, sPrinted.contains("cbrcontrol>>" + NLS_Admin.get("HELP_HEADER")));
     }
 
     @Test

@@ -15,8 +15,7 @@ public class SRV_PortTest
     public static void start() throws Exception
     {
         TestServer.start("KND", "default.cfg");
-        TestServer.run("executor start");
-        TestServer.run("cluster add 127.0.0.5");
+        TestServer.configure("127.0.0.5");
     }
 
     @Test

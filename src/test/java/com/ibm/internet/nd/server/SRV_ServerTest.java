@@ -15,9 +15,7 @@ public class SRV_ServerTest
     public static void start() throws Exception
     {
         TestServer.start("KND", "default.cfg");
-        TestServer.run("executor start");
-        TestServer.run("cluster add 127.0.0.5");
-        TestServer.run("port add 127.0.0.5:80");
+        TestServer.configure("127.0.0.5:80");
     }
 
     @Test
