@@ -661,15 +661,13 @@ public class CMNRule implements CMN_Interface, Serializable
     /** The rule is being removed: its servers count one WebSphere rule less. */
     public void decrementServersNumWASRules()
     {
-        Enumeration e = ServerSet.elements();
-        while (e.hasMoreElements())
+        for (CMN_ServerSet oSet : new CMN_ServerSet[] { ServerSet, BackupServerSet })
         {
-            ((CMNServer)e.nextElement()).decrementNumWASRules();
-        }
-        e = BackupServerSet.elements();
-        while (e.hasMoreElements())
-        {
-            ((CMNServer)e.nextElement()).decrementNumWASRules();
+            Enumeration e = oSet.elements();
+            while (e.hasMoreElements())
+            {
+                ((CMNServer)e.nextElement()).decrementNumWASRules();
+            }
         }
     }
 

@@ -19,14 +19,6 @@ import java.util.Vector;
  */
 public class SRV_SSRRule implements CMN_Interface
 {
-    static final int    RULE_ADD               = 0;
-    static final int    RULE_REMOVE            = 1;
-    static final int    RULE_STATUS            = 2;
-    static final int    RULE_REPORT            = 3;
-    static final int    RULE_SET               = 4;
-    static final int    RULE_USESERVER         = 5;
-    static final int    RULE_DROPSERVER        = 6;
-
     static final int    RULE_KEY_TYPE          = 0;
     static final int    RULE_KEY_BEGINRANGE    = 1;
     static final int    RULE_KEY_ENDRANGE      = 2;
@@ -34,7 +26,8 @@ public class SRV_SSRRule implements CMN_Interface
     static final int    RULE_KEY_METRICNAME    = 4;
 
     /*
-     *  These must be in order to match the constants above.
+     *  These must be in order to match CMN_Interface's RULE_ADD to RULE_DROPSERVER and the
+     *  constants above.
      */
     static final String RULE_COMMANDS = "add remove status report set useserver dropserver";
     static final String RULE_KEYWORDS = "type beginrange endrange priority metricname";

@@ -11,7 +11,6 @@ import com.ibm.internet.nd.server.SRV_ConfigServer;
 
 import java.util.Calendar;
 import java.util.Enumeration;
-import java.util.StringTokenizer;
 
 /**
  * A rule of a site name: when it applies and the servers it chooses from. The rules of a site
@@ -197,16 +196,7 @@ public class CFG_Rule implements DNS_Interface
     /** The type's name, "" before it is set. */
     public String getType()
     {
-        if (0 > iType)
-        {
-            return "";
-        }
-        StringTokenizer oTypes = new StringTokenizer(SSR_RULE_TYPES);
-        for (int i = 0; i < iType; i++)
-        {
-            oTypes.nextToken();
-        }
-        return oTypes.nextToken();
+        return (0 > iType) ? "" : CMN_Utilities.GetFullArgument(iType, SSR_RULE_TYPES);
     }
 
     public RMI_ResponseVector report()
