@@ -1,13 +1,11 @@
 package com.ibm.internet.nd.commands;
 
 import com.ibm.internet.nd.common.CMN_Utilities;
-import com.ibm.internet.nd.consultant.CSL_AccessLB;
 import com.ibm.internet.nd.consultant.CSL_Consultant;
 import com.ibm.internet.nd.consultant.CSL_NewLBDataNAL;
 import com.ibm.internet.nd.rmi.RMI_ResponseVector;
 import com.ibm.internet.nd.server.SRV_BaseServer;
 
-import java.util.Enumeration;
 import java.util.StringTokenizer;
 
 /**
@@ -101,32 +99,12 @@ public class CMD_NALConsultant
 
     public RMI_ResponseVector report(String sArgs)
     {
-        RMI_ResponseVector rv = new RMI_ResponseVector();
-        if (null != sArgs)
-        {
-            CSL_Consultant oConsultant = CMD_Utilities.getConsultant(rv, CMN_Utilities.TokenizeArgs(sArgs).nextToken());
-            return (null == oConsultant) ? rv : oConsultant.report();
-        }
-        for (Enumeration e = SRV_BaseServer.getServer().getLoadBalancers(true); e.hasMoreElements(); )
-        {
-            rv.addVector(((CSL_AccessLB)e.nextElement()).getConsultant().report());
-        }
-        return rv;
+        return CMD_Utilities.getReportOrStatus(sArgs, true);
     }
 
     public RMI_ResponseVector status(String sArgs)
     {
-        RMI_ResponseVector rv = new RMI_ResponseVector();
-        if (null != sArgs)
-        {
-            CSL_Consultant oConsultant = CMD_Utilities.getConsultant(rv, CMN_Utilities.TokenizeArgs(sArgs).nextToken());
-            return (null == oConsultant) ? rv : oConsultant.status();
-        }
-        for (Enumeration e = SRV_BaseServer.getServer().getLoadBalancers(true); e.hasMoreElements(); )
-        {
-            rv.addVector(((CSL_AccessLB)e.nextElement()).getConsultant().status());
-        }
-        return rv;
+        return CMD_Utilities.getReportOrStatus(sArgs, false);
     }
 
     public RMI_ResponseVector binarylog(String sArgs)

@@ -7,6 +7,7 @@ import com.ibm.internet.nd.metriccollector.MCL_Collector;
 import com.ibm.internet.nd.rmi.RMI_ResponseVector;
 import com.ibm.internet.nd.server.SRV_BaseServer;
 
+import java.util.Enumeration;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
@@ -36,6 +37,23 @@ public class CMD_Utilities
             return null;
         }
         return oAccessLB.getConsultant();
+    }
+
+    /** The report (bReport) or the status of the consultant the arguments name, or of every consultant. */
+    public static RMI_ResponseVector getReportOrStatus(String sArgs, boolean bReport)
+    {
+        RMI_ResponseVector rv = new RMI_ResponseVector();
+        if (null != sArgs)
+        {
+            CSL_Consultant oConsultant = getConsultant(rv, CMN_Utilities.TokenizeArgs(sArgs).nextToken());
+            return (null == oConsultant) ? rv : (bReport ? oConsultant.report() : oConsultant.status());
+        }
+        for (Enumeration e = SRV_BaseServer.getServer().getLoadBalancers(true); e.hasMoreElements(); )
+        {
+            CSL_Consultant oConsultant = ((CSL_AccessLB)e.nextElement()).getConsultant();
+            rv.addVector(bReport ? oConsultant.report() : oConsultant.status());
+        }
+        return rv;
     }
 
     /**
