@@ -43,6 +43,7 @@ public class GUI_SiteSelectorTreeTest
     {
         assertNotNull(TestGUI.child(oSite, "Server: 127.0.0.1"));
         assertNotNull(TestGUI.child(oSite, "Rule: r1"));
+        assertTrue(TestGUI.labels(TestGUI.select(oHost)).contains(NLS_Admin.get("GUI_TITLE_ON_HOST_SSR", "127.0.0.1")));
         assertTrue(TestGUI.labels(TestGUI.select(oHost.getChildNode(new Integer(12)))).contains(NLS_Admin.get("GUI_LABEL_RUNNING")));
         assertTrue(TestGUI.labels(TestGUI.select(oSite)).contains("www.example.test"));
     }

@@ -4,6 +4,7 @@ import com.ibm.internet.nd.framework.FWK_Action;
 import com.ibm.internet.nd.framework.FWK_Factory;
 import com.ibm.internet.nd.framework.FWK_SubPanel;
 import com.ibm.internet.nd.framework.FWK_TitlePanel;
+import com.ibm.internet.nd.gui.GUI_HostNode;
 import com.ibm.internet.nd.gui.GUI_HostPanel;
 import com.ibm.internet.nd.images.IMG_ResourceLoader;
 import com.ibm.internet.nd.nls.NLS_Admin;
@@ -13,13 +14,39 @@ import java.util.Vector;
 
 /**
  * The panel of a dispatcher or CBR host: its registry port, configuration file, which of the
- * executor, manager and subagent run, and the server's log settings.
+ * executor, manager and subagent run, and the server's log settings. The Site Selector's host
+ * panel extends it with what runs there.
  */
-public final class GUI_KNDHostPanel extends GUI_HostPanel
+public class GUI_KNDHostPanel extends GUI_HostPanel
 {
-    public GUI_KNDHostPanel(GUI_KNDHostNode oNode)
+    public GUI_KNDHostPanel(GUI_HostNode oNode)
     {
         super(oNode);
+    }
+
+    /** The key of the title, which takes the host. */
+    protected String getTitleKey()
+    {
+        return "GUI_TITLE_ON_HOST_" + getNode().getProperty();
+    }
+
+    /** Adds the rows of what runs on the host: the executor, manager and subagent. */
+    protected void addRunningFields(Vector vLabels, Vector vFields)
+    {
+        vLabels.add("GUI_LABEL_EXECUTOR_STATUS");
+        vFields.add(_exeStatus);
+        vLabels.add("GUI_LABEL_MANAGER_STATUS");
+        vFields.add(_manStatus);
+        vLabels.add("GUI_LABEL_SUBAGENT_STATUS");
+        vFields.add(_subagentStatus);
+    }
+
+    /** Shows what runs on the host. */
+    protected void fillRunning()
+    {
+        _exeStatus.setText(getRunning(2));
+        _manStatus.setText(getRunning(7));
+        _subagentStatus.setText(getRunning(10));
     }
 
     public String getFieldHelp()
@@ -47,18 +74,13 @@ public final class GUI_KNDHostPanel extends GUI_HostPanel
         Vector vParts = new Vector();
         Vector vActions = new Vector();
 
-        _titlePanel = new FWK_TitlePanel(NLS_Admin.get("GUI_TITLE_ON_HOST_" + getNode().getProperty()), this, IMG_ResourceLoader.getIcon("largeHost.gif"));
+        _titlePanel = new FWK_TitlePanel(NLS_Admin.get(getTitleKey()), this, IMG_ResourceLoader.getIcon("largeHost.gif"));
 
         vStatusLabels.add("GUI_LABEL_PORT");
         vStatusFields.add(_portLabel);
         vStatusLabels.add("GUI_LABEL_CONFIG_FILENAME");
         vStatusFields.add(_configFileName);
-        vStatusLabels.add("GUI_LABEL_EXECUTOR_STATUS");
-        vStatusFields.add(_exeStatus);
-        vStatusLabels.add("GUI_LABEL_MANAGER_STATUS");
-        vStatusFields.add(_manStatus);
-        vStatusLabels.add("GUI_LABEL_SUBAGENT_STATUS");
-        vStatusFields.add(_subagentStatus);
+        addRunningFields(vStatusLabels, vStatusFields);
         _dataPanel = new FWK_SubPanel("GUI_BORDER_STATUS", vStatusLabels, vStatusFields);
 
         vLogLabels.add("GUI_LABEL_LOGFILE");
@@ -88,11 +110,9 @@ public final class GUI_KNDHostPanel extends GUI_HostPanel
     public void fill()
     {
         RMI_BaseServer oBase = (RMI_BaseServer)getHostNode().getUserObject();
-        _titlePanel.setTitle(NLS_Admin.get("GUI_TITLE_ON_HOST_" + getNode().getProperty(), getHostNode().getHost()));
+        _titlePanel.setTitle(NLS_Admin.get(getTitleKey(), getHostNode().getHost()));
         _portLabel.setText(getHostNode().getPort());
-        _exeStatus.setText(getRunning(2));
-        _manStatus.setText(getRunning(7));
-        _subagentStatus.setText(getRunning(10));
+        fillRunning();
         if (null == oBase)
         {
             return;
@@ -104,7 +124,7 @@ public final class GUI_KNDHostPanel extends GUI_HostPanel
     }
 
     /** Whether the host has the node of that kind (2 executor, 7 manager, 10 subagent). */
-    private String getRunning(int iKind)
+    protected String getRunning(int iKind)
     {
         return NLS_Admin.get((null == getHostNode().getChildNode(new Integer(iKind))) ? "GUI_LABEL_NOT_RUNNING" : "GUI_LABEL_RUNNING");
     }
