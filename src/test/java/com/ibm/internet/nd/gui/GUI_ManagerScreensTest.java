@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.internet.nd.TestGUI;
 import com.ibm.internet.nd.TestServer;
 import com.ibm.internet.nd.framework.FWK_Node;
+import com.ibm.internet.nd.framework.FWK_Table;
 import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.rmi.RMI_Subagent;
+import com.ibm.internet.nd.server.SRV_HaMonitorThread;
 
 import java.util.List;
 
@@ -18,7 +20,7 @@ import org.junit.Test;
 
 /**
  * The admin GUI's screens of a dispatcher's manager, advisor and subagent, started from the
- * host's menu.
+ * host's menu, and of its high availability.
  */
 public class GUI_ManagerScreensTest
 {
@@ -75,5 +77,16 @@ public class GUI_ManagerScreensTest
         List<String> lShown = TestGUI.labels(TestGUI.select(oHost.getChildNode(new Integer(10))));
         RMI_Subagent oSubagent = TestServer.server.getSubagent();
         assertTrue(lShown.toString(), lShown.contains(oSubagent.sCommunityName) && lShown.contains(oSubagent.sLogFileName));
+    }
+
+    @Test
+    public void theHighAvailabilitysScreenShowsTheStateTheServerPushes() throws Exception
+    {
+        final FWK_Table oFsms = TestGUI.findAll(TestGUI.select(oHost.getChildNode(new Integer(9))), FWK_Table.class).get(0);
+        assertEquals(SRV_HaMonitorThread.getStateString(0), oFsms.getValueAt(0, 2));
+        TestServer.run("highavailability heartbeat add 127.0.0.1 127.0.0.2");
+        TestServer.run("highavailability backup add primary auto " + TestServer.freePort());
+        TestGUI.waitFor("the active state", () -> SRV_HaMonitorThread.getStateString(2).equals(oFsms.getValueAt(0, 2)));
+        assertEquals(SRV_HaMonitorThread.getRoleString(0), oFsms.getValueAt(0, 0));
     }
 }

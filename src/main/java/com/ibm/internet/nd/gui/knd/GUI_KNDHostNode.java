@@ -13,6 +13,7 @@ import com.ibm.internet.nd.gui.GUI_SubagentNode;
 import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.rmi.RMI_Cluster;
 import com.ibm.internet.nd.rmi.RMI_Executor;
+import com.ibm.internet.nd.rmi.RMI_HighAvail;
 import com.ibm.internet.nd.rmi.RMI_Manager;
 import com.ibm.internet.nd.rmi.RMI_Port;
 import com.ibm.internet.nd.rmi.RMI_ResponseVector;
@@ -29,8 +30,8 @@ import javax.swing.JComboBox;
 
 /**
  * The node of a dispatcher host, or of a CBR host (mode 1), whose tree is the same: the
- * executor with its clusters, ports, servers and rules, the manager with its advisors, and
- * the SNMP subagent. Its menu also starts the executor and the subagent.
+ * executor with its clusters, ports, servers and rules, the manager with its advisors, the
+ * dispatcher's high availability and the SNMP subagent. Its menu also starts the executor and the subagent.
  */
 public final class GUI_KNDHostNode extends GUI_HostNode
 {
@@ -50,7 +51,7 @@ public final class GUI_KNDHostNode extends GUI_HostNode
         return (1 == getModality()) ? "CBRServer" : "KNDServer";
     }
 
-    /** The executor (2), manager (7) or subagent (10). */
+    /** The executor (2), manager (7), high availability (9) or subagent (10). */
     public GUI_Node addChildNode(RMI_Update oUpdate)
     {
         GUI_Node oNode = null;
@@ -61,6 +62,9 @@ public final class GUI_KNDHostNode extends GUI_HostNode
                 break;
             case 7:
                 oNode = new GUI_KNDManagerNode((RMI_Manager)oUpdate, this);
+                break;
+            case 9:
+                oNode = new GUI_KNDHighAvailNode((RMI_HighAvail)oUpdate, this);
                 break;
             case 10:
                 oNode = new GUI_SubagentNode((RMI_Subagent)oUpdate, this);
