@@ -77,6 +77,19 @@ public class TestGUI
         SwingUtilities.invokeLater(() -> aButton[0].doClick());
     }
 
+    /** The first component of a kind in the dialog that shows, null when none. */
+    public static <T> T inDialog(Class<T> oKind)
+    {
+        for (Window w : Window.getWindows())
+        {
+            if (w instanceof JDialog && w.isShowing() && !findAll((JDialog)w, oKind).isEmpty())
+            {
+                return findAll((JDialog)w, oKind).get(0);
+            }
+        }
+        return null;
+    }
+
     /**
      * Opens the admin GUI and connects a root (0 dispatcher, 1 CBR, 2 Site Selector, 3 CCO,
      * 4 NAL) to the host it has a key for; the host's node.

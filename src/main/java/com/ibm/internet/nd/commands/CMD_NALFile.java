@@ -2,6 +2,7 @@ package com.ibm.internet.nd.commands;
 
 import com.ibm.internet.nd.common.CMN_Utilities;
 import com.ibm.internet.nd.common.CMN_XMLUtilities;
+import com.ibm.internet.nd.consultant.CSL_AccessLB;
 import com.ibm.internet.nd.rmi.RMI_ResponseVector;
 import com.ibm.internet.nd.server.SRV_BaseServer;
 
@@ -10,6 +11,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.StringTokenizer;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -20,12 +22,28 @@ import org.w3c.dom.Document;
  * The "file" command of the NAL controller: the XML configuration files, in the configuration
  * directory (a name may also be a full path).
  *   file load &lt;file&gt;
+ *   file newload &lt;file&gt;     (in place of the consultants there are)
+ *   file appendload &lt;file&gt;  (added to them, as load)
  *   file save &lt;file&gt; [overwrite]
  *   file delete &lt;file&gt;
  *   file report
  */
 public class CMD_NALFile
 {
+    /** Whether the load removes the consultants first (newload). */
+    private boolean bReplace;
+
+    public RMI_ResponseVector newload(String sArgs)
+    {
+        bReplace = true;
+        return load(sArgs);
+    }
+
+    public RMI_ResponseVector appendload(String sArgs)
+    {
+        return load(sArgs);
+    }
+
     public RMI_ResponseVector load(String sArgs)
     {
         RMI_ResponseVector rv = new RMI_ResponseVector();
@@ -43,6 +61,10 @@ public class CMD_NALFile
         catch (Exception e)
         {
             return rv.addError("ERROR_PARSING", sName);
+        }
+        for (Enumeration e = SRV_BaseServer.getServer().getLoadBalancers(true); bReplace && e.hasMoreElements();)
+        {
+            rv.addVector(SRV_BaseServer.getServer().removeConsultant(((CSL_AccessLB)e.nextElement()).getConsultant()));
         }
         rv.addVector(SRV_BaseServer.getServer().loadFromXML(oDocument.getDocumentElement()));
         if (!rv.containsError())

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -189,6 +190,38 @@ public class FWK_Factory
     public static int showWarningInputDialog(String sTitle, String sMessage, String sHelpFile)
     {
         return showDialog(sTitle, new Object[] { sMessage }, sHelpFile, null, JOptionPane.WARNING_MESSAGE);
+    }
+
+    /**
+     * Asks for the name of the file to save a configuration in, one of the saved files (the
+     * offered one first) or a new one; a saved one only once the user agrees to overwrite it.
+     * @return the name, null when cancelled
+     */
+    public static String showSaveFileDialog(String[] aSaved, String sOffered)
+    {
+        JComboBox oNames = createComboBox();
+        oNames.setEditable(true);
+        for (int i = 0; null != aSaved && i < aSaved.length; i++)
+        {
+            oNames.addItem(aSaved[i]);
+        }
+        oNames.setSelectedItem(sOffered);
+        Object[] aMessage = { createPopupLabel("GUI_LABEL_ENTER_FILENAME"), oNames };
+        while (0 == showInputDialog("GUI_TITLE_SAVE_FILE", aMessage, "savefile2.html", oNames))
+        {
+            Object oName = oNames.getSelectedItem();
+            String sName = (null == oName) ? "" : oName.toString().trim();
+            if (0 == sName.length())
+            {
+                showError("GUI_TITLE_SAVE_FILE", "GUI_EMPTY_FIELD_TRY_AGAIN");
+            }
+            else if (null == aSaved || !Arrays.asList(aSaved).contains(sName)
+                     || 0 == showConfirmDialog("GUI_TITLE_CONFIRMATION", "GUI_CONFIRM_OVERWRITE"))
+            {
+                return sName;
+            }
+        }
+        return null;
     }
 
     private static int showDialog(String sTitle, Object[] aMessage, String sHelpFile, final Object oFocus, int iType)

@@ -165,6 +165,20 @@ public class SRV_NALServerTest
     }
 
     @Test
+    public void fileAppendloadAddsToTheConsultantsAndNewloadReplacesThem() throws Exception
+    {
+        run("consultant add loaded address " + sSwitch);
+        run("file save loaded.xml");
+        run("consultant remove loaded");
+        run("consultant add other address " + sSwitch);
+        assertTrue(run("file appendload loaded.xml").endsWith("File loaded.xml has been loaded.\n"));
+        assertTrue(null != consultant(TestNALServer.server, "loaded") && null != consultant(TestNALServer.server, "other"));
+        assertTrue(run("file newload loaded.xml").endsWith("File loaded.xml has been loaded.\n"));
+        assertTrue(null != consultant(TestNALServer.server, "loaded") && null == consultant(TestNALServer.server, "other"));
+        run("consultant remove loaded");
+    }
+
+    @Test
     public void aConfigurationWithoutARequiredAttributeIsRefused() throws Exception
     {
         Files.write(new File(TestNALServer.dir, "conf/noid.xml").toPath(),

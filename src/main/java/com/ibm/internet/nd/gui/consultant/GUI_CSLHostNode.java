@@ -1,5 +1,6 @@
 package com.ibm.internet.nd.gui.consultant;
 
+import com.ibm.internet.nd.framework.FWK_Factory;
 import com.ibm.internet.nd.framework.FWK_Panel;
 import com.ibm.internet.nd.framework.FWK_SendCommandDialog;
 import com.ibm.internet.nd.gui.GUI_HACNode;
@@ -7,11 +8,14 @@ import com.ibm.internet.nd.gui.GUI_HostNode;
 import com.ibm.internet.nd.gui.GUI_Node;
 import com.ibm.internet.nd.gui.GUI_NodeInterface;
 import com.ibm.internet.nd.nls.NLS_Admin;
+import com.ibm.internet.nd.rmi.RMI_BaseServer;
 import com.ibm.internet.nd.rmi.RMI_Consultant;
 import com.ibm.internet.nd.rmi.RMI_HACEngine;
+import com.ibm.internet.nd.rmi.RMI_ResponseVector;
 import com.ibm.internet.nd.rmi.RMI_Update;
 
 import java.rmi.RemoteException;
+import java.util.Arrays;
 import java.util.Enumeration;
 
 /**
@@ -103,9 +107,35 @@ public final class GUI_CSLHostNode extends GUI_HostNode
         return super.handleDisconnectFromHost(NLS_Admin.get("GUI_CONFIRM_DISCONNECTFROMHOST", _host));
     }
 
+    /**
+     * Asks for the file to save the configuration in (the one loaded is offered) and saves it;
+     * a file of that name, once the user agrees, is deleted first.
+     */
     public boolean actionSaveConfig()
     {
-        return false;
+        String[] aSaved;
+        RMI_BaseServer oServer;
+        try
+        {
+            aSaved = getServerInterface().getSavedFilenames();
+            oServer = getServerInterface().getBaseServer();
+        }
+        catch (RemoteException e)
+        {
+            handleConnectionLoss();
+            return false;
+        }
+        String sName = FWK_Factory.showSaveFileDialog(aSaved, (null == oServer) ? null : oServer.sConfigFileName);
+        if (null == sName)
+        {
+            return false;
+        }
+        if (null != aSaved && Arrays.asList(aSaved).contains(sName))
+        {
+            sendCommand("file delete " + sName, this);
+        }
+        RMI_ResponseVector vAnswer = sendCommand("file save " + sName, this);
+        return null != vAnswer && !vAnswer.containsError();
     }
 
     protected void actionStartExecutor()

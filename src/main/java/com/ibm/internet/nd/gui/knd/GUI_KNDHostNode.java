@@ -26,7 +26,6 @@ import java.rmi.RemoteException;
 import java.util.Arrays;
 import java.util.Enumeration;
 
-import javax.swing.JComboBox;
 
 /**
  * The node of a dispatcher host, or of a CBR host (mode 1), whose tree is the same: the
@@ -191,42 +190,13 @@ public final class GUI_KNDHostNode extends GUI_HostNode
             handleConnectionLoss();
             return false;
         }
-        if (null == aSaved)
+        String sName = FWK_Factory.showSaveFileDialog(aSaved, (null == oExecutor) ? null : oExecutor.ConfigFileName);
+        if (null == sName)
         {
-            aSaved = new String[0];
+            return false;
         }
-        JComboBox oNames = FWK_Factory.createComboBox();
-        oNames.setEditable(true);
-        for (int i = 0; i < aSaved.length; i++)
-        {
-            oNames.addItem(aSaved[i]);
-        }
-        if (null != oExecutor && null != oExecutor.ConfigFileName)
-        {
-            oNames.setSelectedItem(oExecutor.ConfigFileName);
-        }
-        Object[] aMessage = { FWK_Factory.createPopupLabel("GUI_LABEL_ENTER_FILENAME"), oNames };
-        while (0 == FWK_Factory.showInputDialog("GUI_TITLE_SAVE_FILE", aMessage, "savefile2.html", oNames))
-        {
-            Object oName = oNames.getSelectedItem();
-            String sName = (null == oName) ? "" : oName.toString().trim();
-            if (0 == sName.length())
-            {
-                FWK_Factory.showError("GUI_TITLE_SAVE_FILE", "GUI_EMPTY_FIELD_TRY_AGAIN");
-                continue;
-            }
-            String sCommand = "file save " + sName;
-            if (Arrays.asList(aSaved).contains(sName))
-            {
-                if (0 != FWK_Factory.showConfirmDialog("GUI_TITLE_CONFIRMATION", "GUI_CONFIRM_OVERWRITE"))
-                {
-                    continue;
-                }
-                sCommand += " force";
-            }
-            RMI_ResponseVector vAnswer = sendCommand(sCommand, this);
-            return null != vAnswer && !vAnswer.containsError();
-        }
-        return false;
+        boolean bSaved = null != aSaved && Arrays.asList(aSaved).contains(sName);
+        RMI_ResponseVector vAnswer = sendCommand("file save " + sName + (bSaved ? " force" : ""), this);
+        return null != vAnswer && !vAnswer.containsError();
     }
 }

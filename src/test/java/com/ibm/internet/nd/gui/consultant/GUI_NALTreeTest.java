@@ -9,6 +9,14 @@ import com.ibm.internet.nd.TestNALServer;
 import com.ibm.internet.nd.consultant.CSL_AlteonSwitch;
 import com.ibm.internet.nd.framework.FWK_Node;
 import com.ibm.internet.nd.gui.GUI_HostNode;
+import com.ibm.internet.nd.nls.NLS_Admin;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,8 +24,8 @@ import org.junit.Test;
 
 /**
  * The admin GUI against a NAL controller with a consultant of the switch stand-in: the tree,
- * the screens of the consultant, its system metric collector and the high availability, and an
- * Update on the consultant's screen.
+ * the screens of the consultant, its system metric collector and the high availability, an
+ * Update on the consultant's screen and the host's save.
  */
 public class GUI_NALTreeTest
 {
@@ -69,5 +77,19 @@ public class GUI_NALTreeTest
             oConsultant.handleCommand("GUI_BUTTON_UPDATE");
         });
         assertEquals(11, TestNALServer.server.getConsultant("sw1").iSleepTime);
+    }
+
+    @Test
+    public void theHostsSaveWritesTheConfigurationOverASavedFile() throws Exception
+    {
+        final File oFile = new File(TestNALServer.dir, "conf/gui.xml");
+        Files.write(oFile.toPath(), "<old/>".getBytes());
+        SwingUtilities.invokeLater(() -> oHost.handleCommand("GUI_POPUP_SAVEFILE"));
+        TestGUI.waitFor("the file name", () -> null != TestGUI.inDialog(JComboBox.class));
+        TestGUI.onEDT(() -> TestGUI.inDialog(JComboBox.class).setSelectedItem("gui.xml"));
+        TestGUI.clickInDialog(NLS_Admin.get("GUI_BUTTON_OK"));
+        TestGUI.clickInDialog(UIManager.getString("OptionPane.yesButtonText"));
+        TestGUI.waitFor("the saved file", () -> oFile.length() > "<old/>".length());
+        assertTrue(new String(Files.readAllBytes(oFile.toPath())).contains("ID=\"sw1\""));
     }
 }
