@@ -26,11 +26,11 @@ import java.rmi.RemoteException;
 import java.util.Arrays;
 import java.util.Enumeration;
 
-
 /**
  * The node of a dispatcher host, or of a CBR host (mode 1), whose tree is the same: the
  * executor with its clusters, ports, servers and rules, the manager with its advisors, the
- * dispatcher's high availability and the SNMP subagent. Its menu also starts the executor and the subagent.
+ * dispatcher's high availability and the SNMP subagent. Its menu also starts the executor and
+ * the subagent.
  */
 public final class GUI_KNDHostNode extends GUI_HostNode
 {
