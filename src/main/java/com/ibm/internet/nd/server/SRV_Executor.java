@@ -179,7 +179,11 @@ public class SRV_Executor implements CMN_Interface
         oExecutor.RestoreExeDefaults();
         oExecutor.clearSetFlags();
         SRV_ConfigServer.log("The executor has been started.\n");
-        SRV_ConfigServer.updateGUI(oExecutor.getUpdateObject(2));
+        SRV_ConfigServer.updateGUI(oExecutor.getUpdateObject(0));
+        if (SRV_ConfigServer.modeKND())
+        {
+            SRV_ConfigServer.updateGUI(SRV_ConfigServer.HaMonitor.getUpdateObject(0));
+        }
         return vResponse.addSuccess("EXECUTOR_STARTED");
     }
 
@@ -200,6 +204,7 @@ public class SRV_Executor implements CMN_Interface
         }
         else
         {
+            SRV_ConfigServer.updateGUI(SRV_ConfigServer.HaMonitor.getUpdateObject(1));
             SRV_HighAvail.DeleteHA();
             String sResult = SRV_ConfigServer.api.stopExecutor();
             if (!"EOK".equals(sResult))
@@ -216,7 +221,7 @@ public class SRV_Executor implements CMN_Interface
         SRV_ConfigServer.executorRunning = false;
         SRV_ConfigServer.TheExecutor.IsStarted = false;
         SRV_ConfigServer.log("The executor has been stopped.\n");
-        SRV_ConfigServer.updateGUI(SRV_ConfigServer.TheExecutor.getUpdateObject(2));
+        SRV_ConfigServer.updateGUI(SRV_ConfigServer.TheExecutor.getUpdateObject(1));
         return vResponse.addSuccess("EXECUTOR_STOPPED");
     }
 
