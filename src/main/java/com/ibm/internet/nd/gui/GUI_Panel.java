@@ -39,7 +39,11 @@ public abstract class GUI_Panel extends FWK_Panel
     public abstract void initializePanels();
 
     /** Adds the title panel and the tabs. */
-    public abstract void initializeLayout();
+    public void initializeLayout()
+    {
+        add(_titlePanel);
+        add(_tabbedPane);
+    }
 
     /** Sends the "set" command of what was changed in the fields, or shows why the values are wrong. */
     public void updateConfig()

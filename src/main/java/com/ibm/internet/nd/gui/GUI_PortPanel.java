@@ -118,12 +118,6 @@ public abstract class GUI_PortPanel extends GUI_Panel
         _reportModel = new ReportModel();
     }
 
-    public final void initializeLayout()
-    {
-        add(_titlePanel);
-        add(_tabbedPane);
-    }
-
     /** Reads the port from the server again. */
     public final void refresh()
     {

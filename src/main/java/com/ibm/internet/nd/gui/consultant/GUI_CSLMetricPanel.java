@@ -100,12 +100,6 @@ public abstract class GUI_CSLMetricPanel extends GUI_Panel
         _tabbedPane.addTab(NLS_Admin.get("GUI_TAB_CONFIG_SETTINGS"), null, new FWK_SubPanel(vParts, new FWK_SubPanel(vActions)));
     }
 
-    public void initializeLayout()
-    {
-        add(_titlePanel);
-        add(_tabbedPane);
-    }
-
     public void fill()
     {
         RMI_MetricCollector oMetric = (RMI_MetricCollector)getNode().getUserObject();

@@ -94,12 +94,6 @@ public final class GUI_KNDRulePanel extends GUI_Panel
         _tabbedPane.addTab(NLS_Admin.get("GUI_TAB_CONFIG_SETTINGS"), null, new FWK_SubPanel(vParts, new FWK_SubPanel(vActions)));
     }
 
-    public void initializeLayout()
-    {
-        add(_titlePanel);
-        add(_tabbedPane);
-    }
-
     public void fill()
     {
         RMI_Rule oRule = (RMI_Rule)getNode().getUserObject();

@@ -59,12 +59,6 @@ public final class GUI_SSRNameServerPanel extends GUI_Panel
         _tabbedPane.addTab(NLS_Admin.get("GUI_TAB_CURRENT_STATS"), null, new FWK_SubPanel(vParts, new FWK_SubPanel(vActions), true));
     }
 
-    public void initializeLayout()
-    {
-        add(_titlePanel);
-        add(_tabbedPane);
-    }
-
     public void fill()
     {
         RMI_NameServer oNameServer = (RMI_NameServer)getNode().getUserObject();

@@ -72,12 +72,6 @@ public final class GUI_SSRSiteNamePanel extends GUI_Panel
         _tabbedPane.addTab(NLS_Admin.get("GUI_TAB_LISTS"), null, new FWK_SubPanel(vParts, new FWK_SubPanel(vActions), true));
     }
 
-    public void initializeLayout()
-    {
-        add(_titlePanel);
-        add(_tabbedPane);
-    }
-
     public void fill()
     {
         RMI_SiteName oSite = (RMI_SiteName)getNode().getUserObject();
