@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assert;
@@ -123,6 +124,16 @@ public class TestGUI
     {
         onEDT(() -> FWK_Main.getTree().setSelectionPath(oNode));
         return oNode.getPanel();
+    }
+
+    /** Types a value in a field of a node's panel and presses Update, on the event thread. */
+    public static void update(final FWK_Node oNode, final JTextField oField, final String sValue) throws Exception
+    {
+        onEDT(() ->
+        {
+            oField.setText(sValue);
+            oNode.handleCommand("GUI_BUTTON_UPDATE");
+        });
     }
 
     /** The texts of the labels of a panel. */

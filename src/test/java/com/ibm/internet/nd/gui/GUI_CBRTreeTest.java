@@ -41,11 +41,7 @@ public class GUI_CBRTreeTest
         final GUI_PortPanel oPanel = (GUI_PortPanel)TestGUI.select(oPort);
         assertEquals("" + TestServer.server.getPort("127.0.0.5", 80).StaleTimeout, oPanel._staleTimeout.getText());
         assertEquals("r1", oPanel._ruleTable.getValueAt(0, 0));
-        TestGUI.onEDT(() ->
-        {
-            oPanel._staleTimeout.setText("45");
-            oPort.handleCommand("GUI_BUTTON_UPDATE");
-        });
+        TestGUI.update(oPort, oPanel._staleTimeout, "45");
         assertEquals(45, TestServer.server.getPort("127.0.0.5", 80).StaleTimeout);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.internet.nd.TestGUI;
 import com.ibm.internet.nd.TestServer;
-import com.ibm.internet.nd.framework.FWK_Main;
 import com.ibm.internet.nd.framework.FWK_Node;
 import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.rmi.RMI_Port;
@@ -58,12 +57,7 @@ public class GUI_DispatcherTreeTest
     public void anUpdateOnThePortPanelSetsThePort() throws Exception
     {
         final FWK_Node oPort = port(80);
-        TestGUI.onEDT(() ->
-        {
-            FWK_Main.getTree().setSelectionPath(oPort);
-            ((GUI_PortPanel)oPort.getPanel())._staleTimeout.setText("45");
-            oPort.handleCommand("GUI_BUTTON_UPDATE");
-        });
+        TestGUI.update(oPort, ((GUI_PortPanel)TestGUI.select(oPort))._staleTimeout, "45");
         assertTrue(TestServer.run("port status 127.0.0.5:80").matches("(?s).*Stale timeout \\.+ 45\n.*"));
     }
 

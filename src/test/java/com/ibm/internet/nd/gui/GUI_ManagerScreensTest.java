@@ -52,20 +52,12 @@ public class GUI_ManagerScreensTest
         final GUI_ManagerPanel oManagerPanel = (GUI_ManagerPanel)TestGUI.select(oManager);
         assertEquals("" + TestServer.server.getManager().iInterval, oManagerPanel._interval.getText());
         assertEquals("80", oManagerPanel._table.getValueAt(0, 1));
-        TestGUI.onEDT(() ->
-        {
-            oManagerPanel._interval.setText("7");
-            oManager.handleCommand("GUI_BUTTON_UPDATE");
-        });
+        TestGUI.update(oManager, oManagerPanel._interval, "7");
         assertEquals(7, TestServer.server.getManager().iInterval);
 
         final GUI_AdvisorPanel oAdvisorPanel = (GUI_AdvisorPanel)TestGUI.select(oAdvisor);
         assertEquals("" + TestServer.server.getAdvisor("*:80").iInterval, oAdvisorPanel._interval.getText());
-        TestGUI.onEDT(() ->
-        {
-            oAdvisorPanel._interval.setText("9");
-            oAdvisor.handleCommand("GUI_BUTTON_UPDATE");
-        });
+        TestGUI.update(oAdvisor, oAdvisorPanel._interval, "9");
         assertEquals(9, TestServer.server.getAdvisor("*:80").iInterval);
     }
 

@@ -53,11 +53,7 @@ public class GUI_SiteSelectorTreeTest
     {
         final GUI_ManagerNode oManager = oHost.getManagerNode();
         final GUI_ManagerPanel oPanel = (GUI_ManagerPanel)TestGUI.select(oManager);
-        TestGUI.onEDT(() ->
-        {
-            oPanel._interval.setText("4");
-            oManager.handleCommand("GUI_BUTTON_UPDATE");
-        });
+        TestGUI.update(oManager, oPanel._interval, "4");
         assertEquals(4, TestServer.server.getManager().iInterval);
     }
 

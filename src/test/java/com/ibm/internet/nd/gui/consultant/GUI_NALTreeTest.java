@@ -71,11 +71,7 @@ public class GUI_NALTreeTest
         final FWK_Node oConsultant = TestGUI.child(oHost, "Consultant: sw1");
         final GUI_CSLConsultantPanel oPanel = (GUI_CSLConsultantPanel)TestGUI.select(oConsultant);
         assertEquals("" + TestNALServer.server.getConsultant("sw1").iSleepTime, oPanel._tfSleepTime.getText());
-        TestGUI.onEDT(() ->
-        {
-            oPanel._tfSleepTime.setText("11");
-            oConsultant.handleCommand("GUI_BUTTON_UPDATE");
-        });
+        TestGUI.update(oConsultant, oPanel._tfSleepTime, "11");
         assertEquals(11, TestNALServer.server.getConsultant("sw1").iSleepTime);
     }
 
