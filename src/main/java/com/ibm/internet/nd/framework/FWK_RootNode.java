@@ -8,22 +8,15 @@ import javax.swing.Icon;
  */
 public abstract class FWK_RootNode extends FWK_Node
 {
-    private int iIndex;
-
     public FWK_RootNode(Object oUserObject, Icon oIcon, String sLabel)
     {
         this(oUserObject, oIcon, sLabel, -1);
     }
 
+    /** GUI_RootNode passes its index among the roots; nothing reads it, so it is not kept. */
     public FWK_RootNode(Object oUserObject, Icon oIcon, String sLabel, int iIndex)
     {
         super(oUserObject, oIcon, sLabel);
-        this.iIndex = iIndex;
-    }
-
-    public int getIndex()
-    {
-        return iIndex;
     }
 
     /** Adds the nodes that are always below this one. */
