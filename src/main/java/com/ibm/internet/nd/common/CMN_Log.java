@@ -1,6 +1,5 @@
 package com.ibm.internet.nd.common;
 
-import com.ibm.internet.nd.rmi.RMI_Response;
 import com.ibm.internet.nd.rmi.RMI_ResponseVector;
 
 import java.io.File;
@@ -182,7 +181,7 @@ public class CMN_Log
     /** The log's file, level and size, for the logstatus commands. */
     public RMI_ResponseVector status()
     {
-        Object oSize = (iLogSize <= 0) ? (Object)new RMI_Response(RMI_Response.INFO, "UNLIMITED") : Integer.toString(iLogSize);
-        return new RMI_ResponseVector().addInfo("LOG_STATUS", sFilename, Integer.toString(iLogLevel), oSize);
+        return new RMI_ResponseVector().addInfo("LOG_STATUS", sFilename, Integer.toString(iLogLevel),
+                                                CMN_Utilities.printLogsize(iLogSize));
     }
 }
