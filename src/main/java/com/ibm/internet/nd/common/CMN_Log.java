@@ -129,15 +129,7 @@ public class CMN_Log
     public RMI_ResponseVector setLogLevel(String sLevel)
     {
         RMI_ResponseVector rv = new RMI_ResponseVector();
-        int iLevel = -1;
-        try
-        {
-            iLevel = Integer.parseInt(sLevel.trim());
-        }
-        catch (RuntimeException e)
-        {
-            // an invalid level
-        }
+        int iLevel = CMN_Utilities.StringToInt(sLevel.trim());
         if (iLevel < 0 || iLevel > 5)
         {
             return rv.addError("INVALID_SET_LOGLEVEL");
@@ -150,26 +142,15 @@ public class CMN_Log
     public RMI_ResponseVector setLogSize(String sSize)
     {
         RMI_ResponseVector rv = new RMI_ResponseVector();
-        int iSize;
         String s = (sSize == null) ? "" : sSize.trim();
-        if (s.length() > 0 && "unlimited".startsWith(s.toLowerCase()))
+        int iSize = CMN_Utilities.StringToInt(s);
+        if (iSize < 0)
         {
-            iSize = -1;
-        }
-        else
-        {
-            try
-            {
-                iSize = Integer.parseInt(s);
-            }
-            catch (NumberFormatException e)
-            {
-                iSize = -2;
-            }
-            if (iSize < 0)
+            if (s.length() == 0 || 0 != CMN_Utilities.ParseArguments(s, "unlimited"))
             {
                 return rv.addError("INVALID_SET_LOGSIZE_PARAM");
             }
+            iSize = -1;
         }
         if (!setLogSize(iSize))
         {
