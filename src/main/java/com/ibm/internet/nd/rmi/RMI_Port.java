@@ -1,5 +1,6 @@
 package com.ibm.internet.nd.rmi;
 
+import com.ibm.internet.nd.common.CMNPort;
 import com.ibm.internet.nd.common.CMN_MGRReportData;
 
 import java.util.Hashtable;
@@ -57,14 +58,6 @@ public class RMI_Port extends RMI_Object
     /** The word of a forwarding method: 0 mac, 1 nat, 2 cbr. */
     public static String getMethodCommand(int iMethod)
     {
-        switch (iMethod)
-        {
-            case 1:
-                return "nat";
-            case 2:
-                return "cbr";
-            default:
-                return "mac";
-        }
+        return CMNPort.getMethodCommand(iMethod);
     }
 }
