@@ -6,7 +6,6 @@ import com.ibm.internet.nd.rmi.RMI_Update;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
 
 import java.io.Serializable;
-import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -803,9 +802,7 @@ public class CMNRule implements CMN_Interface, Serializable
         {
             try
             {
-                byte[] aAddress = InetAddress.getByName(CMN_AddressTable.getHostAddress(sValue)).getAddress();
-                return ((aAddress[0] & 0xFFL) << 24) | ((aAddress[1] & 0xFFL) << 16) |
-                       ((aAddress[2] & 0xFFL) << 8) | (aAddress[3] & 0xFFL);
+                return new CMN_IpAddr(CMN_AddressTable.getHostAddress(sValue)).valueOf() & 0xFFFFFFFFL;
             }
             catch (UnknownHostException e)
             {
