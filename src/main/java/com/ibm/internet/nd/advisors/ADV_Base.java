@@ -313,11 +313,10 @@ public abstract class ADV_Base extends Thread implements CMN_Interface
     /** The advisor's settings. */
     public RMI_ResponseVector status()
     {
-        RMI_Advisor o = (RMI_Advisor)getUpdateObject(2);
-        return new RMI_ResponseVector().addInfo("ADVISOR_STATUS", Integer.toString(o.iInterval),
-            (0 == o.iTimeout) ? (Object)new RMI_Response("UNLIMITED") : Integer.toString(o.iTimeout),
-            Integer.toString(o.iTimeoutConnectMs / 1000), Integer.toString(o.iTimeoutReceiveMs / 1000),
-            Integer.toString(o.iRetry), o.sLogFileName, Integer.toString(o.iLogLevel), CMN_Utilities.printLogsize(o.iLogSize));
+        return new RMI_ResponseVector().addInfo("ADVISOR_STATUS", Integer.toString(iInterval),
+            (0 == iTimeout) ? (Object)new RMI_Response("UNLIMITED") : Integer.toString(iTimeout),
+            Integer.toString(getTimeoutConnectMs() / 1000), Integer.toString(getTimeoutReceiveMs() / 1000),
+            Integer.toString(iRetry), oLog.getLogFilename(), Integer.toString(oLog.getLogLevel()), CMN_Utilities.printLogsize(oLog.getLogSize()));
     }
 
     /**
