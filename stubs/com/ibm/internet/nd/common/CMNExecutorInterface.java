@@ -731,15 +731,7 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
      */
     public int backupAdd(int iRole, int iStrategy, String sPort)
     {
-        int iPort;
-        try
-        {
-            iPort = Integer.parseInt(sPort);
-        }
-        catch (NumberFormatException e)
-        {
-            return -10;
-        }
+        int iPort = CMN_Utilities.StringToInt(sPort);
         if (iPort < 1 || iPort > 65535)
         {
             return -10;
