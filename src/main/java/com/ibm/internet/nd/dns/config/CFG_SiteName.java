@@ -17,6 +17,7 @@ import com.ibm.internet.nd.rmi.RMI_SiteName;
 import com.ibm.internet.nd.rmi.RMI_Update;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
 
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -32,6 +33,15 @@ import java.util.Vector;
  */
 public class CFG_SiteName implements MGR_PropInterface, CMN_MetricInterface, DNS_Interface
 {
+    /** The order the rules are tried in: by priority, lowest first. */
+    private static final Comparator RULE_PRIORITY = new Comparator()
+    {
+        public int compare(Object o1, Object o2)
+        {
+            return Integer.compare(((CFG_Rule)o1).getPriority(), ((CFG_Rule)o2).getPriority());
+        }
+    };
+
     private String sName;
     private CFG_ServerSet oServerSet = new CFG_ServerSet();
     private Hashtable htRules = new Hashtable();
@@ -178,25 +188,15 @@ public class CFG_SiteName implements MGR_PropInterface, CMN_MetricInterface, DNS
     /** The server an answer to this client gives, or null when no server can be given. */
     public synchronized CFG_Server selectServer(String sClientAddress)
     {
-        Vector vRules = new Vector(htRules.values());
-        while (!vRules.isEmpty())
+        for (Enumeration e = CMN_Utilities.sortHashTable(htRules, RULE_PRIORITY); e.hasMoreElements();)
         {
-            CFG_Rule oFirst = (CFG_Rule)vRules.firstElement();
-            for (Enumeration e = vRules.elements(); e.hasMoreElements();)
+            CFG_Rule oRule = (CFG_Rule)e.nextElement();
+            if (oRule.evaluate(sClientAddress))
             {
-                CFG_Rule oRule = (CFG_Rule)e.nextElement();
-                if (oRule.getPriority() < oFirst.getPriority())
-                {
-                    oFirst = oRule;
-                }
-            }
-            vRules.removeElement(oFirst);
-            if (oFirst.evaluate(sClientAddress))
-            {
-                CFG_Server oServer = selectServer(oFirst.getServerSet());
+                CFG_Server oServer = selectServer(oRule.getServerSet());
                 if (null != oServer)
                 {
-                    oFirst.fired();
+                    oRule.fired();
                     return oServer;
                 }
             }
