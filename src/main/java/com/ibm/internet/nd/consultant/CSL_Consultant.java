@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Enumeration;
@@ -48,8 +49,8 @@ import org.w3c.dom.NodeList;
  */
 public class CSL_Consultant implements Runnable, CMN_MBeanInterface, CSL_ConsultantMBean, CMN_XMLObject
 {
-    /** The metrics the consultant weighs by, and their proportions (percent). */
-    static final String[] METRICS = { MCL_ConnectionData.ACTIVECONN, MCL_ConnectionData.CONNRATE };
+    /** The metrics the consultant weighs by, those its connection collector collects, and their proportions (percent). */
+    static final String[] METRICS = MCL_ConnectionData.METRICS;
     static final int[] PROPORTIONS = { 50, 50 };
 
     private static final String SETTINGS = "sleeptime sensitivity loglevel logsize";
@@ -83,12 +84,7 @@ public class CSL_Consultant implements Runnable, CMN_MBeanInterface, CSL_Consult
     /** The names of the metrics a consultant can collect. */
     public static Collection getCollectableMetrics()
     {
-        Vector v = new Vector();
-        for (int i = 0; i < METRICS.length; i++)
-        {
-            v.add(METRICS[i]);
-        }
-        return v;
+        return Arrays.asList(METRICS);
     }
 
     public String getConsultantId()

@@ -4,6 +4,7 @@ import com.ibm.internet.nd.consultant.CSL_AccessLB;
 import com.ibm.internet.nd.rmi.RMI_ConMetric;
 import com.ibm.internet.nd.rmi.RMI_Update;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -19,6 +20,8 @@ public class MCL_ConnectionData extends MCL_Collector
 {
     public static final String ACTIVECONN = "activeconn";
     public static final String CONNRATE = "connrate";
+    /** The metrics it collects, in the order of a real server's values. */
+    public static final String[] METRICS = { ACTIVECONN, CONNRATE };
 
     /** Real server number (Integer) to { activeconn, connrate }. */
     private Hashtable htValues = new Hashtable();
@@ -32,10 +35,7 @@ public class MCL_ConnectionData extends MCL_Collector
 
     public Vector getMetricList()
     {
-        Vector v = new Vector();
-        v.add(ACTIVECONN);
-        v.add(CONNRATE);
-        return v;
+        return new Vector(Arrays.asList(METRICS));
     }
 
     /** Reads the sessions from the switch when the sleep time has passed; false when it does not answer. */
@@ -73,7 +73,7 @@ public class MCL_ConnectionData extends MCL_Collector
     public synchronized int getValue(String sMetric, Integer iServer)
     {
         int[] aValues = (int[])htValues.get(iServer);
-        int iMetric = getMetricList().indexOf(sMetric);
+        int iMetric = Arrays.asList(METRICS).indexOf(sMetric);
         return (null == aValues || iMetric < 0) ? -1 : aValues[iMetric];
     }
 
