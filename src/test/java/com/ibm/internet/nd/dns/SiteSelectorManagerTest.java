@@ -4,26 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.internet.nd.TestServer;
-import com.ibm.internet.nd.common.CMN_MetricData;
 import com.ibm.internet.nd.manager.MGR_ManagerTest;
 import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
-import com.ibm.internet.nd.sma.SMA_ClientCallbackInterface;
 
-import java.rmi.registry.LocateRegistry;
-import java.util.Hashtable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.xbill.DNS.ARecord;
-import org.xbill.DNS.Message;
-import org.xbill.DNS.Name;
-import org.xbill.DNS.Record;
-import org.xbill.DNS.Section;
-import org.xbill.DNS.SimpleResolver;
-import org.xbill.DNS.Type;
 
 /**
  * The shared commands in the Site Selector's mode (3): the manager, with the HTTP advisor on
@@ -82,12 +71,9 @@ public class SiteSelectorManagerTest
             "(?=.*web\\.test:" + sPort + ":127\\.0\\.0\\.1 load \\d)(?=.*127\\.0\\.0\\.2 load -1)");
         String s = MGR_ManagerTest.await("manager report web.test", "127\\.0\\.0\\.2 +\\S+ +0 ");
         assertTrue(s, 0 < weight(s, "127.0.0.1"));
-        SimpleResolver oResolver = new SimpleResolver("127.0.0.1");
-        oResolver.setPort(Integer.getInteger("LB_DNS_PORT"));
         for (int i = 0; i < 4; i++)
         {
-            Message oAnswer = oResolver.send(Message.newQuery(Record.newRecord(Name.fromString("web.test."), Type.A, 1)));
-            assertEquals("127.0.0.1", ((ARecord)oAnswer.getSection(Section.ANSWER).get(0)).getAddress().getHostAddress());
+            assertEquals("127.0.0.1", SiteSelectorTest.query("web.test"));
         }
     }
 
@@ -98,16 +84,8 @@ public class SiteSelectorManagerTest
         TestServer.run("server add sys.test:127.0.0.1+127.0.0.2");
         assertTrue(TestServer.run("metric add sys.test:loadavg").startsWith(NLS_Admin.get("METRIC_SITENAME_ADDED", "loadavg", "sys.test")));
         TestServer.run("metric proportions sys.test 100");
-        SMA_ClientCallbackInterface oCallback = (SMA_ClientCallbackInterface)LocateRegistry.getRegistry("127.0.0.1",
-            TestServer.registryPort).lookup(SMA_ClientCallbackInterface.SMA_CALLBACK_NAME);
-        for (String[] aLoad : new String[][] { { "127.0.0.1", "10" }, { "127.0.0.2", "90" } })
-        {
-            Hashtable htLoads = new Hashtable();
-            CMN_MetricData oLoad = new CMN_MetricData("loadavg");
-            oLoad.setMetricLoad(Integer.parseInt(aLoad[1]));
-            htLoads.put("loadavg", oLoad);
-            oCallback.updateMetrics(aLoad[0], htLoads);
-        }
+        SiteSelectorTest.reportLoad("127.0.0.1", "loadavg", 10);
+        SiteSelectorTest.reportLoad("127.0.0.2", "loadavg", 90);
         awaitHeavier("sys.test", "127.0.0.1", "127.0.0.2");
         assertTrue(TestServer.run("metric status sys.test:loadavg").contains(NLS_Admin.get("METRIC_STATUS", "loadavg", "100", "100")));
     }

@@ -47,7 +47,7 @@ public class SiteSelectorTest
     }
 
     /** Asks the name server for the A record of a name: the answer's code and address. */
-    private static String query(String sName) throws Exception
+    static String query(String sName) throws Exception
     {
         SimpleResolver oResolver = new SimpleResolver("127.0.0.1");
         oResolver.setPort(Integer.getInteger("LB_DNS_PORT"));
@@ -57,6 +57,17 @@ public class SiteSelectorTest
             return Rcode.string(oAnswer.getRcode());
         }
         return ((ARecord)oAnswer.getSection(Section.ANSWER).get(0)).getAddress().getHostAddress();
+    }
+
+    /** Reports a metric's load from a metric address, as a server's Metric Server agent does. */
+    static void reportLoad(String sMetricAddress, String sMetric, int iLoad) throws Exception
+    {
+        Hashtable htLoads = new Hashtable();
+        CMN_MetricData oLoad = new CMN_MetricData(sMetric);
+        oLoad.setMetricLoad(iLoad);
+        htLoads.put(sMetric, oLoad);
+        ((SMA_ClientCallbackInterface)LocateRegistry.getRegistry("127.0.0.1", TestServer.registryPort)
+            .lookup(SMA_ClientCallbackInterface.SMA_CALLBACK_NAME)).updateMetrics(sMetricAddress, htLoads);
     }
 
     /** How many of n answers gave each of the addresses. */
@@ -161,12 +172,7 @@ public class SiteSelectorTest
     {
         TestServer.run("sitename add loads.test");
         TestServer.run("server add loads.test:127.0.0.1 metricaddress 127.0.0.1");
-        Hashtable htLoads = new Hashtable();
-        CMN_MetricData oCpu = new CMN_MetricData("cpuload");
-        oCpu.setMetricLoad(42);
-        htLoads.put("cpuload", oCpu);
-        ((SMA_ClientCallbackInterface)LocateRegistry.getRegistry("127.0.0.1", TestServer.registryPort)
-            .lookup(SMA_ClientCallbackInterface.SMA_CALLBACK_NAME)).updateMetrics("127.0.0.1", htLoads);
+        reportLoad("127.0.0.1", "cpuload", 42);
         String sStatus = TestServer.run("server status loads.test:127.0.0.1");
         assertTrue(sStatus, sStatus.contains(NLS_Admin.get("SERVER_SSR_STATUS", "127.0.0.1", "loads.test", "Yes", "10",
             "127.0.0.1", "0", "42", "-1", "", "")));
