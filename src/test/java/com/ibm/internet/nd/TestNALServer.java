@@ -1,5 +1,7 @@
 package com.ibm.internet.nd;
 
+import static org.junit.Assert.assertTrue;
+
 import com.ibm.internet.nd.rmi.RMI_ServerInterface;
 import com.ibm.internet.nd.rmi.RMI_Utilities;
 import com.ibm.internet.nd.server.SRV_BaseServer;
@@ -8,6 +10,7 @@ import com.ibm.internet.nd.server.SRV_NALServer;
 import java.io.File;
 import java.net.DatagramSocket;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the NAL controller (SRV_NALServer) in this JVM (each test class runs in a JVM of its
@@ -78,6 +81,16 @@ public class TestNALServer
     public static String run(String sCommand) throws Exception
     {
         return TestServer.text(server.sendCommand(sCommand));
+    }
+
+    /** Waits, up to that many seconds, until the condition holds; fails when it does not. */
+    public static void waitUntil(int iSeconds, BooleanSupplier oCondition) throws Exception
+    {
+        for (int i = 0; i < iSeconds * 10 && !oCondition.getAsBoolean(); i++)
+        {
+            Thread.sleep(100);
+        }
+        assertTrue(oCondition.getAsBoolean());
     }
 
     public static int freeUdpPort() throws Exception

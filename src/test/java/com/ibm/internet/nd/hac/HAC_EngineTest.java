@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.internet.nd.TestNALServer;
 import com.ibm.internet.nd.server.SRV_BaseServer;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,15 +25,6 @@ public class HAC_EngineTest
         TestNALServer.start(null);
     }
 
-    private static void waitUntil(BooleanSupplier oCondition) throws Exception
-    {
-        for (int i = 0; i < 250 && !oCondition.getAsBoolean(); i++)
-        {
-            Thread.sleep(100);
-        }
-        assertTrue(oCondition.getAsBoolean());
-    }
-
     @Test
     public void onePeerIsActiveTheOtherStandbyATakeoverSwapsThemAndAStopHandsOver() throws Exception
     {
@@ -49,18 +38,18 @@ public class HAC_EngineTest
         assertFalse(b.add("127.0.0.2", "127.0.0.1", "" + iPort, "secondary").containsError());
         b.setTakeoverInterval("5000");
         b.setRecovery("auto");
-        waitUntil(() -> ACTIVE == a.getHACState() && STANDBY == b.getHACState());
+        TestNALServer.waitUntil(25, () -> ACTIVE == a.getHACState() && STANDBY == b.getHACState());
 
         assertEquals("127.0.0.1 is already the active node.\n", TestNALServer.run("highavailability takeover"));
         b.takeover();
-        waitUntil(() -> STANDBY == a.getHACState() && ACTIVE == b.getHACState());
+        TestNALServer.waitUntil(25, () -> STANDBY == a.getHACState() && ACTIVE == b.getHACState());
         assertTrue(TestNALServer.run("highavailability report").contains("State ................................ Standby\n"));
 
         b.setRecovery("none");
-        waitUntil(() -> ACTIVE == a.getHACState());
+        TestNALServer.waitUntil(25, () -> ACTIVE == a.getHACState());
 
         b.setRecovery("auto");
-        waitUntil(() -> STANDBY == b.getHACState() && b.isRunning());
+        TestNALServer.waitUntil(25, () -> STANDBY == b.getHACState() && b.isRunning());
         TestNALServer.run("highavailability set recovery none");
         b.setRecovery("none");
     }

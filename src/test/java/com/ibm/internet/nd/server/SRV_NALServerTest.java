@@ -52,15 +52,6 @@ public class SRV_NALServerTest
         return TestNALServer.run(sCommand);
     }
 
-    private static void waitUntil(java.util.function.BooleanSupplier oCondition) throws Exception
-    {
-        for (int i = 0; i < 150 && !oCondition.getAsBoolean(); i++)
-        {
-            Thread.sleep(100);
-        }
-        assertTrue(oCondition.getAsBoolean());
-    }
-
     private static RMI_Consultant consultant(RMI_ServerInterface oServer, String sId)
     {
         try
@@ -98,13 +89,13 @@ public class SRV_NALServerTest
         assertEquals("The consultant of load balancer cycle has been added.\n", run("consultant add cycle address " + sSwitch));
         run("consultant set cycle sleeptime 1 sensitivity 0");
         assertEquals("Consultant cycle has been started.\n", run("consultant start cycle"));
-        waitUntil(() -> oSwitch.getWeight(3) > oSwitch.getWeight(1) && oSwitch.getWeight(1) > oSwitch.getWeight(2));
+        TestNALServer.waitUntil(15, () -> oSwitch.getWeight(3) > oSwitch.getWeight(1) && oSwitch.getWeight(1) > oSwitch.getWeight(2));
         String sReport = run("consultant report cycle");
         assertTrue(sReport, sReport.contains("real server 2  127.0.0.12  weight " + oSwitch.getWeight(2) + "  activeconn 40"));
 
         oSwitch.setSessions(2, 0);
         oSwitch.setSessions(3, 40);
-        waitUntil(() -> oSwitch.getWeight(2) > oSwitch.getWeight(1) && oSwitch.getWeight(1) > oSwitch.getWeight(3));
+        TestNALServer.waitUntil(15, () -> oSwitch.getWeight(2) > oSwitch.getWeight(1) && oSwitch.getWeight(1) > oSwitch.getWeight(3));
 
         assertEquals("Consultant cycle is already started.\n", run("consultant start cycle"));
         assertEquals("Consultant cycle has been stopped.\n", run("consultant stop cycle"));
@@ -121,7 +112,7 @@ public class SRV_NALServerTest
         assertEquals("The binary log of consultant binlog has been started.\n", run("consultant binarylog binlog start"));
         run("consultant start binlog");
         File oLogs = new File(TestNALServer.dir, "logs");
-        waitUntil(() -> Arrays.stream(oLogs.list()).anyMatch(s -> s.startsWith("binlog_binlog_") && new File(oLogs, s).length() > 0));
+        TestNALServer.waitUntil(15, () -> Arrays.stream(oLogs.list()).anyMatch(s -> s.startsWith("binlog_binlog_") && new File(oLogs, s).length() > 0));
         run("consultant remove binlog");
     }
 
@@ -154,7 +145,7 @@ public class SRV_NALServerTest
         try
         {
             RMI_ServerInterface oRestarted = TestNALServer.waitFor(new File(oDir, "keys/client").getPath(), iPort);
-            waitUntil(() -> null != consultant(oRestarted, "saved"));
+            TestNALServer.waitUntil(15, () -> null != consultant(oRestarted, "saved"));
             assertEquals(3, consultant(oRestarted, "saved").iSleepTime);
         }
         finally
