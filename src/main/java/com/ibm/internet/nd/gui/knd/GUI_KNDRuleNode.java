@@ -77,7 +77,7 @@ public class GUI_KNDRuleNode extends GUI_Node
             return;
         }
         JList oList = FWK_Factory.createMultiList(vServers);
-        Object[] aMessage = { FWK_Factory.createPopupLabel("GUI_LABEL_CHOOSE_SERVERS"), FWK_Factory.createScrollPane(oList) };
+        Object[] aMessage = { FWK_Factory.createPopupLabel("GUI_LABEL_CHOOSESERVERS"), FWK_Factory.createScrollPane(oList) };
         if (0 == FWK_Factory.showInputDialog(sTitle, aMessage, "ruleserv2.html", oList) && oList.getSelectedIndices().length > 0)
         {
             StringBuffer sb = new StringBuffer("rule ").append(sVerb).append(' ').append(getRuleSpec()).append(' ');
