@@ -1,9 +1,7 @@
 package com.ibm.internet.nd.server;
 
-import com.ibm.internet.nd.common.CMN_Utilities;
 import com.ibm.internet.nd.manager.MGR_Manager;
 import com.ibm.internet.nd.rmi.RMI_ResponseVector;
-import com.ibm.internet.nd.rmi.RMI_Subagent;
 
 import java.util.StringTokenizer;
 
@@ -31,9 +29,7 @@ public class SRV_Logstatus
         }
         if (SRV_ConfigServer.bSatRunning)
         {
-            RMI_Subagent oSubagent = (RMI_Subagent)SRV_ConfigServer.sat.getUpdateObject(2);
-            vResponse.addInfo("LOG_STATUS", oSubagent.sLogFileName, Integer.toString(oSubagent.iLogLevel),
-                              CMN_Utilities.printLogsize(oSubagent.iLogSize));
+            vResponse.addVector(SRV_ConfigServer.sat.getLog().status());
         }
         return vResponse;
     }
