@@ -53,7 +53,7 @@ public class SRV_Cluster implements CMN_Interface
                 return add(sClusters, oTokens, sCommand);
             }
 
-            Vector vClusters = getConfiguredClusters(sClusters);
+            Vector vClusters = SRV_Server.getConfiguredClusters(sClusters);
             if ((null == vClusters) || vClusters.isEmpty())
             {
                 return vResponse.addError("UNKNOWN_CLUSTER_ADDR", sClusters);
@@ -118,15 +118,6 @@ public class SRV_Cluster implements CMN_Interface
             vResponse.addVector(SRV_Help.cluster_help(new StringTokenizer(sCommand, " "), 0 == sCommand.length()));
         }
         return vResponse;
-    }
-
-    /**
-     * The configured clusters (CMNCluster) a cluster list names: ids joined by "+", or ":" for
-     * all; null when none is valid.
-     */
-    public static Vector getConfiguredClusters(String sClusterList)
-    {
-        return SRV_Server.getConfiguredClusters(sClusterList);
     }
 
     /**
