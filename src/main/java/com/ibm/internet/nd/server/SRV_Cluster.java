@@ -113,9 +113,7 @@ public class SRV_Cluster implements CMN_Interface
         }
         catch (NoSuchElementException e)
         {
-            vResponse.addError("MISSING_ARGUMENTS");
-            vResponse.addInfo("USAGE");
-            vResponse.addVector(SRV_Help.cluster_help(new StringTokenizer(sCommand, " "), 0 == sCommand.length()));
+            usage(vResponse.addError("MISSING_ARGUMENTS"), sCommand);
         }
         return vResponse;
     }
@@ -163,12 +161,14 @@ public class SRV_Cluster implements CMN_Interface
         {
             sValues += " " + oTokens.nextToken();
         }
-        if ((0 == sValues.length()) ||
-            (0 != setValues(new CMNCluster(SRV_ConfigServer.TheExecutor), new StringTokenizer(sValues), aFlags,
-                            false, vResponse)))
+        if (0 == sValues.length())
         {
-            return (0 == sValues.length()) ? usage(vResponse.addError("MISSING_ARGUMENTS"), sCommand)
-                                           : usage(vResponse, sCommand);
+            return usage(vResponse.addError("MISSING_ARGUMENTS"), sCommand);
+        }
+        if (0 != setValues(new CMNCluster(SRV_ConfigServer.TheExecutor), new StringTokenizer(sValues), aFlags, false,
+                           vResponse))
+        {
+            return usage(vResponse, sCommand);
         }
         for (Enumeration e = vClusters.elements(); e.hasMoreElements(); )
         {
