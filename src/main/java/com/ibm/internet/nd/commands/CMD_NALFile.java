@@ -5,6 +5,7 @@ import com.ibm.internet.nd.common.CMN_XMLUtilities;
 import com.ibm.internet.nd.consultant.CSL_AccessLB;
 import com.ibm.internet.nd.rmi.RMI_ResponseVector;
 import com.ibm.internet.nd.server.SRV_BaseServer;
+import com.ibm.internet.nd.server.SRV_File;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -48,7 +49,7 @@ public class CMD_NALFile
     {
         RMI_ResponseVector rv = new RMI_ResponseVector();
         String sName = CMN_Utilities.TokenizeArgs(sArgs).nextToken();
-        File oFile = new File(sName).isAbsolute() ? new File(sName) : new File(SRV_BaseServer.getConfigDir(), sName);
+        File oFile = new File(SRV_File.getAbsoluteConfigFilename(sName));
         if (!oFile.isFile())
         {
             return rv.addError("INVALID_FILE_NONEXISTENT", sName);
@@ -81,7 +82,7 @@ public class CMD_NALFile
         StringTokenizer st = CMN_Utilities.TokenizeArgs(sArgs);
         String sName = st.nextToken();
         boolean bOverwrite = st.hasMoreTokens() && "overwrite".startsWith(st.nextToken().toLowerCase());
-        File oFile = new File(sName).isAbsolute() ? new File(sName) : new File(SRV_BaseServer.getConfigDir(), sName);
+        File oFile = new File(SRV_File.getAbsoluteConfigFilename(sName));
         if (oFile.exists() && !bOverwrite)
         {
             return rv.addError("FILE_EXISTS", sName);
@@ -103,7 +104,7 @@ public class CMD_NALFile
     {
         RMI_ResponseVector rv = new RMI_ResponseVector();
         String sName = CMN_Utilities.TokenizeArgs(sArgs).nextToken();
-        File oFile = new File(sName).isAbsolute() ? new File(sName) : new File(SRV_BaseServer.getConfigDir(), sName);
+        File oFile = new File(SRV_File.getAbsoluteConfigFilename(sName));
         return oFile.delete() ? rv.addSuccess("FILE_DELETE_SUCCESS", sName) : rv.addError("INVALID_FILE_NONEXISTENT", sName);
     }
 
