@@ -105,13 +105,13 @@ public class CMD_NALFile
         RMI_ResponseVector rv = new RMI_ResponseVector();
         String sName = CMN_Utilities.TokenizeArgs(sArgs).nextToken();
         File oFile = new File(SRV_File.getAbsoluteConfigFilename(sName));
-        return oFile.delete() ? rv.addSuccess("FILE_DELETE_SUCCESS", sName) : rv.addError("INVALID_FILE_NONEXISTENT", sName);
+        return oFile.delete() ? rv.addSuccess("FILE_DELETED", sName) : rv.addError("INVALID_FILE_NONEXISTENT", sName);
     }
 
     public RMI_ResponseVector report(String sArgs)
     {
         RMI_ResponseVector rv = new RMI_ResponseVector();
-        rv.addInfo("FILE_REPORT_HEADER", SRV_BaseServer.getConfigDir());
+        rv.addInfo("FILE_REPORT", SRV_BaseServer.getConfigDir());
         String[] aNames = new File(SRV_BaseServer.getConfigDir()).list();
         if (null != aNames)
         {
@@ -120,7 +120,7 @@ public class CMD_NALFile
             {
                 if (aNames[i].endsWith(".xml"))
                 {
-                    rv.addInfo("FILE_REPORT_LINE", aNames[i]);
+                    rv.addInfo("FILE_REPORT_FILE", aNames[i]);
                 }
             }
         }
