@@ -129,6 +129,22 @@ public class TestServer
         return oPrinted.toString();
     }
 
+    /**
+     * Starts a dispatcher in a JVM of its own, in the directory given (its save and script
+     * directory; keys in keys/server and keys/client, its log in logs/), with that configuration
+     * file, on 127.0.0.1 and that registry port.
+     */
+    public static Process startProcess(File oDir, int iRegistryPort, String sConfigFile) throws Exception
+    {
+        new File(oDir, "logs").mkdirs();
+        return new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
+            "-Djava.rmi.server.hostname=127.0.0.1",
+            "-Dcom.ibm.edge.nd.ServerKeysDirectory=" + new File(oDir, "keys/server"),
+            "-DLB_CLIENT_KEYS_DIRECTORY=" + new File(oDir, "keys/client"),
+            SRV_ConfigServer.class.getName(), "" + iRegistryPort, oDir + "/logs/", oDir.getPath(), oDir.getPath(),
+            sConfigFile, "" + freePort()).inheritIO().start();
+    }
+
     public static int freePort() throws Exception
     {
         try (ServerSocket s = new ServerSocket(0))

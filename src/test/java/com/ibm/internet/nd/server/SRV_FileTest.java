@@ -71,14 +71,8 @@ public class SRV_FileTest
         // a server of its own, started with the saved file as its configuration argument
         File oDir = Files.createTempDirectory("nd").toFile();
         String sClientKeys = new File(oDir, "keys/client").getPath();
-        new File(oDir, "logs").mkdirs();
         int iPort = TestServer.freePort();
-        Process oServer = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
-            "-Djava.rmi.server.hostname=127.0.0.1",
-            "-Dcom.ibm.edge.nd.ServerKeysDirectory=" + new File(oDir, "keys/server"),
-            "-DLB_CLIENT_KEYS_DIRECTORY=" + sClientKeys,
-            SRV_ConfigServer.class.getName(), "" + iPort, oDir + "/logs/", oDir.getPath(), oDir.getPath(),
-            new File(oSaveDir, "restart.cfg").getPath(), "" + TestServer.freePort()).inheritIO().start();
+        Process oServer = TestServer.startProcess(oDir, iPort, new File(oSaveDir, "restart.cfg").getPath());
         try
         {
             RMI_ServerInterface oOther = null;

@@ -19,13 +19,7 @@ public class SRV_KillServerTest
         File oDir = Files.createTempDirectory("nd").toFile();
         String sClientKeys = new File(oDir, "keys/client").getPath();
         int iPort = TestServer.freePort();
-        new File(oDir, "logs").mkdirs();
-        Process oServer = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
-            "-Djava.rmi.server.hostname=127.0.0.1",
-            "-Dcom.ibm.edge.nd.ServerKeysDirectory=" + new File(oDir, "keys/server"),
-            "-DLB_CLIENT_KEYS_DIRECTORY=" + sClientKeys,
-            SRV_ConfigServer.class.getName(), "" + iPort, oDir + "/logs/", oDir.getPath(), oDir.getPath(),
-            "default.cfg", "" + TestServer.freePort()).inheritIO().start();
+        Process oServer = TestServer.startProcess(oDir, iPort, "default.cfg");
         File oLog = new File(oDir, "logs/server.log");
         for (int i = 0; i < 100 && !(oLog.exists() && new String(Files.readAllBytes(oLog.toPath())).contains("AdvisorTable created")); i++)
         {
