@@ -1,22 +1,13 @@
 package com.ibm.internet.nd.server;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.time.LocalDate;
-import java.util.Properties;
-
 /**
- * Checks the product licence, at start and every hour: the licence file
- * &lt;install path&gt;/servers/conf/nd.license (a properties file) must name this product and a
- * date of expiry not yet past. While there is no valid licence, servers can't be added (the
- * host table refuses them). setValidLicense() is the way of the servers that are licensed by
- * the product that embeds them.
+ * A stand-in for the product's licence verification, which can't be had here: it refuses every
+ * licence. It says so at start and every hour, in the server's log. While there is no valid
+ * licence, servers can't be added (the host table refuses them). setValidLicense() is the way of
+ * the servers that are licensed by the product that embeds them.
  */
 public class SRV_LicenseThread extends Thread
 {
-    static final String PRODUCT = "Network Dispatcher";
-
     private volatile boolean bValidLicense = false;
     private volatile boolean bLicensedByHost = false;
 
@@ -27,7 +18,7 @@ public class SRV_LicenseThread extends Thread
         bValidLicense = checkLicense();
     }
 
-    /** Licenses this server without a licence file: it runs inside a licensed product. */
+    /** Licenses this server: it runs inside a licensed product. */
     public void setValidLicense()
     {
         bLicensedByHost = true;
@@ -63,25 +54,9 @@ public class SRV_LicenseThread extends Thread
         }
     }
 
+    /** The product's verification is not here: no licence is valid. */
     private static boolean checkLicense()
     {
-        String sInstallPath = (null != SRV_ConfigServer.sNDInstallPath) ? SRV_ConfigServer.sNDInstallPath
-                                                                         : System.getProperty("LB_INSTALL_PATH");
-        if (null == sInstallPath)
-        {
-            return false;
-        }
-        File oFile = new File(sInstallPath, "servers" + File.separator + "conf" + File.separator + "nd.license");
-        Properties oLicense = new Properties();
-        try (InputStream in = new FileInputStream(oFile))
-        {
-            oLicense.load(in);
-            return PRODUCT.equals(oLicense.getProperty("product"))
-                && !LocalDate.parse(oLicense.getProperty("expires", "")).isBefore(LocalDate.now());
-        }
-        catch (Exception e)
-        {
-            return false;
-        }
+        return false;
     }
 }
