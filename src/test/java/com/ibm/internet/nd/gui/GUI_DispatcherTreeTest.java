@@ -11,12 +11,21 @@ import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.rmi.RMI_Port;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
 
+import java.awt.Frame;
+import java.util.Arrays;
+
+import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The admin GUI against a dispatcher: connecting from the Dispatcher root, the tree of the
- * server's objects, an Update on a panel, the updates the server pushes, the wizard of the root.
+ * server's objects, an Update on a panel, the updates the server pushes, the wizard of the root,
+ * a panel's help.
  */
 public class GUI_DispatcherTreeTest
 {
@@ -74,6 +83,29 @@ public class GUI_DispatcherTreeTest
         TestServer.run("port set 127.0.0.5:443 staletimeout 77");
         TestGUI.waitFor("the port's update", () -> 77 == ((RMI_Port)port(443).getUserObject()).StaleTimeout);
         assertTrue(77 != ((RMI_Port)port(80).getUserObject()).StaleTimeout);
+    }
+
+    @Test
+    public void aPanelsHelpButtonOpensItsPageOrSaysItIsMissing() throws Exception
+    {
+        AbstractButton oHelp = TestGUI.findAll(TestGUI.select(port(80)), AbstractButton.class).stream()
+            .filter(b -> NLS_Admin.get("GUI_BUTTON_FIELD_HELP").equals(b.getText())).findFirst().get();
+        SwingUtilities.invokeLater(oHelp::doClick);
+        TestGUI.waitFor("the error", () -> null != TestGUI.inDialog(JOptionPane.class));
+        assertTrue(TestGUI.inDialog(JOptionPane.class).getMessage().toString().startsWith("There is no help page " + TestServer.dir));
+        TestGUI.clickInDialog(NLS_Admin.get("GUI_BUTTON_OK"));
+        System.setProperty("LB_INSTALL_PATH", "target/lb");
+        try
+        {
+            SwingUtilities.invokeLater(oHelp::doClick);
+            TestGUI.waitFor("the Help window", () -> Arrays.stream(Frame.getFrames())
+                .anyMatch(f -> f.isShowing() && NLS_Admin.get("GUI_TITLE_HELP").equals(f.getTitle())
+                          && TestGUI.findAll(f, JEditorPane.class).get(0).getPage().toString().endsWith("/target/lb/help/en_US/pconf2.html")));
+        }
+        finally
+        {
+            System.setProperty("LB_INSTALL_PATH", TestServer.dir.getPath());
+        }
     }
 
     @Test
