@@ -250,7 +250,7 @@ public class CLI_ConfigClient {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
 
 		String sTempCommand;
-		System.out.println(NLS_Admin.get("HELP_HEADER"));
+		NLS_Admin.get("HELP_HEADER");
 
 		while (true) {
 			System.out.print(_sPrompt);

@@ -30,7 +30,7 @@ public class CLI_ConfigClientTest
     public void runsTheShellUntilExit()
     {
         String sPrinted = TestServer.client(CLI_ConfigClient::main, "help\n\nexit\n");
-        assertTrue(sPrinted.contains("dscontrol>>" + NLS_Admin.get("HELP_HEADER")));
+        assertTrue(sPrinted.startsWith("dscontrol>>" + NLS_Admin.get("HELP_HEADER")));
     }
 
     @Test
