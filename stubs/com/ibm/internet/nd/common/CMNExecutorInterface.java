@@ -1,9 +1,9 @@
 // Stands in for the JNI class of the native executor (the ibmlb kernel module and the Caching
 // Proxy user executor), which is not part of this source. It forwards no packets: it keeps what
 // the Java code configures, takes every field it is given (the native contract: a Set* flag
-// left at 1 is a field the executor refused), answers the server weights from the port's
-// servers and the local interface of an address from the host's interfaces, and keeps the
-// addresses configured on the interfaces without touching the host. It is loaded by
+// left at 1 is a field the executor refused), answers the server weights and the highest one
+// from the port's servers and the local interface of an address from the host's interfaces, and
+// keeps the addresses configured on the interfaces without touching the host. It is loaded by
 // "executor start" (updateKernel, or startUserExecutor for CBR) and unloaded by "executor stop".
 // For CBR it also stands in for the Caching Proxy's user executor, which outlives the CBR
 // server: while started it keeps the clusters, ports, servers, rules and executor settings it is
@@ -587,6 +587,20 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
             return -12;
         }
         return oPort.getServerWeights(srvweights);
+    }
+
+    /** The highest weight of the port's servers, which the dispatcher's port leaves to the executor. */
+    public int getPortReport(CMNPort port)
+    {
+        if (SRV_ConfigServer.modeKND())
+        {
+            port.MaxWeight = 0;
+            for (Enumeration e = port.ServerTable.elements(); e.hasMoreElements(); )
+            {
+                port.MaxWeight = Math.max(port.MaxWeight, ((CMNServer)e.nextElement()).getWeight());
+            }
+        }
+        return 0;
     }
 
     public int configureAddress(CMNIfAddress ifscopeaddress)

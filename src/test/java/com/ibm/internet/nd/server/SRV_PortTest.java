@@ -38,4 +38,15 @@ public class SRV_PortTest
         assertEquals(NLS_Admin.get("PORT_DOES_NOT_EXIST", "81", "127.0.0.5"), TestServer.run("port set 127.0.0.5:81 stickytime 5"));
         assertEquals(NLS_Admin.get("UNKNOWN_CLUSTER_ADDR", "127.0.0.99"), TestServer.run("port add 127.0.0.99:80"));
     }
+
+    @Test
+    public void reportsTheHighestServerWeight() throws Exception
+    {
+        SRV_ConfigServer.License.setValidLicense();
+        TestServer.run("port add 127.0.0.5:82");
+        TestServer.run("server add 127.0.0.5:82:127.0.0.2 weight 7");
+        TestServer.run("server add 127.0.0.5:82:127.0.0.3 weight 3");
+        String sReport = TestServer.run("port report 127.0.0.5:82");
+        assertTrue(sReport, sReport.contains("Maximum server weight ................ 7\n"));
+    }
 }
