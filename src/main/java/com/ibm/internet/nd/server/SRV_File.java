@@ -233,10 +233,14 @@ public class SRV_File implements CMN_Interface
                 sLine = sLine.substring(sWord.length()).trim();
             }
             String sStart = sLine.toLowerCase().replaceAll("\\s+", " ");
-            // newload brought what runs back to its start: its start line has nothing left to do
+            String[] aStart = sStart.split(" ");
+            // newload leaves what runs running: its start line has nothing left to do
             if (bNew && ((sStart.equals("executor start") && SRV_ConfigServer.executorRunning) ||
                          (sStart.startsWith("nameserver start") && SRV_ConfigServer.modeSSR() &&
-                          SRV_ConfigServer.TheNameServer.isRunning())))
+                          SRV_ConfigServer.TheNameServer.isRunning()) ||
+                         (sStart.startsWith("manager start") && SRV_ConfigServer.managerRunning) ||
+                         (sStart.startsWith("advisor start ") && (3 < aStart.length) &&
+                          (null != SRV_ConfigServer.TheAdvisorTable.findAdvisor(aStart[2], "*:" + aStart[3])))))
             {
                 continue;
             }

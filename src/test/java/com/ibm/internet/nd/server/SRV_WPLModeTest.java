@@ -39,12 +39,23 @@ public class SRV_WPLModeTest
         File oPlugin = new File(Files.createTempDirectory("nd").toFile(), "plugin-cfg.xml");
         Files.write(oPlugin.toPath(), SRV_WPLConfigServerTest.pluginConfig("127.0.0.5:80", "127.0.0.1").getBytes());
         System.setProperty("LB_WPL_MODE", "Y");
-        TestServer.start("KND", oPlugin.getPath());
+        TestServer.start("WTE", oPlugin.getPath());
+        SRV_ConfigServer.License.setValidLicense();
         assertTrue(waitForPort("127.0.0.5"));
 
         Files.write(oPlugin.toPath(), SRV_WPLConfigServerTest.pluginConfig("127.0.0.6:80", "127.0.0.1").getBytes());
         oPlugin.setLastModified(System.currentTimeMillis() + 10000);
         assertTrue(waitForPort("127.0.0.6"));
         assertFalse(hasPort("127.0.0.5"));
+
+        // the reload is logged as loaded once its last line has run (the first load may have
+        // been before the licence)
+        String sLog = "";
+        for (int i = 0; i < 100 && sLog.split("plugin-cfg.xml( was NOT)? loaded successfully").length < 3; i++)
+        {
+            Thread.sleep(100);
+            sLog = new String(Files.readAllBytes(new File(TestServer.dir, "logs/server.log").toPath()));
+        }
+        assertTrue(sLog, sLog.lastIndexOf("NOT loaded successfully") < sLog.lastIndexOf("plugin-cfg.xml loaded successfully"));
     }
 }
