@@ -344,6 +344,7 @@ public class SRV_ConfigServer implements SRV_ServerVersionInterface, SRV_HaInter
 
             // open the log
             Log = new CMN_Log(sLogDir + "server.log", 1024*1024, 1);
+            setLogFileName("server.log");
             log("\n******************************\n" + "**    " + getRmiServerName() + " STARTED     **\n"
                   + "******************************\n");
             log(getRmiServerName() + " Version: 08.05.05.2 - 02/28/2014-17:11:34-GMT-8:00" + "\n");

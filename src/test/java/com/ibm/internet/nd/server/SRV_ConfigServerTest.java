@@ -29,6 +29,12 @@ public class SRV_ConfigServerTest
     }
 
     @Test
+    public void givesTheGUIItsLogFileName() throws Exception
+    {
+        assertEquals("server.log", TestServer.server.getBaseServer().sLogFileName);
+    }
+
+    @Test
     public void answersHelpAndHost() throws Exception
     {
         assertTrue(TestServer.run("help").startsWith(NLS_Admin.get("HELP_HEADER")));
