@@ -60,11 +60,7 @@ public class SRV_SiteName implements CMN_Interface
             }
             if (SITENAME_ADD == cmdstr)
             {
-                rmirv.addVector(handleSiteNameAdd(siteSpec));
-                if (0 == values.length())
-                {
-                    return rmirv;
-                }
+                return rmirv.addVector(handleSiteNameAdd(siteSpec, values));
             }
             Vector sites = getConfiguredSiteNames(siteSpec);
             if (null == sites || 0 == sites.size())
@@ -89,7 +85,7 @@ public class SRV_SiteName implements CMN_Interface
                     rmirv.addVector(site.report());
                     break;
                 default:
-                    // set, or add with values
+                    // set
                     rmirv.addVector(handleSiteNameSet(site, new StringTokenizer(values)));
                 }
             }
@@ -103,8 +99,11 @@ public class SRV_SiteName implements CMN_Interface
         return rmirv;
     }
 
-    /** Adds the site names of a list; a site name is a host name, kept in lower case. */
-    public static RMI_ResponseVector handleSiteNameAdd(String siteSpec)
+    /**
+     * Adds the site names of a list with the values that follow; a site name is a host name,
+     * kept in lower case. The values are read first: when one is wrong, no site is added.
+     */
+    public static RMI_ResponseVector handleSiteNameAdd(String siteSpec, String values)
     {
         RMI_ResponseVector rmirv = new RMI_ResponseVector();
         StringTokenizer names = new StringTokenizer(siteSpec, "+");
@@ -125,8 +124,16 @@ public class SRV_SiteName implements CMN_Interface
             }
             else
             {
-                SRV_ConfigServer.TheNameServer.InsertSite(new CFG_SiteName(siteName));
+                CFG_SiteName site = new CFG_SiteName(siteName);
+                RMI_ResponseVector set = (0 == values.length()) ? new RMI_ResponseVector()
+                                         : handleSiteNameSet(site, new StringTokenizer(values));
+                if (set.containsError())
+                {
+                    return rmirv.addVector(set);
+                }
+                SRV_ConfigServer.TheNameServer.InsertSite(site);
                 rmirv.addSuccess("SITENAME_ADDED", siteName);
+                rmirv.addVector(set);
             }
         }
         return rmirv;

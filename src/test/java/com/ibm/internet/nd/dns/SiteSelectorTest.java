@@ -188,6 +188,13 @@ public class SiteSelectorTest
     }
 
     @Test
+    public void aSiteWithAWrongOptionIsNotAdded() throws Exception
+    {
+        assertEquals(NLS_Admin.get("INVALID_SITENAME_SET_COMMAND", "words"), TestServer.run("sitename add two words"));
+        assertEquals(NLS_Admin.get("UNKNOWN_SITENAME"), TestServer.run("sitename status two"));
+    }
+
+    @Test
     public void serversOfASiteNeedTheLicence()
     {
         assertEquals(NLS_Admin.get("SERVER_LICENSE_NOT_FOUND"), sAddWithoutLicence);
