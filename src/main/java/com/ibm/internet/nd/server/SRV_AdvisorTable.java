@@ -69,6 +69,10 @@ public class SRV_AdvisorTable
             return -1;
         }
         htAdvisors.remove(sClusterPort);
+        if (SRV_ConfigServer.bSatRunning)
+        {
+            SRV_ConfigServer.sat.getSubAgent().delIndexEntry(2, 9, sClusterPort);
+        }
         if (null != oEntry.getADV_Base())
         {
             oEntry.getADV_Base().stopAdvisor();

@@ -104,7 +104,7 @@ public class SRV_SubAgent implements CMN_Interface
 
     /**
      * Gives a new subagent the index entries of what is configured already, as the clusters,
-     * ports, servers, rules, heartbeats and reach targets give them when they are added.
+     * ports, servers, rules, heartbeats, reach targets and advisors give them when they are added.
      */
     private static void addIndexEntries(SNM_SubAgent oSubAgent)
     {
@@ -137,6 +137,12 @@ public class SRV_SubAgent implements CMN_Interface
                     oSubAgent.addIndexEntry(2, 5, sRuleIndex);
                 }
             }
+        }
+
+        Enumeration eAdvisors = SRV_ConfigServer.TheAdvisorTable.getKeys();
+        while (eAdvisors.hasMoreElements())
+        {
+            oSubAgent.addIndexEntry(2, 9, (String)eAdvisors.nextElement());
         }
 
         SRVHaInfo oHaInfo = new SRVHaInfo();

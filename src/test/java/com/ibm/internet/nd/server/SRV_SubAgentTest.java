@@ -1,6 +1,7 @@
 package com.ibm.internet.nd.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.internet.nd.TestServer;
@@ -27,6 +28,7 @@ public class SRV_SubAgentTest
         TestServer.run("cluster add 127.0.0.5");
         TestServer.run("port add 127.0.0.5:80");
         TestServer.run("server add 127.0.0.5:80:127.0.0.6");
+        TestServer.run("manager start");
     }
 
     @Test
@@ -74,6 +76,22 @@ public class SRV_SubAgentTest
         }
         assertTrue(new String(Files.readAllBytes(log().toPath())).contains(sTrap));
         TestServer.run("subagent stop");
+    }
+
+    @Test
+    public void hasTheEntriesOfTheAdvisorsThatRun() throws Exception
+    {
+        TestServer.run("cluster add 127.0.0.7");
+        TestServer.run("port add 127.0.0.7:81");
+        TestServer.run("advisor start http 127.0.0.7:81");
+        TestServer.run("subagent start");
+        String sRunning = TestServer.run("subagent report");
+        TestServer.run("advisor stop http 127.0.0.7:81");
+        String sStopped = TestServer.run("subagent report");
+        TestServer.run("subagent stop");
+        TestServer.run("cluster remove 127.0.0.7");
+        assertTrue(sRunning, sRunning.contains(entry(2, 9, "127.0.0.7:81")));
+        assertFalse(sStopped, sStopped.contains(entry(2, 9, "127.0.0.7:81")));
     }
 
     private static String entry(int iGroup, int iTable, String sIndex)
