@@ -993,39 +993,16 @@ public class SRV_ConfigServer implements SRV_ServerVersionInterface, SRV_HaInter
                // For SSR the advisor port in the Site table is also now set
                if (SRV_ConfigServer.modeSSR())
                {
-                  if (sCluster.equals("*"))
+                  returnBundle.addVector(setSiteAdvisorPort(oTe));
+                  if (returnBundle.containsError())
                   {
-                     // iterate over the site table setting all sites without an advisor port defined to the advisor received
-                     Enumeration oSiteEnum = TheNameServer.SiteNameTable.elements();
-                     while (oSiteEnum.hasMoreElements())
-                     {
-                        CFG_SiteName theSite =(CFG_SiteName)oSiteEnum.nextElement();
-                        if (-1 == theSite.getAdvisorPort())
-                        {
-                           theSite.setAdvisorPort(iPort);
-                           theSite.setSiteAdvisor(false);
-                           returnBundle.addSuccess("ADVISOR_NOT_ON_PORT_SITENAME", sAdvisorName_, theSite.getName(), new Integer(iPort));
-                        }
-                     }
-                  }
-                  else
-                  {
-                     // port sites name is in table and ok to modify it.
-                     CFG_SiteName theSite = TheNameServer.selectSite(sCluster);
-                     if (null == theSite)
-                     {
-                        returnBundle.addError("UNKNOWN_SITENAME");
-                        TheAdvisorTable.removeAdvisor(sAdvisorName_,
-                                                      sClusterPort_,
-                                                      bResetSiteTable,
-                                                      bRemoveFile);
-                        // Return the advisor messages. Potentially debug data.
-                        returnBundle.addDebug(anAdvisor.getReturnString());
-                        return returnBundle;
-                     }
-                     theSite.setAdvisorPort(iPort);
-                     theSite.setSiteAdvisor(true);
-                     returnBundle.addSuccess("ADVISOR_NOT_ON_PORT_SITENAME",sAdvisorName_, sCluster, new Integer(iPort));
+                     TheAdvisorTable.removeAdvisor(sAdvisorName_,
+                                                   sClusterPort_,
+                                                   bResetSiteTable,
+                                                   bRemoveFile);
+                     // Return the advisor messages. Potentially debug data.
+                     returnBundle.addDebug(anAdvisor.getReturnString());
+                     return returnBundle;
                   }
                } // end SSR
 
@@ -1060,6 +1037,46 @@ public class SRV_ConfigServer implements SRV_ServerVersionInterface, SRV_HaInter
                returnBundle.addError("SS_NOTHING_TO_ADVISE");
             return returnBundle;
       }
+   }
+
+   /**
+    * Sets the advisor port in the Site table (SSR) for an advisor: on its site, or ("*") on all
+    * sites without an advisor port; an error when its site is not in the table.
+    */
+   public static RMI_ResponseVector setSiteAdvisorPort(SRV_AdvisorTE oTe)
+   {
+      RMI_ResponseVector returnBundle = new RMI_ResponseVector();
+      StringTokenizer stTok = new StringTokenizer(oTe.getClusterPort(), ":");
+      String sCluster = stTok.nextToken();
+      int iPort = CMN_Utilities.StringToInt(stTok.nextToken());
+      if (sCluster.equals("*"))
+      {
+         // iterate over the site table setting all sites without an advisor port defined to the advisor received
+         Enumeration oSiteEnum = TheNameServer.SiteNameTable.elements();
+         while (oSiteEnum.hasMoreElements())
+         {
+            CFG_SiteName theSite =(CFG_SiteName)oSiteEnum.nextElement();
+            if (-1 == theSite.getAdvisorPort())
+            {
+               theSite.setAdvisorPort(iPort);
+               theSite.setSiteAdvisor(false);
+               returnBundle.addSuccess("ADVISOR_NOT_ON_PORT_SITENAME", oTe.getName(), theSite.getName(), new Integer(iPort));
+            }
+         }
+      }
+      else
+      {
+         // port sites name is in table and ok to modify it.
+         CFG_SiteName theSite = TheNameServer.selectSite(sCluster);
+         if (null == theSite)
+         {
+            return returnBundle.addError("UNKNOWN_SITENAME");
+         }
+         theSite.setAdvisorPort(iPort);
+         theSite.setSiteAdvisor(true);
+         returnBundle.addSuccess("ADVISOR_NOT_ON_PORT_SITENAME", oTe.getName(), sCluster, new Integer(iPort));
+      }
+      return returnBundle;
    }
 
    /**

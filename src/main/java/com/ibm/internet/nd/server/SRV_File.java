@@ -250,6 +250,12 @@ public class SRV_File implements CMN_Interface
             }
         }
 
+        // the sites the load brought back get the ports of the advisors that run, as at advisor start
+        for (Enumeration e = SRV_ConfigServer.TheAdvisorTable.getKeys(); SRV_ConfigServer.modeSSR() && e.hasMoreElements();)
+        {
+            SRV_ConfigServer.setSiteAdvisorPort(SRV_ConfigServer.TheAdvisorTable.getATE((String)e.nextElement()));
+        }
+
         SRV_ConfigServer.setConfigFileName(sName);
         SRV_ConfigServer.updateRootGUI(2);
         if (0 < iBadLines)

@@ -106,6 +106,14 @@ public class SiteSelectorManagerTest
     }
 
     @Test
+    public void theSitesThatNewloadBringsBackAreAdvisedAgain() throws Exception
+    {
+        TestServer.run("file save advised.cfg");
+        assertEquals(NLS_Admin.get("FILE_NEWLOADED", "advised.cfg"), TestServer.run("file newload advised.cfg"));
+        MGR_ManagerTest.await("advisor report http web.test:" + sPort, "web\\.test:" + sPort + ":127\\.0\\.0\\.1 load \\d");
+    }
+
+    @Test
     public void statusShowsTheNameServerAndTheManager() throws Exception
     {
         String s = TestServer.run("status");
