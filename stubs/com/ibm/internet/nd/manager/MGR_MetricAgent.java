@@ -40,11 +40,20 @@ public class MGR_MetricAgent
         {
             return null;
         }
+        return runScripts(new File(SRV_ConfigServer.getScriptDir()), vNames, oLog);
+    }
+
+    /**
+     * The loads of metrics as their scripts in a directory print them: metric name to
+     * CMN_MetricData, a metric whose script is missing left out.
+     */
+    public static Hashtable runScripts(File oDir, Vector vNames, CMN_Log oLog)
+    {
         Hashtable htData = new Hashtable();
         for (Enumeration e = vNames.elements(); e.hasMoreElements();)
         {
             String sName = (String)e.nextElement();
-            File oScript = new File(SRV_ConfigServer.getScriptDir(), sName);
+            File oScript = new File(oDir, sName);
             if (oScript.canExecute())
             {
                 CMN_MetricData oData = new CMN_MetricData(sName);

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.internet.nd.TestServer;
 import com.ibm.internet.nd.client.CLI_SSRConfigClient;
 import com.ibm.internet.nd.common.CMN_MetricData;
+import com.ibm.internet.nd.manager.MGR_ManagerTest;
 import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.sma.SMA_ClientCallbackInterface;
+import com.ibm.internet.nd.sma.SMA_MetricServer;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.util.Hashtable;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -176,6 +179,30 @@ public class SiteSelectorTest
         String sStatus = TestServer.run("server status loads.test:127.0.0.1");
         assertTrue(sStatus, sStatus.contains(NLS_Admin.get("SERVER_SSR_STATUS", "127.0.0.1", "loads.test", "Yes", "10",
             "127.0.0.1", "0", "42", "-1", "", "")));
+    }
+
+    @Test
+    public void theMetricServerReportsTheLoadThatAMetricsScriptPrints() throws Exception
+    {
+        File oScript = new File(TestServer.dir, "scripts/diskload");
+        Files.write(oScript.toPath(), "#!/bin/sh\necho 37\n".getBytes());
+        oScript.setExecutable(true);
+        TestServer.run("sitename add sma.test");
+        TestServer.run("server add sma.test:127.0.0.3 metricaddress 127.0.0.3");
+        TestServer.run("metric add sma.test:diskload");
+        Thread oAgent = new Thread(() ->
+        {
+            try
+            {
+                SMA_MetricServer.main(new String[] { "127.0.0.1", "" + TestServer.registryPort, "127.0.0.3", "1", oScript.getParent() });
+            }
+            catch (Exception e)
+            {
+            }
+        });
+        oAgent.setDaemon(true);
+        oAgent.start();
+        MGR_ManagerTest.await("metric status sma.test:diskload", Pattern.quote(NLS_Admin.get("SERVER_METRIC_DATA", "127.0.0.3", "37")));
     }
 
     @Test
