@@ -114,6 +114,17 @@ public abstract class FWK_Node extends DefaultMutableTreeNode implements FWK_Com
         }
     }
 
+    /** Removes all the children through the tree's model, so the tree forgets them too. */
+    public void removeAllChildren()
+    {
+        super.removeAllChildren();
+        DefaultTreeModel oModel = getModel();
+        if (null != oModel)
+        {
+            oModel.nodeStructureChanged(this);
+        }
+    }
+
     public String getLabel()
     {
         return sLabel;

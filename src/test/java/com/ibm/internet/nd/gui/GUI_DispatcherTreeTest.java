@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.internet.nd.TestGUI;
 import com.ibm.internet.nd.TestServer;
+import com.ibm.internet.nd.framework.FWK_Main;
 import com.ibm.internet.nd.framework.FWK_Node;
 import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.rmi.RMI_Port;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
+
+import javax.swing.JTree;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,5 +86,23 @@ public class GUI_DispatcherTreeTest
         TestGUI.clickInDialog(NLS_Admin.get("WIZ_BUTTON_EXIT"));
         TestGUI.clickInDialog(javax.swing.UIManager.getString("OptionPane.yesButtonText"));
         TestGUI.waitFor("the wizard's end", () -> !oRoot.getWizardRunning());
+    }
+
+    @Test
+    public void refreshAllShowsTheServersTreeOnce() throws Exception
+    {
+        final JTree oTree = FWK_Main.getTree();
+        final String sExecutor = oHost.getExecutorNode().getLabel();
+        TestGUI.onEDT(() ->
+        {
+            oTree.expandPath(oHost.getTreePath());
+            oHost.handleCommand("GUI_HOST_TOTAL_REFRESH");
+        });
+        int iShown = 0;
+        for (int i = 0; i < oTree.getRowCount(); i++)
+        {
+            iShown += sExecutor.equals(oTree.getPathForRow(i).getLastPathComponent().toString()) ? 1 : 0;
+        }
+        assertEquals(1, iShown);
     }
 }
