@@ -128,6 +128,9 @@ public class GUI_Remote extends UnicastRemoteObject
                     RMI_Response r = (RMI_Response) rv.get(i);
                     if (r.isObject()) {
                         RMI_Object o = (RMI_Object) r.getUpdate();
+                        if (o instanceof RMI_BaseServer) {
+                            _hostNode.setUserObject(o);
+                        }
                         o.overrideAction(0);
                         updateGUI(o);
                     }

@@ -82,4 +82,10 @@ public class WEB_ServerInterfaceTest
         assertTrue(TestServer.run("cluster status 127.0.0.6").contains("127.0.0.6"));
         assertTrue(((FWK_Node)oHost.getExecutorNode().getChildAt(1)).getLabel().equals("Cluster: 127.0.0.6"));
     }
+
+    @Test
+    public void theHostsPanelShowsTheServersSettingsOnceConnected() throws Exception
+    {
+        assertTrue(TestGUI.labels(TestGUI.select(oHost)).contains(TestServer.server.getBaseServer().sConfigFileName));
+    }
 }
