@@ -30,7 +30,7 @@ public abstract class GUI_AdvisorNode extends GUI_Node
         if (sCommand.equals("GUI_POPUP_STOPADVISOR"))
         {
             RMI_Advisor oAdvisor = (RMI_Advisor)getUserObject();
-            getHostNode().sendCommand("advisor stop " + oAdvisor.sName + " " + oAdvisor.sClusterPort, getParentNode());
+            getHostNode().sendCommand("advisor stop " + oAdvisor.sName + " " + oAdvisor.sDisplayName, getParentNode());
         }
     }
 }

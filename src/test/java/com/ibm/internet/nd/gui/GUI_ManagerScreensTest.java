@@ -81,4 +81,17 @@ public class GUI_ManagerScreensTest
         TestGUI.waitFor("the active state", () -> SRV_HaMonitorThread.getStateString(2).equals(oFsms.getValueAt(0, 2)));
         assertEquals(SRV_HaMonitorThread.getRoleString(0), oFsms.getValueAt(0, 0));
     }
+
+    @Test
+    public void anAdvisorOnAPortAloneStopsFromItsNode() throws Exception
+    {
+        // started here unless the menu's test started them; the manager stops at the end, for that test
+        TestServer.run("manager start");
+        TestServer.run("advisor start http 80");
+        TestGUI.waitFor("the advisor", () -> null != oHost.getManagerNode() && null != TestGUI.child(oHost.getManagerNode(), "Advisor: http on *:80"));
+        SwingUtilities.invokeLater(() -> TestGUI.child(oHost.getManagerNode(), "Advisor: http on *:80").handleCommand("GUI_POPUP_STOPADVISOR"));
+        TestGUI.waitFor("the advisor's stop", () -> null == TestGUI.child(oHost.getManagerNode(), "Advisor: http on *:80"));
+        TestServer.run("manager stop");
+        TestGUI.waitFor("the manager's stop", () -> null == oHost.getManagerNode());
+    }
 }
