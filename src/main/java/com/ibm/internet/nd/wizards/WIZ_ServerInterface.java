@@ -3,6 +3,7 @@ package com.ibm.internet.nd.wizards;
 import com.ibm.internet.nd.framework.FWK_Main;
 import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.rmi.RMI_KeyManager;
+import com.ibm.internet.nd.rmi.RMI_NameServer;
 import com.ibm.internet.nd.rmi.RMI_Response;
 import com.ibm.internet.nd.rmi.RMI_ResponseVector;
 import com.ibm.internet.nd.rmi.RMI_ServerInterface;
@@ -162,6 +163,10 @@ public class WIZ_ServerInterface
         {
             Object oRunning = sComponent.equals("executor") ? oServer.getExecutor()
                 : sComponent.equals("nameserver") ? (Object)oServer.getNameServer() : oServer.getManager();
+            if (oRunning instanceof RMI_NameServer && !((RMI_NameServer)oRunning).bRunning)
+            {
+                oRunning = null;   // the server gives the name server's object even when it is stopped
+            }
             return (null != oRunning) || sendCommand(sComponent + " start");
         }
         catch (RemoteException e)

@@ -8,7 +8,11 @@ import com.ibm.internet.nd.TestGUI;
 import com.ibm.internet.nd.TestServer;
 import com.ibm.internet.nd.framework.FWK_Node;
 import com.ibm.internet.nd.nls.NLS_Admin;
+import com.ibm.internet.nd.rmi.RMI_NameServer;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
+
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,5 +68,23 @@ public class GUI_SiteSelectorTreeTest
         TestGUI.waitFor("the new server", () -> null != TestGUI.child(oSite, "Server: 127.0.0.2"));
         TestServer.run("server remove www.example.test:127.0.0.2");
         TestGUI.waitFor("the server's removal", () -> null == TestGUI.child(oSite, "Server: 127.0.0.2"));
+    }
+
+    @Test
+    public void theWizardStartsAStoppedNameServer() throws Exception
+    {
+        TestServer.run("nameserver stop");
+        final GUI_RootNode oRoot = (GUI_RootNode)oHost.getParent();
+        SwingUtilities.invokeLater(() -> oRoot.handleCommand("GUI_POPUP_START_WIZARD"));
+        for (int i = 0; i < 4; i++)   // the welcome, what to expect, the host, the name server
+        {
+            TestGUI.clickInDialog(NLS_Admin.get("WIZ_BUTTON_NEXT"));
+            TestGUI.onEDT(() -> { });
+        }
+        assertTrue(TestServer.server.getNameServer().bRunning);
+        TestGUI.clickInDialog(NLS_Admin.get("WIZ_BUTTON_EXIT"));
+        TestGUI.clickInDialog(UIManager.getString("OptionPane.yesButtonText"));
+        TestGUI.waitFor("the wizard's end and the running name server", () -> !oRoot.getWizardRunning()
+            && ((RMI_NameServer)oHost.getChildNode(new Integer(12)).getUserObject()).bRunning);
     }
 }
