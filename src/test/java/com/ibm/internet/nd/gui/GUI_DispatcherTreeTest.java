@@ -12,6 +12,7 @@ import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.rmi.RMI_Port;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
 
+import javax.swing.JTextField;
 import javax.swing.JTree;
 
 import org.junit.BeforeClass;
@@ -104,5 +105,16 @@ public class GUI_DispatcherTreeTest
             iShown += sExecutor.equals(oTree.getPathForRow(i).getLastPathComponent().toString()) ? 1 : 0;
         }
         assertEquals(1, iShown);
+    }
+
+    @Test
+    public void aRulesPanelShowsItsPatternAndAnIpRulesRangeAsAddresses() throws Exception
+    {
+        TestServer.run("rule add 127.0.0.5:443:r2 type ip beginrange 9.0.0.0 endrange 9.255.255.255");
+        TestServer.run("rule add 127.0.0.5:443:r3 type content pattern uri=/images/*");
+        TestGUI.waitFor("the rules", () -> null != TestGUI.child(port(443), "Rule: r3"));
+        JTextField oBegin = TestGUI.findAll(TestGUI.select(TestGUI.child(port(443), "Rule: r2")), JTextField.class).get(1);
+        assertEquals("9.0.0.0", oBegin.getText());
+        assertTrue(TestGUI.labels(TestGUI.select(TestGUI.child(port(443), "Rule: r3"))).contains("uri=/images/*"));
     }
 }

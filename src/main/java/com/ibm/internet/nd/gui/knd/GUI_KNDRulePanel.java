@@ -1,5 +1,6 @@
 package com.ibm.internet.nd.gui.knd;
 
+import com.ibm.internet.nd.common.CMN_IpAddr;
 import com.ibm.internet.nd.framework.FWK_Action;
 import com.ibm.internet.nd.framework.FWK_Factory;
 import com.ibm.internet.nd.framework.FWK_SubPanel;
@@ -19,7 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 /**
- * The panel of a rule: its type, counters and servers; its priority and range can be changed
+ * The panel of a rule: its type, counters, servers and pattern; its priority and range can be changed
  * ("rule set").
  */
 public final class GUI_KNDRulePanel extends GUI_Panel
@@ -28,6 +29,7 @@ public final class GUI_KNDRulePanel extends GUI_Panel
     private JLabel oType;
     private JLabel oTimesFired;
     private JLabel oServers;
+    private JLabel oPattern;
     private JTextField oPriority;
     private JTextField oBeginRange;
     private JTextField oEndRange;
@@ -53,6 +55,7 @@ public final class GUI_KNDRulePanel extends GUI_Panel
         oType = FWK_Factory.createLabel("");
         oTimesFired = FWK_Factory.createLabel("");
         oServers = FWK_Factory.createLabel("");
+        oPattern = FWK_Factory.createLabel("");
         oPriority = FWK_Factory.createTextField("");
         oBeginRange = FWK_Factory.createTextField("");
         oEndRange = FWK_Factory.createTextField("");
@@ -75,6 +78,8 @@ public final class GUI_KNDRulePanel extends GUI_Panel
         vFields.add(oTimesFired);
         vLabels.add("GUI_LABEL_NOSERVERS");
         vFields.add(oServers);
+        vLabels.add("GUI_LABEL_PATTERN");
+        vFields.add(oPattern);
         vParts.add(new FWK_SubPanel(NLS_Admin.get("GUI_BORDER_STATUS"), vLabels, vFields));
         vActions.add(new FWK_Action("GUI_BUTTON_REFRESH", getNode()));
         _tabbedPane.addTab(NLS_Admin.get("GUI_TAB_CURRENT_STATS"), null, new FWK_SubPanel(vParts, new FWK_SubPanel(vActions)));
@@ -103,8 +108,15 @@ public final class GUI_KNDRulePanel extends GUI_Panel
         oTimesFired.setText(String.valueOf(oRule.TimesFired));
         oServers.setText(String.valueOf(oRule.NumServers));
         oPriority.setText(String.valueOf(oRule.Priority));
-        oBeginRange.setText(String.valueOf(oRule.BeginRange));
-        oEndRange.setText(String.valueOf(oRule.EndRange));
+        oPattern.setText(oRule.Pattern);
+        oBeginRange.setText(range(oRule, oRule.BeginRange));
+        oEndRange.setText(range(oRule, oRule.EndRange));
+    }
+
+    /** A bound of the rule's range as the server writes it: an ip rule's as an address. */
+    private static String range(RMI_Rule oRule, long lBound)
+    {
+        return (1 == oRule.iRuleType) ? CMN_IpAddr.printAddress((int)lBound) : String.valueOf(lBound);
     }
 
     /** Reads the rule from the server again. */
@@ -146,12 +158,12 @@ public final class GUI_KNDRulePanel extends GUI_Panel
             sb.append(" priority ").append(iPriority);
         }
         String sBegin = oBeginRange.getText().trim();
-        if (!sBegin.equals(String.valueOf(oRule.BeginRange)))
+        if (!sBegin.equals(range(oRule, oRule.BeginRange)))
         {
             sb.append(" beginrange ").append(sBegin);
         }
         String sEnd = oEndRange.getText().trim();
-        if (!sEnd.equals(String.valueOf(oRule.EndRange)))
+        if (!sEnd.equals(range(oRule, oRule.EndRange)))
         {
             sb.append(" endrange ").append(sEnd);
         }
