@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.internet.nd.TestGUI;
 import com.ibm.internet.nd.TestServer;
+import com.ibm.internet.nd.framework.FWK_Main;
 import com.ibm.internet.nd.framework.FWK_Node;
 import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.rmi.RMI_Port;
@@ -17,6 +18,8 @@ import java.util.Arrays;
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -115,5 +118,34 @@ public class GUI_DispatcherTreeTest
         TestGUI.clickInDialog(NLS_Admin.get("WIZ_BUTTON_EXIT"));
         TestGUI.clickInDialog(javax.swing.UIManager.getString("OptionPane.yesButtonText"));
         TestGUI.waitFor("the wizard's end", () -> !oRoot.getWizardRunning());
+    }
+
+    @Test
+    public void refreshAllShowsTheServersTreeOnce() throws Exception
+    {
+        final JTree oTree = FWK_Main.getTree();
+        final String sExecutor = oHost.getExecutorNode().getLabel();
+        TestGUI.onEDT(() ->
+        {
+            oTree.expandPath(oHost.getTreePath());
+            oHost.handleCommand("GUI_HOST_TOTAL_REFRESH");
+        });
+        int iShown = 0;
+        for (int i = 0; i < oTree.getRowCount(); i++)
+        {
+            iShown += sExecutor.equals(oTree.getPathForRow(i).getLastPathComponent().toString()) ? 1 : 0;
+        }
+        assertEquals(1, iShown);
+    }
+
+    @Test
+    public void aRulesPanelShowsItsPatternAndAnIpRulesRangeAsAddresses() throws Exception
+    {
+        TestServer.run("rule add 127.0.0.5:443:r2 type ip beginrange 9.0.0.0 endrange 9.255.255.255");
+        TestServer.run("rule add 127.0.0.5:443:r3 type content pattern uri=/images/*");
+        TestGUI.waitFor("the rules", () -> null != TestGUI.child(port(443), "Rule: r3"));
+        JTextField oBegin = TestGUI.findAll(TestGUI.select(TestGUI.child(port(443), "Rule: r2")), JTextField.class).get(1);
+        assertEquals("9.0.0.0", oBegin.getText());
+        assertTrue(TestGUI.labels(TestGUI.select(TestGUI.child(port(443), "Rule: r3"))).contains("uri=/images/*"));
     }
 }
