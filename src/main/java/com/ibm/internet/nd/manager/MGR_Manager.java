@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The manager thread: each interval it counts the cycle (every "refresh" cycles the executor's
@@ -147,14 +148,7 @@ public class MGR_Manager extends Thread implements CMN_Interface
         MGR_Utilities.LOGMSG(1, "MGR: ", "The manager has started.");
         while (!bStop)
         {
-            try
-            {
-                sleep(1000L * iInterval);
-            }
-            catch (InterruptedException e)
-            {
-                // stopped
-            }
+            LockSupport.parkNanos(1000000000L * iInterval); // stopThread unparks it, and interrupts no update of the weights
             if (bStop || (null == SRV_ConfigServer.TheExecutor && !SRV_ConfigServer.modeSSR()))
             {
                 continue;
@@ -233,7 +227,7 @@ public class MGR_Manager extends Thread implements CMN_Interface
     public void stopThread()
     {
         bStop = true;
-        interrupt();
+        LockSupport.unpark(this);
     }
 
     /** The manager for the clients: an RMI_Manager. */

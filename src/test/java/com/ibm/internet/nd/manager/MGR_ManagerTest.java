@@ -1,6 +1,7 @@
 package com.ibm.internet.nd.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.internet.nd.TestServer;
@@ -8,7 +9,10 @@ import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,6 +43,12 @@ public class MGR_ManagerTest
         TestServer.run("port add 127.0.0.4:" + sOtherPort);
         TestServer.run("server add 127.0.0.4:" + sOtherPort + ":127.0.0.1");
         TestServer.run("server add 127.0.0.4:" + sOtherPort + ":127.0.0.2 weight 7 fixedweight yes");
+        startManager();
+    }
+
+    /** The manager, every second, and the HTTP advisor on 127.0.0.3, every second. */
+    static void startManager() throws Exception
+    {
         assertEquals(NLS_Admin.get("VALID_MANAGER_START"), TestServer.run("manager start"));
         TestServer.run("manager interval 1");
         TestServer.run("advisor start http 127.0.0.3:" + sPort);
@@ -160,5 +170,19 @@ public class MGR_ManagerTest
         }
         assertEquals(NLS_Admin.get("INVALID_MANAGER_SMOOTHING"), TestServer.run("manager smoothing 0.5"));
         assertEquals(NLS_Admin.get("INVALID_MANAGER_SENSITIVITY"), TestServer.run("manager sensitivity 101"));
+    }
+
+    @Test(timeout = 30000)
+    public void stopWaitsForAnUpdateOfTheWeightsInsteadOfInterruptingIt() throws Exception
+    {
+        SRV_ConfigServer.TheExecutor.AdvisorInit = 0; // the port of 127.0.0.4 has no advisor: the update waits 2 s for it
+        while (!Arrays.toString(SRV_ConfigServer.manager.getStackTrace()).matches("\\[[^,]*\\.sleep\\([^,]*, [^,]*CMNExecutor\\.updateWeights\\(.*"))
+        {
+            Thread.sleep(20);
+        }
+        assertTrue(TestServer.run("manager stop").endsWith(NLS_Admin.get("VALID_MANAGER_STOP")));
+        String sLog = new String(Files.readAllBytes(new File(TestServer.dir, "logs/manager.log").toPath()));
+        startManager();
+        assertFalse(sLog, sLog.contains("Error: the weights were not updated"));
     }
 }
