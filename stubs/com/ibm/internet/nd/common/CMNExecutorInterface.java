@@ -12,9 +12,11 @@
 // requests is the Caching Proxy's and is not done here.
 // Of high availability it keeps the heartbeats, reach targets and backup the Java code adds and
 // answers getHAInfo with the state they and "takeover" lead to; it exchanges no heartbeats with
-// a partner and pings no reach target, so their status is "unknown".
+// a partner, so their status is "unknown". A reach target's status is the one the manager's pings
+// last handed to chgReach ("unknown" until then), and getIcmpInfo answers it for the pings.
 package com.ibm.internet.nd.common;
 
+import com.ibm.internet.nd.nls.NLS_Admin;
 import com.ibm.internet.nd.server.SRVHaInfo;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
 import com.ibm.internet.nd.server.SRV_ServerVersionInterface;
@@ -160,8 +162,12 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
     private Hashtable htAddresses = new Hashtable();
     /** The heartbeats, each int[] { local, remote } address. */
     private Vector vHeartbeats = new Vector();
-    /** The reach targets, each int[] { address, mask }. */
+    /** The reach targets, each int[] { address, mask, status (a CMN_Ping TARGET_ code) }. */
     private Vector vReach = new Vector();
+    /** The NLS key of each CMN_Ping TARGET_ code. */
+    private static final String[] REACH_STATUS = { "HAC_UNKNOWN", "HAC_REACHABLE", "HAC_UNREACHABLE", "HAC_UNKNOWN" };
+    /** The address (network order) whose echo replies getIcmpInfo answers for. */
+    private int iIcmpRespAddr = 0;
     /** The backup's role (0 primary, 1 backup, 2 both), -1 when none is configured. */
     private int iHaRole = -1;
     private int iHaStrategy = 0;
@@ -705,23 +711,61 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
         {
             return -46;
         }
-        vReach.addElement(new int[] { iAddress, new CMN_IpAddr(sMask).valueOf() });
+        vReach.addElement(new int[] { iAddress, new CMN_IpAddr(sMask).valueOf(), iStatus });
         return 0;
     }
 
     /** Deletes a reach target; -47 when it is none. */
-    public int delReach(String name)
+    public synchronized int delReach(String name)
     {
-        int iAddress = new CMN_IpAddr(name).valueOf();
+        int[] aReach = findReach(new CMN_IpAddr(name).valueOf());
+        return vReach.removeElement(aReach) ? 0 : -47;
+    }
+
+    /**
+     * Takes the status (a CMN_Ping TARGET_ code) of a reach target (address and mask in host order).
+     * @return the codes of CMN_ReachMgr.updateReach: 0 when the status changed, 10 when unchanged,
+     *         13 when the address is no reach target
+     */
+    public synchronized int chgReach(int iAddress, int iMask, int iStatus)
+    {
+        int[] aReach = findReach(iAddress);
+        if (null == aReach)
+        {
+            return 13;
+        }
+        int iOld = aReach[2];
+        aReach[2] = iStatus;
+        return (iOld == iStatus) ? 10 : 0;
+    }
+
+    /** The reach target of an address in host order, or null. */
+    private int[] findReach(int iAddress)
+    {
         for (int i = 0; i < vReach.size(); i++)
         {
             if (-1 != iAddress && ((int[])vReach.elementAt(i))[0] == iAddress)
             {
-                vReach.removeElementAt(i);
-                return 0;
+                return (int[])vReach.elementAt(i);
             }
         }
-        return -47;
+        return null;
+    }
+
+    /** Asks for the echo replies of an address (network order): getIcmpInfo answers for it. */
+    public synchronized int setIcmpInfo(CMNIcmpInfo icmpinfo)
+    {
+        iIcmpRespAddr = icmpinfo.iIcmpRespAddr;
+        return 0;
+    }
+
+    /** Whether the address asked for answers: 1 when its reach target's status is reachable. */
+    public synchronized int getIcmpInfo(CMNIcmpInfo icmpinfo)
+    {
+        int[] aReach = findReach(CMN_Utilities.htonl(iIcmpRespAddr));
+        icmpinfo.iIcmpRespAddr = iIcmpRespAddr;
+        icmpinfo.iGotIcmpResp = (null != aReach && CMN_Ping.TARGET_REACH == aReach[2]) ? 1 : 0;
+        return 0;
     }
 
     /**
@@ -790,7 +834,7 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
      * Fills in the state machine asked for (haFsmAddress -1: this machine's, 0: the partner's
      * when mutual), the heartbeats and the reach targets.
      */
-    public int getHAInfo(SRVHaInfo hai)
+    public synchronized int getHAInfo(SRVHaInfo hai)
     {
         boolean bPartner = (0 == hai.haFsmAddress) && (2 == iHaRole);
 
@@ -812,7 +856,7 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
         {
             hai.haAddress[i] = ((int[])vReach.elementAt(i))[0];
             hai.haMask[i] = ((int[])vReach.elementAt(i))[1];
-            hai.haAddress_status[i] = "unknown";
+            hai.haAddress_status[i] = NLS_Admin.get(REACH_STATUS[((int[])vReach.elementAt(i))[2]]);
         }
 
         String sNfa = SRV_ConfigServer.TheExecutor.NFA;

@@ -766,8 +766,8 @@ public class CMN_Ping extends Thread implements CMN_Interface {
         // until the thread lets go or the wait times out.
         if (_iSocketGoose > 0) {
             iDestPort = CMN_Utilities.getPingID();
-            SRV_ConfigServer.socketapi.sendPing(_iSocketGoose, _iNicAddr,
-                    iDestPort, 0);
+            SRV_ConfigServer.socketapi.sendPing(_iSocketGoose,
+                    CMN_Utilities.htonl(_iNicAddr), iDestPort, 0);
             LOGMSG(0, "CMN: ",
                     "Waiting for ping response thread to terminate.\n");
 
@@ -780,13 +780,12 @@ public class CMN_Ping extends Thread implements CMN_Interface {
                     if (_myLog.getLogLevel() >= 5) {
                         LOGMSG(5, "CMN: ",
                                 "Pinging NIC to unblock receive socket.\nAddress ....................... "
-                                        + (new CMN_IpAddr(CMN_Utilities
-                                                .htonl(_iNicAddr))).toString()
+                                        + (new CMN_IpAddr(_iNicAddr)).toString()
                                         + "\n");
                     }
                     // Ping the goose.
                     SRV_ConfigServer.socketapi.sendPing(_iSocketGoose,
-                            _iNicAddr, iDestPort, 0);
+                            CMN_Utilities.htonl(_iNicAddr), iDestPort, 0);
                     try {
                         this.sleep(500);
                     } catch (InterruptedException ieEx) {

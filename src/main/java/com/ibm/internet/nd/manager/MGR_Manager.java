@@ -6,10 +6,13 @@ import com.ibm.internet.nd.common.CMNServer;
 import com.ibm.internet.nd.common.CMN_Interface;
 import com.ibm.internet.nd.common.CMN_Log;
 import com.ibm.internet.nd.common.CMN_MetricEntry;
+import com.ibm.internet.nd.common.CMN_Ping;
 import com.ibm.internet.nd.common.CMN_PortNum;
+import com.ibm.internet.nd.common.CMN_Utilities;
 import com.ibm.internet.nd.dns.config.CFG_SiteName;
 import com.ibm.internet.nd.rmi.RMI_Manager;
 import com.ibm.internet.nd.rmi.RMI_Update;
+import com.ibm.internet.nd.server.SRVHaInfo;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
 
 import java.io.File;
@@ -27,7 +30,8 @@ import java.util.concurrent.locks.LockSupport;
  * agents into the system entry (port -1) of the metric table, and has the executor's server
  * weights recomputed from those and the advisors' loads (CMNExecutor.updateWeights); in the site
  * selector's mode it has each site name weigh its servers (CFG_SiteName.updateWeights). Its
- * tables and settings are shared through statics.
+ * tables and settings are shared through statics. Its reach thread pings the high-availability
+ * reach targets every reach interval (pingReachTargets).
  */
 public class MGR_Manager extends Thread implements CMN_Interface
 {
@@ -51,6 +55,7 @@ public class MGR_Manager extends Thread implements CMN_Interface
     /** The log of the reach pings of high availability. */
     private final CMN_Log oReachLog;
     private int iReachInterval = ADV_RCH_DEF_INTERVAL;
+    private final Thread oReachThread = new Thread(this::pingReachTargets, "reach");
     private volatile boolean bStop = false;
     private volatile boolean bInitialized = true;
 
@@ -146,6 +151,7 @@ public class MGR_Manager extends Thread implements CMN_Interface
     public void run()
     {
         MGR_Utilities.LOGMSG(1, "MGR: ", "The manager has started.");
+        oReachThread.start();
         while (!bStop)
         {
             LockSupport.parkNanos(1000000000L * iInterval); // stopThread unparks it, and interrupts no update of the weights
@@ -218,6 +224,35 @@ public class MGR_Manager extends Thread implements CMN_Interface
         }
     }
 
+    /**
+     * Until the manager stops, pings each reach target of the executor every reach interval
+     * (CMN_Ping, on the reach log) and hands the executor its status (chgReach); when one changed,
+     * the clients are sent the high availability again.
+     */
+    private void pingReachTargets()
+    {
+        CMN_Ping oPing = new CMN_Ping(oReachLog);
+        oPing.initialize();
+        while (!bStop)
+        {
+            SRVHaInfo oInfo = new SRVHaInfo();
+            oInfo.haFsmAddress = -1;
+            SRV_ConfigServer.api.getHAInfo(oInfo);
+            boolean bChanged = false;
+            for (int i = 0; i < oInfo.haReachCount && !bStop; i++)
+            {
+                int iStatus = oPing.talkToTarget(CMN_Utilities.htonl(oInfo.haAddress[i]), ADV_RCH_MAX_RETRIES);
+                bChanged |= (0 == SRV_ConfigServer.api.chgReach(oInfo.haAddress[i], oInfo.haMask[i], iStatus));
+            }
+            if (bChanged)
+            {
+                SRV_ConfigServer.updateGUI(SRV_ConfigServer.HaMonitor.getUpdateObject(2));
+            }
+            LockSupport.parkNanos(1000000000L * iReachInterval);
+        }
+        oPing.finish();
+    }
+
     /** False once the thread has ended. */
     public boolean getInitialized()
     {
@@ -228,6 +263,7 @@ public class MGR_Manager extends Thread implements CMN_Interface
     {
         bStop = true;
         LockSupport.unpark(this);
+        LockSupport.unpark(oReachThread);
     }
 
     /** The manager for the clients: an RMI_Manager. */

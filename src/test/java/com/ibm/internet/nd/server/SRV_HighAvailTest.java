@@ -1,13 +1,16 @@
 package com.ibm.internet.nd.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.internet.nd.TestServer;
+import com.ibm.internet.nd.manager.MGR_ManagerTest;
 import com.ibm.internet.nd.nls.NLS_Admin;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -143,5 +146,36 @@ public class SRV_HighAvailTest
         SRV_HaMonitorTest.waitForScript("goStandby 127.0.0.1");
         TestServer.run("highavailability backup delete");
         SRV_HaMonitorTest.waitForScript("goIdle 127.0.0.1");
+    }
+
+    /**
+     * The manager pings the reach targets: 127.0.0.7 answers, 127.255.255.255 (the loopback's
+     * broadcast address, which takes no echo request) does not. Between two later pings of the
+     * latter, the one removed is not pinged.
+     */
+    @Test(timeout = 60000)
+    public void theManagerPingsTheReachTargets() throws Exception
+    {
+        TestServer.run("highavailability reach add 127.0.0.7");
+        TestServer.run("highavailability reach add 127.255.255.255");
+        assertEquals(NLS_Admin.get("VALID_MANAGER_START"), TestServer.run("manager start"));
+        TestServer.run("manager reach set interval 1");
+        TestServer.run("manager reach set loglevel 5");
+        MGR_ManagerTest.await("highavailability status",
+                              Pattern.quote(NLS_Admin.get("HA_STATUS_REACH_ENTRY", "127.0.0.7", NLS_Admin.get("HAC_REACHABLE"))
+                                            + NLS_Admin.get("HA_STATUS_REACH_ENTRY", "127.255.255.255", NLS_Admin.get("HAC_UNREACHABLE"))));
+
+        assertEquals(NLS_Admin.get("HA_DEL_REACH"), TestServer.run("highavailability reach delete 127.0.0.7"));
+        File oLog = new File(TestServer.dir, "logs/reach.log");
+        int iDeleted = (int)oLog.length();
+        String[] aCycles = {};
+        while (3 > aCycles.length)
+        {
+            Thread.sleep(500);
+            aCycles = new String(Files.readAllBytes(oLog.toPath())).substring(iDeleted)
+                      .split("Sending ping to target\\.\\s+Address \\.+ 127\\.255\\.255\\.255\\s+Attempt \\.+ 0\\s");
+        }
+        TestServer.run("manager stop");
+        assertFalse(aCycles[1], aCycles[1].contains("127.0.0.7"));
     }
 }
