@@ -1,5 +1,6 @@
 package com.ibm.internet.nd.gui.knd;
 
+import com.ibm.internet.nd.common.CMN_Interface;
 import com.ibm.internet.nd.common.CMN_IpAddr;
 import com.ibm.internet.nd.framework.FWK_Action;
 import com.ibm.internet.nd.framework.FWK_Factory;
@@ -116,7 +117,7 @@ public final class GUI_KNDRulePanel extends GUI_Panel
     /** A bound of the rule's range as the server writes it: an ip rule's as an address. */
     private static String range(RMI_Rule oRule, long lBound)
     {
-        return (1 == oRule.iRuleType) ? CMN_IpAddr.printAddress((int)lBound) : String.valueOf(lBound);
+        return (CMN_Interface.iRULE_TYPE_CLIENT_IP == oRule.iRuleType) ? CMN_IpAddr.printAddress((int)lBound) : String.valueOf(lBound);
     }
 
     /** Reads the rule from the server again. */
