@@ -814,13 +814,16 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
     }
 
     /**
-     * The state machine of an address (this machine's nonforwarding address, or the partner's
-     * when mutual) goes from standby to active.
+     * The state machine of an address (this machine's, or the partner's when mutual) goes from
+     * standby to active.
      * @return 0, -1 when the address has no state machine here, -36 when it is not standby
      */
     public int takeover(String name)
     {
-        if (name.equals(SRV_ConfigServer.TheExecutor.NFA))
+        SRVHaInfo oInfo = new SRVHaInfo();
+        oInfo.haFsmAddress = -1;
+        getHAInfo(oInfo);
+        if (name.equals(CMN_IpAddr.printAddress(oInfo.haFsmAddress)))
         {
             if (3 != iHaState)
             {
@@ -829,9 +832,6 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
             iHaState = 2;
             return 0;
         }
-        SRVHaInfo oInfo = new SRVHaInfo();
-        oInfo.haFsmAddress = -1;
-        getHAInfo(oInfo);
         if ((2 != iHaRole) || !name.equals(oInfo.getHbPartnerAddress(SRV_ConfigServer.TheExecutor.NFA)))
         {
             return -1;
@@ -846,7 +846,8 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
 
     /**
      * Fills in the state machine asked for (haFsmAddress -1: this machine's, 0: the partner's
-     * when mutual), the heartbeats and the reach targets.
+     * when mutual), the heartbeats and the reach targets. A backup's state machine, and the
+     * mutual partner's, carry the heartbeat partner's address, the pair's primary host.
      */
     public synchronized int getHAInfo(SRVHaInfo hai)
     {
@@ -876,7 +877,7 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
         String sNfa = SRV_ConfigServer.TheExecutor.NFA;
         String sPartner = hai.getHbPartnerAddress(sNfa);
         hai.haFsmMode = (2 == iHaRole) ? 2 : 1;
-        hai.haFsmAddress = new CMN_IpAddr((bPartner && null != sPartner) ? sPartner : sNfa).valueOf();
+        hai.haFsmAddress = new CMN_IpAddr(((bPartner || 1 == iHaRole) && null != sPartner) ? sPartner : sNfa).valueOf();
         hai.haRole = (bPartner || 1 == iHaRole) ? 1 : 0;
         hai.haStrategy = iHaStrategy;
         hai.haPort = iHaPort;

@@ -1,9 +1,11 @@
 package com.ibm.internet.nd.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.internet.nd.TestServer;
+import com.ibm.internet.nd.nls.NLS_Admin;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,14 +60,14 @@ public class SRV_HaMonitorTest
         TestServer.run("highavailability heartbeat add 127.0.0.1 127.0.0.2");
         TestServer.run("highavailability backup add backup manual 12345");
         cycle();
-        assertEquals("goStandby 127.0.0.1\nhighavailChange goStandby\n", ran());
+        assertEquals("goStandby 127.0.0.2\nhighavailChange goStandby\n", ran());
 
         // goActive waits for a second cycle in the active state
         TestServer.run("highavailability takeover");
         cycle();
         assertEquals("", ran());
         cycle();
-        assertEquals("goActive 127.0.0.1\nhighavailChange goActive\n", ran());
+        assertEquals("goActive 127.0.0.2\nhighavailChange goActive\n", ran());
 
         TestServer.run("highavailability backup delete");
         cycle();
@@ -86,6 +88,29 @@ public class SRV_HaMonitorTest
         cycle();
         cycle();
         assertEquals("goActive 127.0.0.2\nhighavailChange goActive\n", ran());
+    }
+
+    /** A standby backup's manager leaves the clusters of its partner, their primary host, to the partner. */
+    @Test
+    public void aStandbyBackupDoesNotWeighItsPartnersClusters() throws Exception
+    {
+        SRV_ConfigServer.License.setValidLicense();
+        TestServer.configure("127.0.0.5:80:127.0.0.2+127.0.0.3");
+        TestServer.run("manager start");
+        TestServer.run("highavailability heartbeat add 127.0.0.1 127.0.0.6");
+        TestServer.run("highavailability backup add backup auto 12345");
+        cycle();
+        String sReport = TestServer.run("manager report");
+        assertFalse(sReport, sReport.contains("127.0.0.5"));
+        String sStatus = TestServer.run("highavailability status");
+        assertTrue(sStatus, sStatus.contains(NLS_Admin.get("HA_STATUS_FSM", "Backup", "Automatic", "Standby", "Not synchronized", "127.0.0.6", "12345")));
+
+        TestServer.run("highavailability takeover");
+        cycle();
+        cycle();
+        sReport = TestServer.run("manager report");
+        TestServer.run("manager stop");
+        assertTrue(sReport, sReport.contains("127.0.0.5"));
     }
 
     private static void cycle()

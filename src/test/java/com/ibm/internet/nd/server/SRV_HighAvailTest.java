@@ -110,8 +110,9 @@ public class SRV_HighAvailTest
         TestServer.run("highavailability backup delete");
         TestServer.run("highavailability backup add backup manual 12345");
         assertTrue(TestServer.run("highavailability status").contains("Standby"));
-        assertEquals(NLS_Admin.get("HA_NOT_NFA_TAKEOVER"), TestServer.run("highavailability takeover 127.0.0.2"));
-        assertEquals(NLS_Admin.get("HA_SWITCH_MAN"), TestServer.run("highavailability takeover 127.0.0.1"));
+        // a backup's state machine has the primary's address
+        assertEquals(NLS_Admin.get("HA_NOT_NFA_TAKEOVER"), TestServer.run("highavailability takeover 127.0.0.3"));
+        assertEquals(NLS_Admin.get("HA_SWITCH_MAN"), TestServer.run("highavailability takeover 127.0.0.2"));
         assertTrue(TestServer.run("highavailability status").contains("Active"));
         assertEquals(NLS_Admin.get("HA_INVALID_TAKEOVER"), TestServer.run("highavailability takeover"));
     }
@@ -143,7 +144,7 @@ public class SRV_HighAvailTest
         TestServer.run("port set 127.0.0.5:80 maxhalfopen 100");
         TestServer.run("highavailability heartbeat add 127.0.0.1 127.0.0.2");
         TestServer.run("highavailability backup add backup auto 12345");
-        SRV_HaMonitorTest.waitForScript("goStandby 127.0.0.1");
+        SRV_HaMonitorTest.waitForScript("goStandby 127.0.0.2");
         TestServer.run("highavailability backup delete");
         SRV_HaMonitorTest.waitForScript("goIdle 127.0.0.1");
     }
