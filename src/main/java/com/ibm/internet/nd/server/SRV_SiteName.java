@@ -3,6 +3,7 @@ package com.ibm.internet.nd.server;
 import com.ibm.internet.nd.common.CMN_Interface;
 import com.ibm.internet.nd.common.CMN_Utilities;
 import com.ibm.internet.nd.dns.config.CFG_SiteName;
+import com.ibm.internet.nd.rmi.RMI_Response;
 import com.ibm.internet.nd.rmi.RMI_ResponseVector;
 
 import java.util.Enumeration;
@@ -129,6 +130,8 @@ public class SRV_SiteName implements CMN_Interface
                                          : handleSiteNameSet(site, new StringTokenizer(values));
                 if (set.containsError())
                 {
+                    // the site is not added: nothing was set, only the errors are answered
+                    set.removeIf(r -> RMI_Response.ERROR != ((RMI_Response)r).getCode());
                     return rmirv.addVector(set);
                 }
                 SRV_ConfigServer.TheNameServer.InsertSite(site);
@@ -158,7 +161,11 @@ public class SRV_SiteName implements CMN_Interface
                 if (0 == site.setProportions(proportions, rmirv))
                 {
                     rmirv.addSuccess("VALID_SITENAME_PROPORTIONS", proportions, site.getName());
-                    SRV_ConfigServer.updateGUI(site.getUpdateObject(2));
+                    if (site == SRV_ConfigServer.TheNameServer.selectSite(site.getName()))
+                    {
+                        // a site being added is told to the GUI when it is added
+                        SRV_ConfigServer.updateGUI(site.getUpdateObject(2));
+                    }
                 }
                 break;
             default:

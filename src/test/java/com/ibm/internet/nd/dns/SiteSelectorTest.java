@@ -1,6 +1,7 @@
 package com.ibm.internet.nd.dns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.internet.nd.TestServer;
@@ -8,6 +9,8 @@ import com.ibm.internet.nd.client.CLI_SSRConfigClient;
 import com.ibm.internet.nd.common.CMN_MetricData;
 import com.ibm.internet.nd.manager.MGR_ManagerTest;
 import com.ibm.internet.nd.nls.NLS_Admin;
+import com.ibm.internet.nd.rmi.RMI_ClientInterface;
+import com.ibm.internet.nd.rmi.RMI_SiteName;
 import com.ibm.internet.nd.sma.SMA_ClientCallbackInterface;
 import com.ibm.internet.nd.sma.SMA_MetricServer;
 import com.ibm.internet.nd.server.SRV_ConfigServer;
@@ -15,7 +18,10 @@ import com.ibm.internet.nd.server.SRV_ConfigServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Hashtable;
+import java.util.Vector;
 import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
@@ -219,6 +225,19 @@ public class SiteSelectorTest
     {
         assertEquals(NLS_Admin.get("INVALID_SITENAME_SET_COMMAND", "words"), TestServer.run("sitename add two words"));
         assertEquals(NLS_Admin.get("UNKNOWN_SITENAME"), TestServer.run("sitename status two"));
+
+        // the options before the wrong one are not set, and a GUI is told of no site
+        Vector vUpdates = new Vector();
+        RMI_ClientInterface oGui = oUpdate -> vUpdates.add(oUpdate);
+        Registry oRegistry = LocateRegistry.getRegistry("127.0.0.1", TestServer.registryPort);
+        oRegistry.rebind("gui", UnicastRemoteObject.exportObject(oGui, 0));
+        assertEquals(NLS_Admin.get("INVALID_SITENAME_SET_COMMAND", "colour"),
+                     TestServer.run("sitename add five.test proportions 40 30 20 10 colour red"));
+        oRegistry.unbind("gui");
+        assertFalse(vUpdates.toString(), vUpdates.stream().anyMatch(o -> o instanceof RMI_SiteName));
+        assertEquals(NLS_Admin.get("UNKNOWN_SITENAME"), TestServer.run("sitename status five.test"));
+        assertEquals(NLS_Admin.get("SITENAME_ADDED", "five.test") + NLS_Admin.get("VALID_SITENAME_PROPORTIONS", "40 30 20 10", "five.test"),
+                     TestServer.run("sitename add five.test proportions 40 30 20 10"));
     }
 
     @Test
