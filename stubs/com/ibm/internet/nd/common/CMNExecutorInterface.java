@@ -877,8 +877,8 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
         String sNfa = SRV_ConfigServer.TheExecutor.NFA;
         String sPartner = hai.getHbPartnerAddress(sNfa);
         hai.haFsmMode = (2 == iHaRole) ? 2 : 1;
-        hai.haFsmAddress = new CMN_IpAddr(((bPartner || 1 == iHaRole) && null != sPartner) ? sPartner : sNfa).valueOf();
         hai.haRole = (bPartner || 1 == iHaRole) ? 1 : 0;
+        hai.haFsmAddress = new CMN_IpAddr((1 == hai.haRole && null != sPartner) ? sPartner : sNfa).valueOf();
         hai.haStrategy = iHaStrategy;
         hai.haPort = iHaPort;
         hai.haState = bPartner ? iHaPartnerState : iHaState;
