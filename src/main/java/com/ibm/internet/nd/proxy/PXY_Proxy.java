@@ -122,14 +122,21 @@ public class PXY_Proxy extends Thread implements PXY_ConstInterface
         oLog.write(1, NLS_Server.get("PXY_STOPPED", sProtocol, sAddress, String.valueOf(iPort)));
     }
 
-    /** Stops taking connections; the sessions under way go on to their end. */
+    /**
+     * Stops taking connections, and returns once the proxy's thread has left accept(), which
+     * frees the listening socket; the sessions under way go on to their end.
+     */
     public void close()
     {
         try
         {
             oListener.close();
+            join();
         }
         catch (IOException e)
+        {
+        }
+        catch (InterruptedException e)
         {
         }
     }
