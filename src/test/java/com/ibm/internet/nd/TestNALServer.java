@@ -42,7 +42,7 @@ public class TestNALServer
     {
         dir = Files.createTempDirectory("nal").toFile();
         new File(dir, "conf").mkdirs();
-        registryPort = TestServer.freePort();
+        registryPort = TestServer.freeRegistryPort();
         for (String s : properties(dir, registryPort))
         {
             System.setProperty(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));

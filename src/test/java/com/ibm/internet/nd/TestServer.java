@@ -10,10 +10,12 @@ import com.ibm.internet.nd.server.SRV_ConfigServer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Random;
 
 /**
  * Starts a server of SRV_ConfigServer.main in this JVM (each test class runs in a JVM of its
@@ -40,7 +42,7 @@ public class TestServer
         System.setProperty("LB_MODE", sMode);
         System.setProperty("com.ibm.edge.nd.ServerKeysDirectory", new File(dir, "keys/server").getPath());
         System.setProperty("LB_CLIENT_KEYS_DIRECTORY", new File(dir, "keys/client").getPath());
-        registryPort = freePort();
+        registryPort = freeRegistryPort();
         rmiServerPort = freePort();
         final String[] aArgs = { "" + registryPort, dir + "/logs/", dir + "/save", dir + "/scripts/",
                                  sConfigFile, "" + rmiServerPort };
@@ -150,6 +152,29 @@ public class TestServer
         try (ServerSocket s = new ServerSocket(0))
         {
             return s.getLocalPort();
+        }
+    }
+
+    /**
+     * A free port for a registry that the GUI connects to, the port below it free too: the GUI
+     * exports its client object there (GUI_Remote). Both lie under the ports that the system
+     * gives to outgoing connections (from 32768), which any connection of the machine, open or
+     * in its TIME_WAIT, may hold.
+     */
+    public static int freeRegistryPort() throws Exception
+    {
+        Random oRandom = new Random();
+        while (true)
+        {
+            int iPort = 20001 + 2 * oRandom.nextInt(6000);
+            try (ServerSocket oBelow = new ServerSocket(iPort - 1); ServerSocket oRegistry = new ServerSocket(iPort))
+            {
+                return iPort;
+            }
+            catch (IOException e)
+            {
+                // taken: another pair
+            }
         }
     }
 }
