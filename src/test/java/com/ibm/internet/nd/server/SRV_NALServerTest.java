@@ -129,6 +129,7 @@ public class SRV_NALServerTest
         assertTrue(run("file load saved.xml").endsWith("File saved.xml has been loaded.\n"));
         assertEquals(3, TestNALServer.server.getConsultant("saved").iSleepTime);
         assertEquals(2, TestNALServer.server.getConMetric("saved").iTimeout);
+        run("consultant remove saved");
 
         File oDir = Files.createTempDirectory("nal").toFile();
         new File(oDir, "conf").mkdirs();
