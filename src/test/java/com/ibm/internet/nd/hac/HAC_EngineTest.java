@@ -35,6 +35,7 @@ public class HAC_EngineTest
                    .startsWith("This node is the primary node, with address 127.0.0.1.\n"));
         TestNALServer.run("highavailability set takeoverinterval 5000");
         assertEquals("The recovery strategy is set to auto.\n", TestNALServer.run("highavailability set recovery auto"));
+        TestNALServer.waitUntil(25, () -> ACTIVE == a.getHACState());
         assertFalse(b.add("127.0.0.2", "127.0.0.1", "" + iPort, "secondary").containsError());
         b.setTakeoverInterval("5000");
         b.setRecovery("auto");
