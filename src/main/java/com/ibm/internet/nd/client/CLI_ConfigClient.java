@@ -188,6 +188,7 @@ public class CLI_ConfigClient {
 	}
 
 	public void setCommand(String[] args) {
+		_isLocal = true;
 		if (args.length>0) {
 			if (args[0].toLowerCase().startsWith("host:")) {
 				_sHostSpecified = args[0].substring(args[0].indexOf(':')+1);
