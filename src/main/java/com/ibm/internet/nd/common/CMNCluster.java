@@ -819,6 +819,7 @@ public class CMNCluster implements CMN_Interface, Serializable, SNM_SaInterface,
     this.SetDefaultPortReplicate = SetDefaultPortReplicate;
     this.SetDefaultPortStaleTimeout = SetDefaultPortStaleTimeout;
     this.SetClusterProportions = SetClusterProportions;
+    this.SetNatPtAddress = SetNatPtAddress;
 
     return 0;
   }
@@ -1400,7 +1401,7 @@ public class CMNCluster implements CMN_Interface, Serializable, SNM_SaInterface,
 
       for(int i = 0; i < 4; i++)
       {
-        rc = CMN_Utilities.StringToInt(st.nextToken());
+        rc = st.hasMoreTokens() ? CMN_Utilities.StringToInt(st.nextToken()) : -6;
 
         if(rc == -6 || rc < 0)
         {
