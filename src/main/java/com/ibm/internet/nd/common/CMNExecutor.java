@@ -286,7 +286,9 @@ public class CMNExecutor implements CMN_Interface, Serializable, SNM_SaInterface
 		IsStarted = false;
 		ClusterTable = new Hashtable();
 		MaxNumberOfClustersDefault = 100;
+		MaxNumberOfClusters = MaxNumberOfClustersDefault;
 		ClusterMaxPortsDefault = 8;
+		DefaultClusterMaxPorts = ClusterMaxPortsDefault;
 		iSharedBytesPerSecond = 0;
 		FINTimeoutDefault = 60;
 		HaTimeoutDefault = 2;
@@ -295,10 +297,15 @@ public class CMNExecutor implements CMN_Interface, Serializable, SNM_SaInterface
 		byte[] tbyte = {00, 00, 00, 00, 00, 00, 00, 00, 00, 00, 00, 00, 00, 00, 00, 00};
 		v6ClientGateway = tbyte;
 		PortMaxServersDefault = 32;
+		DefaultPortMaxServers = PortMaxServersDefault;
 		PortStaleTimeoutDefault = 300;
+		DefaultPortStaleTimeout = PortStaleTimeoutDefault;
 		PortStickyTimeDefault = 0;
 		PortAffinityTypeDefault = 1;
+		DefaultPortStickyTime = PortStickyTimeDefault;
+		DefaultPortAffinityType = PortAffinityTypeDefault;
 		PortWeightBoundDefault = 20;
+		DefaultPortWeightBound = PortWeightBoundDefault;
 		if (SRV_ConfigServer.modeKND()) {
 			PortTypeDefault = '\u0003';			
 		} else {
