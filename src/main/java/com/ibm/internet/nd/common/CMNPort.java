@@ -1571,7 +1571,7 @@ public class CMNPort implements CMN_Interface, Serializable, SNM_SaInterface,
           StaleTimeout = Cluster.DefaultPortStaleTimeout;
 
         if (SetWeightBound == 0)
-          MaxWeight = Cluster.DefaultPortWeightBound;
+          WeightBound = Cluster.DefaultPortWeightBound;
         if (SetType == 0)
           Type = Cluster.DefaultPortType;
 
