@@ -923,11 +923,11 @@ public class CMNServer implements CMN_Interface, SRV_HaInterface, Serializable {
 	    if (0 == status) {
 		Status = false;
                 // Save weight only when the server is up
-		_iSavedWeight = _iWeight;
-
 		if (_iQuiesced == 2 || 
 		    _iQuiesced == 1) {
 		    _iSavedWeight = _iSavedWeight;
+		} else {
+		    _iSavedWeight = _iWeight;
 		}
 		_iWeight = -1;
 		MyPort.setMaxWeightEtc();
