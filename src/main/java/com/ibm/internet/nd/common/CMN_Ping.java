@@ -341,6 +341,10 @@ public class CMN_Ping extends Thread implements CMN_Interface {
                     LOGMSG(5, "CMN: ",
                             "Creating a replacement ping response thread. The old one failed.\n");
                 }
+                _thRecv.stopThread();
+                _thRecv = new CMN_PingReceiveThread();
+                // start the thread
+                _thRecv.start();
             } else {
                 if (5 <= _myLog.getLogLevel()) {
                     LOGMSG(5, "CMN: ", "Closing socket.");
