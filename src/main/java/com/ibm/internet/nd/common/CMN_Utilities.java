@@ -1157,7 +1157,7 @@ static public void logStackTrace(CMN_Log cLog, Exception e)
          boolean isReturnAddressOverlapOCSFSM = false;
          if (null != returnHost) {
              String primHost = (String)returnAddressHosts.get(returnHost);
-             if ((null != primHost) && (!primHost.equals(excludeClust.sPrimaryHost))) {
+             if ((null != primHost) && ((null == excludeClust) || (!primHost.equals(excludeClust.sPrimaryHost)))) {
                   isReturnAddressOverlapOCSFSM = true;
              }
          }
