@@ -248,11 +248,11 @@ public class CFG_Server implements DNS_Interface
         }
         if (0 < sAdvisorRequest.length())
         {
-            sScript += " advisorrequest " + sAdvisorRequest;
+            sScript += " advisorrequest \"" + sAdvisorRequest + "\"";
         }
         if (0 < sAdvisorResponse.length())
         {
-            sScript += " advisorresponse " + sAdvisorResponse;
+            sScript += " advisorresponse \"" + sAdvisorResponse + "\"";
         }
         if (!bUp)
         {
