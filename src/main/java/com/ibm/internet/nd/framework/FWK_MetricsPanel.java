@@ -384,7 +384,7 @@ public class FWK_MetricsPanel extends JPanel
 			newMetrics[_metrics.length] = metric;
 			Arrays.sort(newMetrics, new MetricSorter());
 			_metrics = newMetrics;
-			fireTableRowsInserted(_metrics.length - 1, _metrics.length - 1);
+			fireTableDataChanged();
 			displayTotalProportion();
 		}
 		public void removeMetric(int row)
@@ -408,7 +408,7 @@ public class FWK_MetricsPanel extends JPanel
 		}
 		protected String[] _columnNames;
 		protected Class[] _columnClasses;
-		protected Object[] _metrics = null;
+		protected Object[] _metrics = new Object[0];
 	}
 	protected Vector _supportedMetrics;					// MetricName Strings
 	protected FWK_CommandHandler _handler;
