@@ -471,6 +471,8 @@ public class FWK_NLS_DIR {
                 case NLS_SIMPLIFIED_CHINESE_UTF_8: {
                     if (CMN_OSInfo.getInstance().isAIX()) {
                         sNLSDirectory= "ZH_CN";
+                    } else {
+                        sNLSDirectory+= "zh_CN";
                     }
                     break;
                 }
