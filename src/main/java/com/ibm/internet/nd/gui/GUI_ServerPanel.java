@@ -383,7 +383,8 @@ public abstract class GUI_ServerPanel extends GUI_Panel {
         }
 
         else if (cmd.equals("set")) {
-            if (_portProtocolCombo.isEnabled()) {
+            boolean protocolEnabled = _portProtocolCombo.isEnabled();
+            if (protocolEnabled) {
                 if (_portProtocolCombo.getSelectedIndex() == 1) {
                     strbCommand.append(" ");
                     strbCommand.append("protocol");
@@ -481,6 +482,10 @@ public abstract class GUI_ServerPanel extends GUI_Panel {
                 }
             }
            
+            if (errors.length() > 0) {
+                _portProtocolCombo.setEnabled(protocolEnabled);
+            }
+
             if (strbCommand.length() > 0) {
                 strbCommand.insert(0, getCommandHeader(cmd));
             }
