@@ -166,7 +166,9 @@ class GUI_KNDExecutorPanel extends GUI_ExecutorPanel
         }
   
       // check MaxSegmentSize value
-      if ((newValue = FWK_Utilities.getIntFromTextField(_maxSegmentSize)) != exec.DefaultMaxSegmentSize)
+      if ((newValue = FWK_Utilities.getIntFromTextField(_maxSegmentSize)) == -1)
+        errors.append(NLS_Admin.get("INVALID_EXECUTOR_MSS", _maxSegmentSize.getText()) );
+      else if (newValue != exec.DefaultMaxSegmentSize)
         { // update MaxSegmentSize value
           command.append(" ");
           cmd = "mss";
