@@ -199,12 +199,13 @@ public HAC_Engine (SRV_BaseServer sb) {
     byte   bBuffer[];
     HAC_PacketData packetData;
 
+    DatagramSocket socket = _Socket;
     _bHARunning = true;
     LOGMSG (0, "HAC: ", "run HAC_Engine Started.");
 
 // Go while HA is running.
 
-    while (_bHARunning) {
+    while (_bHARunning && socket == _Socket) {
 
         bBuffer = new byte [512];
         DatagramPacket packet = new DatagramPacket (bBuffer, 512);
@@ -213,13 +214,13 @@ public HAC_Engine (SRV_BaseServer sb) {
     // Wait for UDP heartbeat packet, reachability updates or configuration updates.
 
         try {
-            _Socket.receive (packet);
+            socket.receive (packet);
             }
 
         catch (InterruptedIOException ie) {
             if (!_bHARunning) {
-                _Socket.close ();
-                _Socket = null;
+                socket.close ();
+                if (_Socket == socket) _Socket = null;
                 return;
                 }
             continue;
@@ -227,8 +228,8 @@ public HAC_Engine (SRV_BaseServer sb) {
 
         catch (IOException ioe) {
             if (!_bHARunning) {
-                _Socket.close ();
-                _Socket = null;
+                socket.close ();
+                if (_Socket == socket) _Socket = null;
                 return;
                 }
             continue;
@@ -236,8 +237,8 @@ public HAC_Engine (SRV_BaseServer sb) {
 
         catch (Exception e) {
             if (!_bHARunning) {
-                _Socket.close ();
-                _Socket = null;
+                socket.close ();
+                if (_Socket == socket) _Socket = null;
                 return;
                 }
             continue;
@@ -245,23 +246,24 @@ public HAC_Engine (SRV_BaseServer sb) {
 
         catch (Throwable t) {
             if (!_bHARunning) {
-                _Socket.close ();
-                _Socket = null;
+                socket.close ();
+                if (_Socket == socket) _Socket = null;
                 return;
                 }
             throw t;
             }
         
         if (!_bHARunning) {
-            _Socket.close ();
-            _Socket = null;
+            socket.close ();
+            if (_Socket == socket) _Socket = null;
             return;
             }
 
     // Process all received packets.
 
         packetData = processPacket (packet);
-        if (packetData == null || packetData.parseData () == -9 ||
+        if (packetData == null || !packet.getAddress ().equals (_iaPartner) ||
+                                  packetData.parseData () == -9 ||
                                   packetData.getKey ().compareTo (_sHAKey) != 0) {
             iEvent = -9;
             }
@@ -301,8 +303,8 @@ public HAC_Engine (SRV_BaseServer sb) {
     // Someone just turned me off.
 
     if (!_bHARunning) {
-        _Socket.close ();
-        _Socket = null;
+        socket.close ();
+        if (_Socket == socket) _Socket = null;
         return;
         }
     }
@@ -483,7 +485,8 @@ public HAC_Engine (SRV_BaseServer sb) {
     try { _iaPartner = (Inet4Address) Inet4Address.getByName (_Partner.toString ()); }
     catch (UnknownHostException e) { return -2; }
 
-    new Thread (this).start ();
+    _Listener = new Thread (this);
+    _Listener.start ();
     return 0;
     }
 
@@ -500,6 +503,12 @@ public HAC_Engine (SRV_BaseServer sb) {
     private int socketClose () {
 
         _bHARunning = false;
+        if (_Socket != null) { _Socket.close (); _Socket = null; }
+
+    // The port is free once the listener has left its receive.
+
+        try { if (_Listener != null) _Listener.join (SOCKET_TIMEOUT); }
+        catch (InterruptedException e) { }
         return 0;
         }
 
@@ -1860,6 +1869,7 @@ private HAC_Element[] [] _FiniteStateMachine = {
      private CMN_ReachMgr     _LocalReachTargets;
      private CMN_ReachMgr     _PartnerReachTargets;
      private DatagramSocket     _Socket;
+     private Thread             _Listener;
      private String             _sHAKey;
      private boolean            _bHARunning;
         

@@ -51,6 +51,10 @@ public class HAC_EngineTest
 
         b.setRecovery("auto");
         TestNALServer.waitUntil(25, () -> STANDBY == b.getHACState() && b.isRunning());
+        // at once, while the listener still waits on the port
+        b.setRecovery("none");
+        b.setRecovery("auto");
+        TestNALServer.waitUntil(25, () -> STANDBY == b.getHACState() && b.isRunning());
         TestNALServer.run("highavailability set recovery none");
         b.setRecovery("none");
     }
