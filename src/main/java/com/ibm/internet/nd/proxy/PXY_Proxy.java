@@ -246,13 +246,17 @@ public class PXY_Proxy extends Thread implements PXY_ConstInterface
         for (Enumeration e = vServers.elements(); e.hasMoreElements(); )
         {
             CMNServer oServer = (CMNServer)e.nextElement();
+            if (oServer.isUp() && (0 < oServer.getWeight()) && oServer.getServerKey().equals(sKey))
+            {
+                return oServer;
+            }
+        }
+        for (Enumeration e = vServers.elements(); e.hasMoreElements(); )
+        {
+            CMNServer oServer = (CMNServer)e.nextElement();
             if (!oServer.isUp() || (0 >= oServer.getWeight()))
             {
                 continue;
-            }
-            if (oServer.getServerKey().equals(sKey))
-            {
-                return oServer;
             }
             iTotal += oServer.getWeight();
             int iCredit = credit(oServer) + oServer.getWeight();

@@ -142,6 +142,22 @@ public class MailboxLocatorTest
         int[] aSessions = { aAfter[0] - aBefore[0], aAfter[1] - aBefore[1] };
         Arrays.sort(aSessions);
         assertEquals("[1, 3]", Arrays.toString(aSessions));
+
+        // the returns of a user to either server leave the new users shared evenly
+        pop3(iPort, "ivan");
+        pop3(iPort, "judy");
+        for (int i = 0; i < 3; i++)
+        {
+            pop3(iPort, "ivan");
+            pop3(iPort, "judy");
+        }
+        aBefore = totals();
+        for (String sUser : new String[] { "kim", "lee", "mia", "ned" })
+        {
+            pop3(iPort, sUser);
+        }
+        aAfter = totals();
+        assertEquals("[2, 2]", Arrays.toString(new int[] { aAfter[0] - aBefore[0], aAfter[1] - aBefore[1] }));
     }
 
     @Test
