@@ -185,7 +185,7 @@ public static RMI_ResponseVector handle(StringTokenizer cmd)
                                 ServerResult.addError("UNKNOWN_CLUSTER_ADDRESS");
                                 return ServerResult;
                             }
-                            else if (!AdvisorName.toLowerCase().equals("self") || !AdvisorName.toLowerCase().equals("wlm") || !AdvisorName.toLowerCase().equals("wpl"))
+                            else if (!AdvisorName.toLowerCase().equals("self") && !AdvisorName.toLowerCase().equals("wlm") && !AdvisorName.toLowerCase().equals("wpl"))
                             {       
                                 if (!TheCluster.PortTable.containsKey(ClusterPort2) && CommandID != 8)
                                 {
