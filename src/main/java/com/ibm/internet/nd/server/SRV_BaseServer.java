@@ -933,14 +933,17 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
 
 						CSL_AccessLB oAccessLB = this.getLoadBalancer( sLoadBalancerId );
 
+						RMI_ResponseVector oAddResponse = new RMI_ResponseVector();
+
 						if( null == oAccessLB )
 						{
-							oRMIResponseVector.addVector( this.addConsultant( oLoadBalancer ));
+							oAddResponse = this.addConsultant( oLoadBalancer );
+							oRMIResponseVector.addVector( oAddResponse );
 
 							oAccessLB = this.getLoadBalancer( sLoadBalancerId );
 						}
 					
-						if( false == oRMIResponseVector.containsError())
+						if( false == oAddResponse.containsError())
 						{
 							CSL_Consultant oConsultant = oAccessLB.getConsultant();
 							NodeList nlConsultant = oLoadBalancer.getElementsByTagName( "consultant" );
@@ -1334,10 +1337,12 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
         catch ( RemoteException e )
         {
             System.out.println( "Error: could not get access to the registry." );
+            System.exit( 1 );
         }
         catch (Exception e)
         {
             System.out.println( "Error: could not create authenticate object." );
+            System.exit( 1 );
         }
 
         // pass necessary parameters to config server
@@ -1371,6 +1376,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
             catch ( Exception e )
             {
                 log( "Error: Could not create high availability component\n" );
+                System.exit( 1 );
             }
         }
         else

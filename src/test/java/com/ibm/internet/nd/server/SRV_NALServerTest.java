@@ -171,6 +171,22 @@ public class SRV_NALServerTest
     }
 
     @Test
+    public void aLoadBalancerThatIsNotAddedLeavesTheNextOnesConsultantLoaded() throws Exception
+    {
+        run("consultant add next address " + sSwitch);
+        run("consultant set next sleeptime 3");
+        run("file save next.xml");
+        run("consultant remove next");
+        File oFile = new File(TestNALServer.dir, "conf/next.xml");
+        String sDead = "<loadbalancer ID=\"dead\" IPAddress=\"127.0.0.1:" + TestNALServer.freeUdpPort() + "\"/>";
+        Files.write(oFile.toPath(), new String(Files.readAllBytes(oFile.toPath())).replaceFirst("<loadbalancer ", sDead + "$0").getBytes());
+
+        assertTrue(run("file load next.xml").contains("The switch of load balancer dead does not answer"));
+        assertEquals(3, TestNALServer.server.getConsultant("next").iSleepTime);
+        run("consultant remove next");
+    }
+
+    @Test
     public void aConfigurationWithoutARequiredAttributeIsRefused() throws Exception
     {
         Files.write(new File(TestNALServer.dir, "conf/noid.xml").toPath(),
