@@ -221,7 +221,7 @@ public class SRV_Remote extends UnicastRemoteObject implements RMI_ServerInterfa
 	if (null != loadBalancer)
 	{
 	    targetSet = loadBalancer.getConsultant().getTargetSet(tsId);
-	    if ( null != targetSet)
+	    if ( null != targetSet && null != targetSet.getTarget(targetId))
 	    {
 		rmiT = (RMI_Target)targetSet.getTarget(targetId).getUpdateObject(2);
 	    }
@@ -547,7 +547,8 @@ public class SRV_Remote extends UnicastRemoteObject implements RMI_ServerInterfa
      */
     public RMI_SiteName getSiteName(String site) throws RemoteException {
 	CFG_SiteName oSite=null;
-	oSite = _configServer.TheNameServer.selectSite(site);
+	if (_configServer.TheNameServer != null)
+	    oSite = _configServer.TheNameServer.selectSite(site);
 	if (oSite != null) {
 	    return (RMI_SiteName)( oSite.getUpdateObject(2));
 	}
@@ -562,8 +563,9 @@ public class SRV_Remote extends UnicastRemoteObject implements RMI_ServerInterfa
         String site,
         String server) throws RemoteException {
 	CFG_SiteName oSite=null;
-	oSite = _configServer.TheNameServer.selectSite(site);
-	if (oSite != null) {
+	if (_configServer.TheNameServer != null)
+	    oSite = _configServer.TheNameServer.selectSite(site);
+	if (oSite != null && oSite.FindServer(server) != null) {
 	    return ( (RMI_SSRServer)oSite.FindServer(server).getUpdateObject(2));
 	}
 	return null;
@@ -576,8 +578,9 @@ public class SRV_Remote extends UnicastRemoteObject implements RMI_ServerInterfa
         String site,
         String rule) throws RemoteException {
 	CFG_SiteName oSite=null;
-	oSite = _configServer.TheNameServer.selectSite(site);
-	if (oSite != null) {
+	if (_configServer.TheNameServer != null)
+	    oSite = _configServer.TheNameServer.selectSite(site);
+	if (oSite != null && oSite.SelectRule(rule) != null) {
 	    return ( (RMI_SSRRule)oSite.SelectRule(rule).getUpdateObject(2));
 	}
 	return null;
