@@ -257,7 +257,7 @@ public class SRV_SSRServer implements CMN_Interface
                      if (null == s)
                      {
                          bAddrError = true;
-                         break;
+                         continue;
                      }  // -- end if -- server does not exist
                      configuredServers.addElement(s);
                  }  // while -- more server tokens to process

@@ -135,6 +135,9 @@ public class SiteSelectorTest
         assertTrue(TestServer.run("server set weights.test:127.0.0.1 weight 0").contains(
             NLS_Admin.get("VALID_SERVER_WEIGHT", "127.0.0.1")));
         assertEquals("[0, 4]", count("weights.test", 4, "127.0.0.1", "127.0.0.2"));
+        // a server that the site lacks, named first, leaves the others set
+        assertTrue(TestServer.run("server set weights.test:127.0.0.9+127.0.0.1 weight 1").contains(
+            NLS_Admin.get("VALID_SERVER_WEIGHT", "127.0.0.1")));
         assertTrue(TestServer.run("server set weights.test:127.0.0.2 weight 101").contains(
             NLS_Admin.get("INVALID_SERVER_WEIGHT", "101")));
     }
