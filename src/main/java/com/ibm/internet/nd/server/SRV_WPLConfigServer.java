@@ -342,6 +342,7 @@ public class SRV_WPLConfigServer extends SRV_File
          WPLEventHandler oWPLEventHandler = null;
 
          _sFilename = SRV_File.getAbsoluteConfigFilename(sXMLFilename);
+         SRV_WPLConfigServer.bEnableWlmServlet = false;
    
          _iState        = _START_;
          _bParsedSuccessfully = false;
