@@ -62,6 +62,12 @@ public class WEB_AppletCommandRequest extends Thread {
 		}
 		catch (Exception e) {
 			FWK_Debug.print(this, e);
+			try {
+				socket.close();
+			}
+			catch (IOException ioe) {
+				FWK_Debug.print(this, ioe);
+			}
 		}
 	}
 
