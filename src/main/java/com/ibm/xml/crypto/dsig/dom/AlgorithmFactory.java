@@ -389,6 +389,9 @@ public class AlgorithmFactory implements Constants, EngineFactory {
 				return new SignatureEngineGSSMIC();
 			}
 		}
+		else if ("http://www.w3.org/2009/xmldsig11#dsa-sha256".equals(alg)) {
+			return new SignatureEngineDSA(alg, signatureProvider);
+		}
 		else {
 			throw new NoSuchAlgorithmException("Internal error: " + alg);
 		}
