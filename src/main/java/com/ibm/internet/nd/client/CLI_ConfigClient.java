@@ -202,8 +202,8 @@ public class CLI_ConfigClient {
 		}
 		if( args.length>1 || ( args.length>0 && _isLocal ) ) {
 			_sCommand = new String();
-			int iBarTubeStart = ( _isLocal ? 0 : 1 );
-			for (int i = iBarTubeStart; i < args.length; i++) {
+			int iCommandStart = ( _isLocal ? 0 : 1 );
+			for (int i = iCommandStart; i < args.length; i++) {
 				_sCommand = _sCommand + args[i] + " ";
 			}
 		} else {
