@@ -77,7 +77,7 @@ public class TestServer
         for (Object o : rv)
         {
             RMI_Response r = (RMI_Response)o;
-            sb.append(r.getCode() == 3 ? r.getKey() : NLS_Admin.get(r.getKey(), r.getObjects()));
+            sb.append(r.getCode() == RMI_Response.DEBUG ? r.getKey() : NLS_Admin.get(r.getKey(), r.getObjects()));
         }
         return sb.toString();
     }

@@ -57,7 +57,7 @@ class NLS_Catalog
             if (o instanceof RMI_Response)
             {
                 RMI_Response r = (RMI_Response)o;
-                o = (r.getCode() == 3) ? r.getKey() : get(r.getKey(), r.getObjects());
+                o = (r.getCode() == RMI_Response.DEBUG) ? r.getKey() : get(r.getKey(), r.getObjects());
             }
             aShown[i] = (o == null) ? "" : o.toString();
         }
