@@ -797,7 +797,7 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
         iHaRole = iRole;
         iHaStrategy = iStrategy;
         iHaPort = iPort;
-        iHaState = (1 == iRole) ? 3 : 2;
+        iHaState = (CMN_Interface.HA_BACKUP_ROLE == iRole) ? 3 : 2;
         iHaPartnerState = 3;
         return 0;
     }
@@ -832,7 +832,7 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
             iHaState = 2;
             return 0;
         }
-        if ((2 != iHaRole) || !name.equals(oInfo.getHbPartnerAddress(SRV_ConfigServer.TheExecutor.NFA)))
+        if ((CMN_Interface.HA_MUTUAL_ROLE != iHaRole) || !name.equals(oInfo.getHbPartnerAddress(SRV_ConfigServer.TheExecutor.NFA)))
         {
             return -1;
         }
@@ -851,7 +851,7 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
      */
     public synchronized int getHAInfo(SRVHaInfo hai)
     {
-        boolean bPartner = (0 == hai.haFsmAddress) && (2 == iHaRole);
+        boolean bPartner = (0 == hai.haFsmAddress) && (CMN_Interface.HA_MUTUAL_ROLE == iHaRole);
 
         hai.haHBCount = vHeartbeats.size();
         hai.haLocal_Address = new int[hai.haHBCount];
@@ -876,8 +876,8 @@ public class CMNExecutorInterface extends CMN_NoKernelInterface implements CMN_K
 
         String sNfa = SRV_ConfigServer.TheExecutor.NFA;
         String sPartner = hai.getHbPartnerAddress(sNfa);
-        hai.haFsmMode = (2 == iHaRole) ? 2 : 1;
-        hai.haRole = (bPartner || 1 == iHaRole) ? 1 : 0;
+        hai.haFsmMode = (CMN_Interface.HA_MUTUAL_ROLE == iHaRole) ? 2 : 1;
+        hai.haRole = (bPartner || CMN_Interface.HA_BACKUP_ROLE == iHaRole) ? 1 : 0;
         hai.haFsmAddress = new CMN_IpAddr((1 == hai.haRole && null != sPartner) ? sPartner : sNfa).valueOf();
         hai.haStrategy = iHaStrategy;
         hai.haPort = iHaPort;
