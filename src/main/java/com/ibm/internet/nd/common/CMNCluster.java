@@ -1259,7 +1259,7 @@ public class CMNCluster implements CMN_Interface, Serializable, SNM_SaInterface,
   public Enumeration getElements()
     {
       return 
-      (Enumeration) PortTable.elements();
+      PortTable.elements();
     }
 
   public String getSYNonActive()
@@ -2017,7 +2017,7 @@ public class CMNCluster implements CMN_Interface, Serializable, SNM_SaInterface,
   {
     RMI_ResponseVector status = new RMI_ResponseVector();
     CMN_MetricEntry entry =
-      (CMN_MetricEntry)myMetrics.findMetric( name );
+      myMetrics.findMetric( name );
     if (null != entry)
       {
 	status.addInfo("METRIC_CLUSTER_STATUS", sClusterId );

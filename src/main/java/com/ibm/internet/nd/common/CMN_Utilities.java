@@ -847,7 +847,7 @@ static public void logStackTrace(CMN_Log cLog, Exception e)
 
         for (i=12;
 	    i < 112 &&
-		(int)(byte)cibBlock[i] != (byte)0x00;
+		(int)cibBlock[i] != (byte)0x00;
 		i++);
 
 	if (i > 12)
@@ -872,7 +872,7 @@ static public void logStackTrace(CMN_Log cLog, Exception e)
 	    i < 116;
 		i++)
 	{
-	    portInt = portInt << 8 & 0xFFFFFF00 | (int)(byte)cibBlock[i] & 0x000000FF;
+	    portInt = portInt << 8 & 0xFFFFFF00 | (int)cibBlock[i] & 0x000000FF;
 	}
 
 	portNum = new CMN_PortNum(portInt);

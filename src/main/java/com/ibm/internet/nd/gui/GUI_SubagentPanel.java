@@ -226,7 +226,7 @@ public final class GUI_SubagentPanel extends GUI_Panel
   public void refresh()
   {
     // Get the connection
-    RMI_ServerInterface rmi = ((GUI_HostNode) getHostNode()).getServerInterface();
+    RMI_ServerInterface rmi = getHostNode().getServerInterface();
     // Try the refresh
     try
     {
@@ -271,7 +271,7 @@ public final class GUI_SubagentPanel extends GUI_Panel
       // Send the commands
       for (int i = 0; i < commands.size(); i++)
       {
-        GUI_HostNode hnode = (GUI_HostNode) getHostNode();
+        GUI_HostNode hnode = getHostNode();
         hnode.sendCommand(commands.get(i).toString());
       }
     }

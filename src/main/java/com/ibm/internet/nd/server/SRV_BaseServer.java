@@ -432,7 +432,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
         RMI_BaseServer oBaseServerObject =
             new RMI_BaseServer();
 
-        return (RMI_BaseServer) oBaseServerObject;
+        return oBaseServerObject;
     }
 
     public Vector getCollectableMetrics()
@@ -829,7 +829,7 @@ public abstract class SRV_BaseServer implements SRV_ServerVersionInterface, HAC_
 		if( false == _hMyLoadBalancers.containsKey( nLoadBalancer.getLoadBalancerId()))
 		{
 			_hMyLoadBalancers.put( nLoadBalancer.getLoadBalancerId(), nLoadBalancer );
-			oRMIResponseVector.addVector( ((CSL_AccessLB)nLoadBalancer).getConsultant().registerMBean());
+			oRMIResponseVector.addVector( nLoadBalancer.getConsultant().registerMBean());
 			if( false == oRMIResponseVector.containsError())
 			{
 				oRMIResponseVector.addSuccess( getComponentId() + "CONSULTANT_ADD_SUCCESS", nLoadBalancer.getLoadBalancerId());

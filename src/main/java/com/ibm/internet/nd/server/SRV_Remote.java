@@ -408,7 +408,7 @@ public class SRV_Remote extends UnicastRemoteObject implements RMI_ServerInterfa
      */
     public RMI_Advisor getAdvisor(String _advisorType) throws RemoteException
     {
-	return (RMI_Advisor)_configServer.TheAdvisorTable.getAdvisor(_advisorType);
+	return _configServer.TheAdvisorTable.getAdvisor(_advisorType);
     }
 
     /**

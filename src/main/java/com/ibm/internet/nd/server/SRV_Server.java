@@ -171,7 +171,7 @@ public class SRV_Server implements CMN_Interface {
     }
     
 // Get the command first:
-    sCommand = (String)tokenizer.nextToken();
+    sCommand = tokenizer.nextToken();
     iServerCommand = CMN_Utilities.ParseArguments( sCommand, SERVER_COMMANDS );
 
     try {
@@ -1722,9 +1722,9 @@ private static boolean validListener(RMI_ResponseVector rvRV)
         StringTokenizer tokenizer = new StringTokenizer(sServerSetValue[SERVER_SET_LISTENER], ":");
 
 	int iNumberTokens =  (tokenizer.countTokens());
-	String sListenerAddress = (String)tokenizer.nextToken();
-	String sListenerPort  = (String)((iNumberTokens > 1) ? tokenizer.nextToken() : null);
-	_sListenerProtocol  = (String)((iNumberTokens > 2) ? tokenizer.nextToken() : null);
+	String sListenerAddress = tokenizer.nextToken();
+	String sListenerPort  = (iNumberTokens > 1) ? tokenizer.nextToken() : null;
+	_sListenerProtocol  = (iNumberTokens > 2) ? tokenizer.nextToken() : null;
 
 	_sListenerAddress = validAddress(sListenerAddress);
 

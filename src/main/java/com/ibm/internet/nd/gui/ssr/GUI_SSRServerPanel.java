@@ -275,7 +275,7 @@ public final class GUI_SSRServerPanel
 	RMI_SSRServer server =
 	    (RMI_SSRServer)getNode().getUserObject();
  
-        ((FWK_TitlePanel)_titlePanel).
+        _titlePanel.
             setTitle(NLS_Admin.get("GUI_LABEL_SERVERSTATUS",server.Address));
 
         
