@@ -1690,6 +1690,7 @@ public class CMNCluster implements CMN_Interface, Serializable, SNM_SaInterface,
       }
 
       natPtAddress = b;
+      SetNatPtAddress = (byte) 1;
 
       return 0;
     }
